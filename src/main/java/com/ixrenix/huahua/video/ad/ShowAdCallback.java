@@ -1,0 +1,22 @@
+package com.ixrenix.huahua.video.ad;
+
+import com.fun.ad.sdk.e;
+import com.fun.ad.sdk.g;
+import com.fun.ad.sdk.k;
+
+class ShowAdCallback extends DelegatingAdListener {
+    final AdLoadListener adLoadListener;
+
+    ShowAdCallback(AdLoadListener loadAdCallback, e callback2) {
+        super(callback2);
+        this.adLoadListener = loadAdCallback;
+    }
+
+    @Override
+    public void e(String placementId) {
+        // Forwards e to the caller first, then starts a new load with the same activity and
+        // request.
+        super.e(placementId);
+        g.b().loadAd(adLoadListener.activity, adLoadListener.request, new k());
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixrenix.huahua.video.view;
+
+/**
+ * Two shape choices; ordinal 0 is CIRCLE, 1 is SQUARE.
+ */
+public enum WaveView$ShapeType {
+    CIRCLE, SQUARE
+}
