@@ -23,7 +23,7 @@ public class EventTracker {
      * Any Context is accepted; only its application context is handed on. Every setting is a fixed
      * value here, so changing an address or flag means editing this method.
      */
-    public static void init(Context context) {
+    public static void initAnalytics(Context context) {
         a_2.b bVar = new a_2.b();
         bVar.a = context.getApplicationContext();
         bVar.b = false;
@@ -35,7 +35,7 @@ public class EventTracker {
         a_2.c(bVar);
     }
 
-    public static void reportStart() {
+    public static void startReport() {
         a_2.f(App.getInstance());
         Logger.debug("UMReport", "report start");
     }
@@ -81,14 +81,14 @@ public class EventTracker {
         a_2.d(App.getInstance(),mainKey,jsonObject);
     }
 
-    public static void homePageShow() {
+    public static void reportHomePageShow() {
         reportEvent("home_page_show");
     }
 
     /**
      * HOME首页的视频模块按钮点击
      */
-    public static void homeVideoPanelBtnClick(String clickBtn) {
+    public static void reportHomeVideoPanelBtnClick(String clickBtn) {
         Map<String, Object> values = new HashMap<>();
         values.put("click_btn", clickBtn);
         reportEventValues("home_video_panel_btn_click", values);
@@ -97,7 +97,7 @@ public class EventTracker {
     /**
      * 当Home首页视频模块播放视频时进行统计
      */
-    public static void homeVideoPlay(boolean isAutoPlay) {
+    public static void reportHomeVideoPlay(boolean isAutoPlay) {
         Map<String, Object> values = new HashMap<>();
         // The flag becomes a string value: true gives "auto_play" and false gives
         // "click_btn_play".
@@ -106,11 +106,11 @@ public class EventTracker {
         reportEventValues("home_video_play", values);
     }
 
-    public static void taskInvitationBtnClick() {
+    public static void reportTaskInvitationBtnClick() {
         reportEvent("task_invitation_btn_click");
     }
 
-    public static void taskInvitationBtnShow() {
+    public static void reportTaskInvitationBtnShow() {
         reportEvent("task_invitation_btn_show");
     }
 
@@ -130,15 +130,15 @@ public class EventTracker {
         reportEvent("invitation_detail_click");
     }
 
-    public static void invitationDialogCancelClick() {
+    public static void reportInvitationDialogCancelClick() {
         reportEvent("invitation_dialog_cancel_click");
     }
 
-    public static void invitationDialogConfirmClick() {
+    public static void reportInvitationDialogConfirmClick() {
         reportEvent("invitation_dialog_confirm_click");
     }
 
-    public static void invitationDialogShow() {
+    public static void reportInvitationDialogShow() {
         reportEvent("invitation_dialog_show");
     }
 
@@ -149,42 +149,42 @@ public class EventTracker {
     /**
      * 取消青少年模式
      */
-    public static void cancelYouthModeClick() {
+    public static void reportCancelYouthModeClick() {
         reportEvent("cancel_youth_mode_click");
     }
 
     /**
      * 青少年模式
      */
-    public static void enterYouthModeClick() {
+    public static void reportEnterYouthModeClick() {
         reportEvent("enter_youth_mode_click");
     }
 
     /**
      * 青少年模式维度视图
      */
-    public static void youthModeShow() {
+    public static void reportYouthModeShow() {
         reportEvent("youth_mode_show");
     }
 
     /**
      * 统计Task页面点击广告点击量
      */
-    public static void taskViewAdClick() {
+    public static void reportTaskViewAdClick() {
         reportEvent("task_view_ad_click");
     }
 
     /**
      * 统计Task页面点击广告奖励领取量
      */
-    public static void taskViewAdRewardClick() {
+    public static void reportTaskViewAdRewardClick() {
         reportEvent("task_view_ad_reward_click");
     }
 
     /**
      * 统计Task页面广告按钮展示量
      */
-    public static void taskViewAdShow() {
+    public static void reportTaskViewAdShow() {
         reportEvent("task_view_ad_show");
     }
 
@@ -202,7 +202,7 @@ public class EventTracker {
     /**
      * 注册成功
      */
-    public static void register() {
+    public static void registerUserId() {
         // The map always holds exactly one entry, so the loop below produces an object with the
         // single field "userid".
         Map<String, String> map = new HashMap<>();
@@ -222,40 +222,40 @@ public class EventTracker {
         a_2.d(App.getInstance(), "campaign_event_register", null);
     }
 
-    public static void loginDialogShow() {
+    public static void reportLoginDialogShow() {
         reportEvent("login_dialog_show");
     }
 
-    public static void loginDialogClickLogin() {
+    public static void reportLoginDialogClickLogin() {
         reportEvent("login_dialog_click_login");
     }
 
-    public static void loginDialogClickCancel() {
+    public static void reportLoginDialogClickCancel() {
         reportEvent("login_dialog_click_cancel");
     }
 
     /**
      * @param reason 登录失败原因
      */
-    public static void loginFail(String reason) {
+    public static void reportLoginFail(String reason) {
         Map<String, Object> values = new HashMap<>();
         values.put("reason", reason);
         reportEventValues("login_fail", values);
     }
 
-    public static void loginSuccess() {
+    public static void reportLoginSuccess() {
         reportEvent("login_success");
     }
 
-    public static void loginSuccessDialogShow() {
+    public static void reportLoginSuccessDialogShow() {
         reportEvent("login_success_dialog_show");
     }
 
-    public static void loginSuccessRewardShow() {
+    public static void reportLoginSuccessRewardShow() {
         reportEvent("login_success_reward_show");
     }
 
-    public static void pageMainShow() {
+    public static void reportPageMainShow() {
         reportEvent("page_main_show");
     }
 
@@ -275,42 +275,42 @@ public class EventTracker {
     /**
      * 充值任务显示（展示）
      */
-    public static void chargeTaskShow() {
+    public static void reportChargeTaskShow() {
         reportEvent("charge_task_show");
     }
 
     /**
      * 充值框出现
      */
-    public static void chargeFloatingWindowShow() {
+    public static void reportChargeFloatingWindowShow() {
         reportEvent("charge_floating_window_show");
     }
 
     /**
      * 充值框关闭
      */
-    public static void chargeFloatingWindowDismiss() {
+    public static void reportChargeFloatingWindowDismiss() {
         reportEvent("charge_floating_window_dismiss");
     }
 
     /**
      * 充值框点击
      */
-    public static void chargeFloatingWindowClick() {
+    public static void reportChargeFloatingWindowClick() {
         reportEvent("charge_floating_window_click");
     }
 
     /**
      * 新手任务展示
      */
-    public static void newHandTinyVideoTaskShow() {
+    public static void reportNewHandTinyVideoTaskShow() {
         reportEvent("new_hand_tiny_video_task_show");
     }
 
     /**
      * 新手小视频任务点击去完成或去领取
      */
-    public static void newHandTinyVideoClick(boolean isGo) {
+    public static void reportNewHandTinyVideoClick(boolean isGo) {
         // The event name is built from the flag, e.g. true gives "new_hand_tiny_video_go_click"
         // and false gives "new_hand_tiny_video_get_click".
         reportEvent("new_hand_tiny_video_" + (isGo ? "go" : "get") + "_click");
@@ -319,14 +319,14 @@ public class EventTracker {
     /**
      * 新手视频任务展示
      */
-    public static void newHandVideoTaskShow() {
+    public static void reportNewHandVideoTaskShow() {
         reportEvent("new_hand_video_task_show");
     }
 
     /**
      * 新手视频任务点击去完成或去领取
      */
-    public static void newHandVideoClick(boolean isGo) {
+    public static void reportNewHandVideoClick(boolean isGo) {
         // The event name is built from the flag, e.g. true gives "new_hand_video_go_click" and
         // false gives "new_hand_video_get_click".
         reportEvent("new_hand_video_" + (isGo ? "go" : "get") + "_click");
@@ -335,35 +335,35 @@ public class EventTracker {
     /**
      * 每日小视频任务点击
      */
-    public static void dailyTinyVideoTaskClick() {
+    public static void reportDailyTinyVideoTaskClick() {
         reportEvent("daily_tiny_video_task_click");
     }
 
     /**
      * 每日小视频任务展示
      */
-    public static void dailyTinyVideoTaskShow() {
+    public static void reportDailyTinyVideoTaskShow() {
         reportEvent("daily_tiny_video_task_show");
     }
 
     /**
      * 每日视频任务点击
      */
-    public static void dailyVideoTaskClick() {
+    public static void reportDailyVideoTaskClick() {
         reportEvent("daily_video_task_click");
     }
 
     /**
      * 每日视频任务展示
      */
-    public static void dailyVideoTaskShow() {
+    public static void reportDailyVideoTaskShow() {
         reportEvent("daily_video_task_show");
     }
 
     /**
      * 每日任务完成展示
      */
-    public static void dailyTaskSuccessShow(String source) {
+    public static void reportDailyTaskSuccessShow(String source) {
         Map<String, Object> values = new HashMap<>();
         values.put("source", source);
         reportEventValues("daily_task_success_show", values);
@@ -372,7 +372,7 @@ public class EventTracker {
     /**
      * 下载APP任务执行点击数
      */
-    public static void downloadAppTaskAction(String type) {
+    public static void reportDownloadAppTaskAction(String type) {
         // The type is appended as is, so "start" gives "download_app_task_action_start" and a null
         // type gives "download_app_task_action_null". Every distinct type becomes a separate event
         // name.
@@ -382,32 +382,32 @@ public class EventTracker {
     /**
      * 下载APP任务执行展示
      */
-    public static void downloadAppTaskShow() {
+    public static void reportDownloadAppTaskShow() {
         reportEvent("download_app_task_show");
     }
 
-    public static void chargingClick() {
+    public static void reportChargingClick() {
         reportEvent("charging_click");
     }
 
     /**
      * 首次提现引导点击
      */
-    public static void firstWithdrawClick() {
+    public static void reportFirstWithdrawClick() {
         reportEvent("first_withdraw_click");
     }
 
     /**
      * 首次提现奖励触发
      */
-    public static void firstWithdrawReward() {
+    public static void reportFirstWithdrawReward() {
         reportEvent("first_withdraw_reward");
     }
 
     /**
      * 首次提现引导显示
      */
-    public static void firstWithdrawShow(String status) {
+    public static void reportFirstWithdrawShow(String status) {
         Map<String, Object> values = new HashMap<>();
         values.put("status", status);
         reportEventValues("first_withdraw_show", values);
@@ -416,21 +416,21 @@ public class EventTracker {
     /**
      * 领取奖励Dialog的double点击
      */
-    public static void getRewardResultDialogDoubleClick() {
+    public static void reportRewardResultDialogDoubleClick() {
         reportEvent("get_reward_result_dialog_double_click");
     }
 
     /**
      * 领取奖励Dialog的展示
      */
-    public static void getRewardResultDialogShow() {
+    public static void reportRewardResultDialogShow() {
         reportEvent("get_reward_result_dialog_show");
     }
 
     /**
      * 去充值按钮点击
      */
-    public static void goToChargeClick() {
+    public static void reportGoToChargeClick() {
         reportEvent("go_to_charge_click");
     }
 
@@ -441,28 +441,28 @@ public class EventTracker {
     /**
      * 熄屏红包点击开启
      */
-    public static void screenLockClickOpen() {
+    public static void reportScreenLockClickOpen() {
         reportEvent("screen_lock_click_open");
     }
 
     /**
      * 熄屏红包领取奖励
      */
-    public static void screenLockClickReward() {
+    public static void reportScreenLockClickReward() {
         reportEvent("screen_lock_click_reward");
     }
 
     /**
      * 熄屏红包领取展示
      */
-    public static void screenLockShow(String type) {
+    public static void reportScreenLockShow(String type) {
         Map<String, Object> values = new HashMap<>();
         // The parameter is called type but is sent under the key "status".
         values.put("status", type);
         reportEventValues("screen_lock_show", values);
     }
 
-    public static void lockScreenShow(String lockerType) {
+    public static void reportLockScreenShow(String lockerType) {
         Map<String, Object> values = new HashMap<>();
         values.put("locker_type", lockerType);
         reportEventValues("lock_screen_show", values);
@@ -471,79 +471,79 @@ public class EventTracker {
     /**
      * 新手注册红包界面取消
      */
-    public static void registerRedRewardCancel() {
+    public static void reportRegisterRedRewardCancel() {
         reportEvent("register_red_reward_cancel");
     }
 
     /**
      * 新手注册红包界面领取奖励
      */
-    public static void registerRedRewardClick() {
+    public static void reportRegisterRedRewardClick() {
         reportEvent("register_red_reward_click");
     }
 
     /**
      * 新手注册红包界面展示
      */
-    public static void registerRedRewardShow() {
+    public static void reportRegisterRedRewardShow() {
         reportEvent("register_red_reward_show");
     }
 
     /**
      * 签到成功
      */
-    public static void signInSuccessShow(int day) {
+    public static void reportSignInSuccessShow(int day) {
         // There is one event name per day value, e.g. day 3 gives "sign_in_success_show_3".
         reportEvent("sign_in_success_show_" + day);
     }
 
-    public static void signInDoubleSuccessShow() {
+    public static void reportSignInDoubleSuccessShow() {
         reportEvent("sign_in_double_success_show");
     }
 
-    public static void signInSuccessDoubleShow() {
+    public static void reportSignInSuccessDoubleShow() {
         reportEvent("sign_in_success_double_show");
     }
 
     /**
      * 签到提醒按钮展现
      */
-    public static void taskSignRemindBtnShow() {
+    public static void reportTaskSignRemindBtnShow() {
         reportEvent("task_sign_remind_btn_show");
     }
 
     /**
      * 签到提醒按钮点击
      */
-    public static void taskSignRemindClick() {
+    public static void reportTaskSignRemindClick() {
         reportEvent("task_sign_remind_click");
     }
 
     /**
      * 签到提醒奖励领取
      */
-    public static void taskSignRemindRewardClick() {
+    public static void reportTaskSignRemindRewardClick() {
         reportEvent("task_sign_remind_reward_click");
     }
 
     /**
      * 签到提醒展示（dialog）
      */
-    public static void taskSignRemindShow() {
+    public static void reportTaskSignRemindShow() {
         reportEvent("task_sign_remind_show");
     }
 
     /**
      * 转盘任务图标点击
      */
-    public static void spinTaskClick() {
+    public static void reportSpinTaskClick() {
         reportEvent("spin_task_click");
     }
 
     /**
      * 转盘任务图标展示
      */
-    public static void spinTaskShow() {
+    public static void reportSpinTaskShow() {
         reportEvent("spin_task_show");
     }
 
@@ -582,7 +582,7 @@ public class EventTracker {
         reportEvent("page_splash_show");
     }
 
-    public static void pageTaskShow(boolean isLogin) {
+    public static void reportPageTaskShow(boolean isLogin) {
         Map<String, Object> values = new HashMap<>();
         // isLogin is sent as the string "true" or "false", not as a Boolean. taskSpinResultShow,
         // by contrast, sends a Boolean.
@@ -593,21 +593,21 @@ public class EventTracker {
     /**
      * 统计任务指南点击
      */
-    public static void taskGuideDialogClick() {
+    public static void reportTaskGuideDialogClick() {
         reportEvent("task_guide_dialog_click");
     }
 
     /**
      * 统计任务指南显示
      */
-    public static void taskGuideDialogShow() {
+    public static void reportTaskGuideDialogShow() {
         reportEvent("task_guide_dialog_show");
     }
 
     /**
      * 广告加载
      */
-    public static void adLoad(String adSid, String adAid, String adType) {
+    public static void reportAdLoad(String adSid, String adAid, String adType) {
         // ad_app_version and ad_app_flavor are fixed constants, not read at runtime;
         // String.valueOf(12) gives "12". The same block is repeated in all six ad methods, so a
         // change must be made in each of them.
@@ -626,7 +626,7 @@ public class EventTracker {
     /**
      * 广告加载成功
      */
-    public static void adLoadSuccess(String adSid, String adAid, String adType) {
+    public static void reportAdLoadSuccess(String adSid, String adAid, String adType) {
         Map<String, Object> values = new HashMap<>();
         values.put("ad_sid", adSid);
         values.put("ad_aid", adAid);
@@ -640,7 +640,7 @@ public class EventTracker {
     /**
      * 广告加载失败
      */
-    public static void adLoadError(String adSid, String adAid, String adType, int errorCode, String errorMessage) {
+    public static void reportAdLoadError(String adSid, String adAid, String adType, int errorCode, String errorMessage) {
         Map<String, Object> values = new HashMap<>();
         values.put("ad_sid", adSid);
         values.put("ad_aid", adAid);
@@ -657,7 +657,7 @@ public class EventTracker {
     /**
      * 广告点击
      */
-    public static void adClicked(String adSid, String adAid, String adType) {
+    public static void reportAdClicked(String adSid, String adAid, String adType) {
         // Unlike the load and error events, the clicked and shown events carry no is_new_user
         // field.
         Map<String, Object> values = new HashMap<>();
@@ -672,7 +672,7 @@ public class EventTracker {
     /**
      * 广告展示
      */
-    public static void adShown(String adSid, String adAid, String adType) {
+    public static void reportAdShown(String adSid, String adAid, String adType) {
         Map<String, Object> values = new HashMap<>();
         values.put("ad_sid", adSid);
         values.put("ad_aid", adAid);
@@ -685,7 +685,7 @@ public class EventTracker {
     /**
      * 广告展示失败
      */
-    public static void adShowError(String adSid, String adAid, String adType, int errorCode, String errorMessage) {
+    public static void reportAdShowError(String adSid, String adAid, String adType, int errorCode, String errorMessage) {
         Map<String, Object> values = new HashMap<>();
         values.put("ad_sid", adSid);
         values.put("ad_aid", adAid);
@@ -718,32 +718,32 @@ public class EventTracker {
         return DateUtil.isSameDay(curCalendar, Calendar.getInstance());
     }
 
-    public static void newWithdrawRedPacketClick() {
+    public static void reportNewWithdrawRedPacketClick() {
         reportEvent("new_withdraw_red_packet_click");
     }
 
-    public static void newWithdrawRedPacketShow() {
+    public static void reportWithdrawDialogShow() {
         reportEvent("new_withdraw_red_packet_show");
     }
 
     /**
      * 资讯条目点击
      */
-    public static void newsItemClick() {
+    public static void reportNewsItemClick() {
         reportEvent("news_item_click");
     }
 
     /**
      * 资讯条目展示
      */
-    public static void newsItemShow() {
+    public static void reportNewsItemShow() {
         reportEvent("news_item_show");
     }
 
     /**
      * 资讯子tab切换（点击分类）
      */
-    public static void newsTopCategoryClick(String category) {
+    public static void onCpuChannelSelected(String category) {
         Map<String, Object> values = new HashMap<>();
         values.put("category", category);
         reportEventValues("news_top_category_click", values);
@@ -752,7 +752,7 @@ public class EventTracker {
     /**
      * 资讯tab 展示
      */
-    public static void newsPageShow() {
+    public static void onCpuTabShown() {
         reportEvent("news_page_show");
     }
 
@@ -762,7 +762,7 @@ public class EventTracker {
      * @param categoryName 子tab名
      * @param categoryId   分类id
      */
-    public static void videoLandscapeCategory(String categoryName, String categoryId) {
+    public static void reportChannelSelect(String categoryName, String categoryId) {
         Map<String, Object> values = new HashMap<>();
         values.put("name", categoryName);
         values.put("id", categoryId);
@@ -772,7 +772,7 @@ public class EventTracker {
     /**
      * 播放竖版视频
      */
-    public static void videoPlayPortrait(boolean isCms) {
+    public static void reportVideoPlayPortrait(boolean isCms) {
         Map<String, Object> values = new HashMap<>();
         // The source is "cms" when isCms is true and "other" in every other case.
         values.put("source", isCms ? "cms" : "other");
@@ -782,7 +782,7 @@ public class EventTracker {
     /**
      * 视频列表播放横版视频
      */
-    public static void videoListPlayLandscape(boolean isCms) {
+    public static void reportVideoListLandscapePlay(boolean isCms) {
         Map<String, Object> values = new HashMap<>();
         // This shares the event name video_play_landscape with lockScreenPlayLandscape; only the
         // page value tells them apart.
@@ -794,7 +794,7 @@ public class EventTracker {
     /**
      * 锁屏页播放横版视频
      */
-    public static void lockScreenPlayLandscape(boolean isCms) {
+    public static void onLockVideoPlay(boolean isCms) {
         Map<String, Object> values = new HashMap<>();
         // This shares the event name video_play_landscape with videoListPlayLandscape; only the
         // page value tells them apart.
@@ -806,7 +806,7 @@ public class EventTracker {
     /**
      * 播放视频详情（横屏）
      */
-    public static void videoPlayLandscapeDetail(boolean isCms) {
+    public static void trackVideoPlay(boolean isCms) {
         Map<String, Object> values = new HashMap<>();
         // Although it uses a different event name, this still sends a page value, matching the two
         // landscape play events.
@@ -815,18 +815,18 @@ public class EventTracker {
         reportEventValues("video_play_landscape_detail", values);
     }
 
-    public static void videoDetailShow() {
+    public static void trackVideoDetailShow() {
         reportEvent("video_detail_show");
     }
 
-    public static void videoDownload(boolean isCms) {
+    public static void reportVideoDownload(boolean isCms) {
         Map<String, Object> values = new HashMap<>();
         values.put("video_type", "video_landscape");
         values.put("source", isCms ? "cms" : "other");
         reportEventValues("video_download", values);
     }
 
-    public static void videoItemShow() {
+    public static void reportVideoItemShow() {
         reportEvent("video_item_show");
     }
 
@@ -840,73 +840,73 @@ public class EventTracker {
     /**
      * 通知点击
      */
-    public static void notificationClick() {
+    public static void reportNotificationClick() {
         reportEvent("notification_click");
     }
 
-    public static void videoEggDoubleSuccessShow() {
+    public static void reportVideoEggDoubleSuccessShow() {
         reportEvent("video_egg_double_success_show");
     }
 
-    public static void videoEggSuccessDoubleClick() {
+    public static void reportVideoEggSuccessDoubleClick() {
         reportEvent("video_egg_success_double_click");
     }
 
-    public static void videoEggClick() {
+    public static void reportVideoEggClick() {
         reportEvent("video_egg_click");
     }
 
-    public static void videoEggShow() {
+    public static void reportVideoEggShow() {
         reportEvent("video_egg_show");
     }
 
-    public static void videoEggSuccessShow() {
+    public static void reportVideoEggSuccessShow() {
         reportEvent("video_egg_success_show");
     }
 
-    public static void pushTaskClick() {
+    public static void reportPushTaskClick() {
         reportEvent("push_task_click");
     }
 
-    public static void pushTaskShow() {
+    public static void reportPushTaskShow() {
         reportEvent("push_task_show");
     }
 
-    public static void tinyVideoShow() {
+    public static void reportTinyVideoShow() {
         reportEvent("tiny_video_show");
     }
 
-    public static void tinyVideoDownloadClick() {
+    public static void reportTinyVideoDownloadClick() {
         reportEvent("tiny_video_download_click");
     }
 
-    public static void tinyVideoCollectClick() {
+    public static void reportTinyVideoCollectClick() {
         reportEvent("tiny_video_collect_click");
     }
 
-    public static void tinyVideoLikeClick() {
+    public static void reportTinyVideoLikeClick() {
         reportEvent("tiny_video_like_click");
     }
 
-    public static void timeRewardRedPacketDialogShow(boolean isClickItem) {
+    public static void reportTimeRewardRedPacketDialogShow(boolean isClickItem) {
         Map<String, Object> values = new HashMap<>();
         // The source is "click_item" when isClickItem is true and "click_tab" otherwise.
         values.put("source", isClickItem ? "click_item" : "click_tab");
         reportEventValues("time_reward_red_packet_dialog_show", values);
     }
 
-    public static void timeRewardRedPacketDialogClick() {
+    public static void reportTimeRewardRedPacketDialogClick() {
         reportEvent("time_reward_red_packet_dialog_click");
     }
 
     /**
      * 领取成功弹出
      */
-    public static void timeRewardSuccessShow() {
+    public static void reportTimeRewardSuccessShow() {
         reportEvent("time_reward_success_show");
     }
 
-    public static void taskTabClick(String tabStatus) {
+    public static void reportTaskTabClick(String tabStatus) {
         Map<String, Object> values = new HashMap<>();
         values.put("status", tabStatus);
         reportEventValues("task_tab_click", values);
@@ -915,7 +915,7 @@ public class EventTracker {
     /**
      * 定时奖励点击上报
      */
-    public static void timeRewardClick(int number) {
+    public static void reportTimeRewardClick(int number) {
         Map<String, Object> values = new HashMap<>();
         // The index is sent as a boxed Integer, not a string.
         values.put("index", number);
@@ -960,7 +960,7 @@ public class EventTracker {
     /**
      * 勋章悬停条展示
      */
-    public static void medalHangupShow() {
+    public static void reportMedalHangupShow() {
         reportEvent("medal_hangup_show");
     }
 
@@ -984,7 +984,7 @@ public class EventTracker {
      * @param medalTask  勋章的任务信息，用于上报conditionValue
      * @param isReceivable 是否为可领取状态
      */
-    public static void medalRewardClick(boolean isReceivable, MedalTask medalTask) {
+    public static void trackMedalClick(boolean isReceivable, MedalTask medalTask) {
         // The receivable check takes precedence over the task type, so a receivable task is titled
         // 待领取徽章 whatever its type. medalTask is dereferenced on every path, including the
         // receivable one (at type and conditionValue), so it must not be null.
@@ -1015,7 +1015,7 @@ public class EventTracker {
     /**
      * 勋章完成点击上报
      */
-    public static void taskMedalBtnClick(boolean isReceivable) {
+    public static void reportTaskMedalBtnClick(boolean isReceivable) {
         // These are two separate event names, not one event with a value.
         if (isReceivable) {
             reportEvent("task_medal_btn_click_receivable");
@@ -1027,11 +1027,11 @@ public class EventTracker {
     /**
      * 勋章完成按钮展示上报
      */
-    public static void taskMedalBtnShow() {
+    public static void reportTaskMedalBtnShow() {
         reportEvent("task_medal_btn_show");
     }
 
-    public static void newHandTaskSuccessShow(String status) {
+    public static void reportNewHandTaskSuccessShow(String status) {
         // The status becomes part of the event name, e.g. "done" gives
         // "new_hand_task_success_show_done" and null gives "new_hand_task_success_show_null".
         reportEvent("new_hand_task_success_show_" + status);
@@ -1040,21 +1040,21 @@ public class EventTracker {
     /*
      * 成功提现弹窗展示
      */
-    public static void withdrawSuccessDialogShow() {
+    public static void reportWithdrawSuccessDialogShow() {
         reportEvent("withdraw_success_dialog_show");
     }
 
     /*
      * 成功提现弹窗点击数
      */
-    public static void withdrawSuccessDialogBtnClick() {
+    public static void reportWithdrawSuccessDialogBtnClick() {
         reportEvent("withdraw_success_dialog_btn_click");
     }
 
     /**
      * 成功提现金额
      */
-    public static void withdrawSuccess(long amount) {
+    public static void reportWithdrawSuccess(long amount) {
         final Map<String, Object> values = new HashMap<>();
         // The amount is boxed to a Long and sent as a number. withdrawAmountClick, by contrast,
         // sends a formatted string.
@@ -1088,7 +1088,7 @@ public class EventTracker {
     /**
      * 提现失败展示上报
      */
-    public static void withdrawFailedInfo(String scene) {
+    public static void reportWithdrawFailedInfo(String scene) {
         // The scene becomes part of the event name, so each distinct scene is reported as a
         // separate event.
         reportEvent("withdraw_failed_info_" + scene);
@@ -1107,7 +1107,7 @@ public class EventTracker {
         reportEventValues("withdraw_amount_click", values);
     }
 
-    public static void pageTaskBtnWithdrawalClick() {
+    public static void reportPageTaskWithdrawalClick() {
         reportEvent("page_task_btn_withdrawal_click");
     }
 

@@ -35,7 +35,7 @@ import com.ixrenix.huahua.video.ad.AdUnitIds;
 import com.ixrenix.huahua.video.ad.NativeAdController;
 import com.ixrenix.huahua.video.base.BaseActivity;
 import com.ixrenix.huahua.video.binding.MainActivityBinding;
-import com.ixrenix.huahua.video.common.player.PlayerManager;
+import com.ixrenix.huahua.video.videoplayer.player.PlayerManager;
 import com.ixrenix.huahua.video.common.utils.StatusBarUtils;
 import com.ixrenix.huahua.video.dialog.ModeSwitchDialog;
 import com.ixrenix.huahua.video.dialog.NewTaskDialog;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity {
                 binding.redPacketTab.setTextTips(getString(R.string.get_red_bag));
                 binding.redPacketTab.activate();
             } else if (timeRemaining > 0) {
-                binding.redPacketTab.setTextTips(getString(R.string.watch_video_format, LockTextUtils.formatTime(timeRemaining / 1000)));
+                binding.redPacketTab.setTextTips(getString(R.string.watch_video_format, LockTextUtils.formatDuration(timeRemaining / 1000)));
                 binding.redPacketTab.showCountdown();
             } else {
                 binding.redPacketTab.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
         onPowerChangedEvent(new VisibilityEvent(isCharging));
 
         // The upgrade check waits 3000 ms after startup.
-        ThreadUtil.runDelayed(() -> {
+        ThreadUtil.postDelayed(() -> {
             com.tencent.bugly.beta.Beta.checkUpgrade(false, false);
         }, 3000);
     }
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity {
         });
         dialog.setContentText(String.format(getString(R.string.register_coin), coins));
         dialog.setTitleText("登录成功");
-        dialog.setReward(coins, amount);
+        dialog.setTipAmounts(coins, amount);
         dialog.show();
     }
 
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity {
         if (intent.hasExtra("video")) {
             VideoTaskManager.getInstance().requestD00004();
             EventTracker.reportNotificationClick();
-            VideoDetailActivity.start(this, (Video) intent.getSerializableExtra("video"), new PlayerHelper.Bounds(), false, true);
+            VideoDetailActivity.start3(this, (Video) intent.getSerializableExtra("video"), new PlayerHelper.Bounds(), false, true);
         } else if (intent.hasExtra("tab")) {
             int tabIndex = intent.getIntExtra("tab", -1);
             if (tabIndex != -1) {

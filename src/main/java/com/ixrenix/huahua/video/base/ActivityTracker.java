@@ -9,8 +9,8 @@ import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Counts started-but-not-stopped activities. Each onActivityStarted must be paired with one
- * onActivityStopped.
+ * Counts started-but-not-stopped activities. Each onStarted must be paired with one
+ * onStopped.
  */
 public class ActivityTracker {
 
@@ -21,7 +21,7 @@ public class ActivityTracker {
         return activityCount.intValue() > 0;
     }
 
-    public void removeActivity(Activity activity) {
+    public void onDestroyed(Activity activity) {
         Iterator<ContextHolder> iterator = activities.iterator();
         while (iterator.hasNext()) {
             ContextHolder holder = iterator.next();
@@ -33,14 +33,14 @@ public class ActivityTracker {
         }
     }
 
-    public void onActivityStarted(Activity activity) {
+    public void onStarted(Activity activity) {
         /**
          * 统计前台已经显示的界面数目
          */
         activityCount.incrementAndGet();
     }
 
-    public void onActivityStopped() {
+    public void onStopped() {
         activityCount.decrementAndGet();
     }
 

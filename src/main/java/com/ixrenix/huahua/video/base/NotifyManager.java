@@ -23,7 +23,7 @@ import androidx.work.WorkerParameters;
 import c.b.c.b.g;
 
 import com.ixrenix.huahua.video.App;
-import com.ixrenix.huahua.video.EventReporter;
+import com.ixrenix.huahua.video.EventTracker;
 import com.ixrenix.huahua.video.MainActivity;
 import com.ixrenix.huahua.video.util.KeyguardUtils;
 import com.ixrenix.huahua.video.util.Logger;
@@ -36,7 +36,7 @@ import com.ixrenix.huahua.video.net.ApiClient;
 import com.ixrenix.huahua.video.net.ApiResponse;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.qq.e.R;
+import com.ring.mvshow.video.R;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +74,7 @@ public class NotifyManager {
                 return result;
             }
             int cvpi = AppSettings.getCvpiNo();
-            Call<ApiResponse<VideoPage>> call = ApiClient.getService().getVideos(AppSettings.getYouthMode(), cvpi);
+            Call<ApiResponse<VideoPage>> call = ApiClient.getApiService().getVideos(AppSettings.getYouthMode(), cvpi);
             try {
                 Response<ApiResponse<VideoPage>> response = call.execute();
                 if (response.isSuccessful() && response.body() != null) {
@@ -94,7 +94,7 @@ public class NotifyManager {
                                 // The fixed id means a newer notification replaces the previous
                                 // one instead of stacking.
                                 showPictureNotification(12288, new Intent[]{homeIntent}, bitmap, video.title);
-                                EventReporter.reportNotificationShown();
+                                EventTracker.notificationShow();
                             }
 
                             @Override
@@ -158,7 +158,7 @@ public class NotifyManager {
     }
 
     public static void fetchConfig() {
-        ApiClient.enqueue(ApiClient.getService().getIpInfo(), new ApiCallback<IpInfo>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().getIpInfo(), new ApiCallback<IpInfo>() {
             @Override
             public void onSuccess(@Nullable IpInfo data) {
                 if (data != null) {
@@ -168,7 +168,7 @@ public class NotifyManager {
 
             @Override
             public void onFailure(ApiResponse response) {
-                ApiCallbacks.handleFailure(this, response);
+                ApiCallbacks.handleResponse(this, response);
             }
 
             @Override

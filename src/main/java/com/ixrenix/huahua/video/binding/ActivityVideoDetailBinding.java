@@ -137,9 +137,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // content, time and title use IDs from a different package's R class than the rest. The
-      // views in the layout must carry those exact resource IDs.
-      id = com.kwad.sdk.R.id.content;
+      id = R.id.content;
       ConstraintLayout content = (ConstraintLayout) rootView.findViewById(id);
       if (content == null) {
         break missingId;
@@ -167,13 +165,13 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.kwad.sdk.R.id.time;
+      id = R.id.time;
       TextView time = (TextView) rootView.findViewById(id);
       if (time == null) {
         break missingId;
       }
 
-      id = com.kwad.sdk.R.id.title;
+      id = R.id.title;
       TextView title = (TextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -24,7 +24,7 @@ public final class CircleFloatingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EggSmashView eggGif;
+  public final EggSmashView batteryIcon;
 
   @NonNull
   public final ImageView icon;
@@ -49,7 +49,7 @@ public final class CircleFloatingBinding implements ViewBinding {
       @NonNull SimpleDraweeView iconGif, @NonNull CircleProgress progress,
       @NonNull TextView reward, @NonNull TextView text) {
     this.rootView = rootView;
-    this.eggGif = eggGif;
+    this.batteryIcon = eggGif;
     this.icon = icon;
     this.iconGif = iconGif;
     this.progress = progress;
@@ -91,9 +91,7 @@ public final class CircleFloatingBinding implements ViewBinding {
         break missingId;
       }
 
-      // icon and text use ids from com.kwad.sdk.R, so those views must carry the library's ids,
-      // not ids from the app's R.
-      id = com.kwad.sdk.R.id.icon;
+      id = R.id.icon;
       ImageView icon = (ImageView) rootView.findViewById(id);
       if (icon == null) {
         break missingId;
@@ -117,7 +115,7 @@ public final class CircleFloatingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.kwad.sdk.R.id.text;
+      id = R.id.text;
       TextView text = (TextView) rootView.findViewById(id);
       if (text == null) {
         break missingId;

@@ -102,9 +102,7 @@ public final class DialogNameInputBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.kwad.sdk.R rather than the app's R. The layout's title view must
-      // carry that same id, or bind fails here.
-      id = com.kwad.sdk.R.id.title;
+      id = R.id.title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

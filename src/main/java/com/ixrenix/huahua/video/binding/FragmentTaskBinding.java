@@ -165,9 +165,7 @@ public final class FragmentTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from a different package's R class than the rest. The ScrollView in the
-      // layout must carry that exact resource ID, or this lookup fails.
-      id = com.kwad.sdk.R.id.content;
+      id = R.id.content;
       ScrollView scrollContent = (ScrollView) rootView.findViewById(id);
       if (scrollContent == null) {
         break missingId;

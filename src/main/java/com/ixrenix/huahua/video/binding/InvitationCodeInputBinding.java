@@ -109,8 +109,7 @@ public final class InvitationCodeInputBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.kwad.sdk.R, not the app's R, so the title view must carry that id.
-      id = com.kwad.sdk.R.id.title;
+      id = R.id.title;
       TextView title = (TextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;

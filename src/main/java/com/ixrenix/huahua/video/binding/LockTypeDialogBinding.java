@@ -119,9 +119,7 @@ public final class LockTypeDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from com.kwad.sdk.R while off_check uses the app's R, so the off label
-      // must carry the library's id.
-      id = com.kwad.sdk.R.id.off;
+      id = R.id.off;
       TextView off = (TextView) rootView.findViewById(id);
       if (off == null) {
         break missingId;

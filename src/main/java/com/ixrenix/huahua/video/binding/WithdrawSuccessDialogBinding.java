@@ -25,7 +25,7 @@ public final class WithdrawSuccessDialogBinding implements ViewBinding {
   public final TextView withdrawSuccessAmount;
 
   @NonNull
-  public final TextView withdrawSuccessBtn;
+  public final TextView withdrawSuccessButton;
 
   @NonNull
   public final ImageView withdrawSuccessCancel;
@@ -38,7 +38,7 @@ public final class WithdrawSuccessDialogBinding implements ViewBinding {
       @NonNull TextView withdrawSuccessTitle) {
     this.rootView = rootView;
     this.withdrawSuccessAmount = withdrawSuccessAmount;
-    this.withdrawSuccessBtn = withdrawSuccessBtn;
+    this.withdrawSuccessButton = withdrawSuccessBtn;
     this.withdrawSuccessCancel = withdrawSuccessCancel;
   }
 

@@ -55,7 +55,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
@@ -89,7 +89,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             // primary-key position) are compared with what SQLite reports. The first mismatch is
             // returned and Room refuses to open.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsVideo = new HashMap<String, TableInfo.Column>(19);
                 // Primary-key position 1 marks vid as the only key column. Every other column has
                 // 0.

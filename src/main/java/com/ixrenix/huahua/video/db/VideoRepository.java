@@ -164,7 +164,7 @@ public class VideoRepository {
         if (list == null || list.isEmpty()) {
             String json = App.getInstance().getString(R.string.video_channels);
 
-            list = JsonUtils.toList(json, ChannelInfo[].class);
+            list = JsonUtils.parseList(json, ChannelInfo[].class);
         }
 
         return list;

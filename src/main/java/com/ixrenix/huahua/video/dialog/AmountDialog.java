@@ -36,7 +36,7 @@ public class AmountDialog extends BaseDialog {
      * Chainable. The raw long amount goes through formatMoney and is set on the view immediately.
      */
     public AmountDialog setAmount(long amount) {
-        binding.amountText.setText(DisplayUtils.formatMoney(amount));
+        binding.amountText.setText(DisplayUtils.formatAmount(amount));
         return this;
     }
 

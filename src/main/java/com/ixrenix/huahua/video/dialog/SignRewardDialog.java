@@ -51,7 +51,7 @@ public class SignRewardDialog extends BaseDialog {
         setContentView(binding.getRoot());
         applyWindowLayout(context);
         // The pulse starts at construction and repeats without end.
-        startPulseAnimation(binding.goldCoinCard);
+        startPulseAnimation(binding.zoomBtn);
         binding.dialogCoinBtn.setOnClickListener(view -> onSignDoubleClick(callback, view));
         // INVISIBLE rather than GONE keeps the button's space, so nothing shifts when it appears
         // later.
@@ -101,7 +101,7 @@ public class SignRewardDialog extends BaseDialog {
         if (ad == null) {
             return;
         }
-        adContainer.bindAd(ad, null);
+        adContainer.showAd(ad, null);
 
     }
 
@@ -170,7 +170,7 @@ public class SignRewardDialog extends BaseDialog {
     }
 
     /**
-     * Unlike the other setters this accepts an empty string. An empty title still hides the logo
+     * Unlike the other setters this accepts an empty string. An empty title still hides the title
      * in onStart.
      */
     public SignRewardDialog setTitleText(String titleText) {
@@ -188,9 +188,9 @@ public class SignRewardDialog extends BaseDialog {
         super.onStart();
 
         if (TextUtils.isEmpty(titleText)) {
-            binding.dialogCoinLogo.setVisibility(View.GONE);
+            binding.dialogCoinTitle.setVisibility(View.GONE);
         } else {
-            binding.dialogCoinLogo.setText(titleText);
+            binding.dialogCoinTitle.setText(titleText);
         }
 
 
@@ -204,7 +204,7 @@ public class SignRewardDialog extends BaseDialog {
         }
 
         if (TextUtils.isEmpty(buttonText)) {
-            binding.goldCoinCard.setVisibility(View.GONE);
+            binding.zoomBtn.setVisibility(View.GONE);
         } else {
             binding.dialogCoinBtn.setText(buttonText);
         }
@@ -231,7 +231,7 @@ public class SignRewardDialog extends BaseDialog {
      * goes through formatMoney first.
      */
     public SignRewardDialog setTipAmounts(long gold, long cash) {
-        this.tipText = String.format(context.getString(R.string.coin_dialog_tip), gold, DisplayUtils.formatMoney(cash));
+        this.tipText = String.format(context.getString(R.string.coin_dialog_tip), gold, DisplayUtils.formatAmount(cash));
         return this;
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.ixrenix.huahua.video.EventTracker;
 import com.ixrenix.huahua.video.base.BaseDialog;
-import com.ixrenix.huahua.video.binding.DialogWithdrawSuccessBinding;
+import com.ixrenix.huahua.video.binding.WithdrawSuccessDialogBinding;
 import com.ixrenix.huahua.video.callback.Callback;
 import com.ixrenix.huahua.video.util.DensityUtil;
 import com.ixrenix.huahua.video.util.DisplayUtils;
@@ -21,14 +21,14 @@ import com.ixrenix.huahua.video.util.DisplayUtils;
  */
 public class TimedDialog extends BaseDialog {
 
-    private DialogWithdrawSuccessBinding binding;
+    private WithdrawSuccessDialogBinding binding;
 
     /**
      * callback must not be null; the action calls it without a check.
      */
     public TimedDialog(Context context, Callback callback) {
         super(context);
-        binding = DialogWithdrawSuccessBinding.inflate(LayoutInflater.from(context));
+        binding = WithdrawSuccessDialogBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
         configureWindow(context);
         binding.withdrawSuccessButton.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.ixrenix.huahua.video.entity;
 
-import com.ixrenix.huahua.video.utils.Logger;
+import com.ixrenix.huahua.video.util.Logger;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

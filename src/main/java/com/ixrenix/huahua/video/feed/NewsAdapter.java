@@ -247,7 +247,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 pendingAdView = new AdView(context);
                 adRoot.addView(pendingAdView, -1, -2);
             }
-            pendingAdView.setNativeAd(ad, null);
+            pendingAdView.showAd(ad, null);
             if (amination) {
                 pendingAdView.setTranslationX(DensityUtil.getScreenWidth());
                 pendingAdView.animate().translationX(0).setDuration(500).start();

@@ -26,16 +26,16 @@ import com.ixrenix.huahua.video.ad.AdUnitIds;
 import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.entity.VideoPage;
 import com.ixrenix.huahua.video.home.VideoDetailActivity;
-import com.ixrenix.huahua.video.listener.Callback;
+import com.ixrenix.huahua.video.callback.Callback;
 import com.ixrenix.huahua.video.net.ApiCallback;
 import com.ixrenix.huahua.video.net.ApiCallbacks;
 import com.ixrenix.huahua.video.net.ApiClient;
 import com.ixrenix.huahua.video.net.ApiResponse;
 import com.ixrenix.huahua.video.net.AppSettings;
-import com.ixrenix.huahua.video.utils.DensityUtil;
-import com.ixrenix.huahua.video.utils.LockTextUtils;
-import com.ixrenix.huahua.video.utils.Logger;
-import com.ixrenix.huahua.video.utils.ToastUtil;
+import com.ixrenix.huahua.video.util.DensityUtil;
+import com.ixrenix.huahua.video.util.LockTextUtils;
+import com.ixrenix.huahua.video.util.Logger;
+import com.ixrenix.huahua.video.util.ToastUtil;
 import com.ixrenix.huahua.video.view.RoundImageView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.ring.mvshow.video.R;
@@ -97,14 +97,14 @@ public class BubbleHelper {
                             // c and e both open the same detail page, so it opens whichever of the
                             // two the SDK calls.
                             super.c(adUnitId);
-                            VideoDetailActivity.launch(activity,
+                            VideoDetailActivity.start3(activity,
                                     bubbleVideo, new PlayerHelper.Bounds(), false, true);
                         }
 
                         @Override
                         public void e(String adUnitId) {
                             super.e(adUnitId);
-                            VideoDetailActivity.launch(activity,
+                            VideoDetailActivity.start3(activity,
                                     bubbleVideo, new PlayerHelper.Bounds(), false, true);
                         }
                     });
@@ -228,10 +228,10 @@ public class BubbleHelper {
 
                     @Override
                     public void onFailure(ApiResponse response) {
-                        ApiCallbacks.handleFailure(this, response);
+                        ApiCallbacks.handleResponse(this, response);
                     }
                 };
-        ApiClient.request(ApiClient.getApi().getMaterialList(3, 1), apiCallback);
+        ApiClient.enqueueCall(ApiClient.getApiService().getMaterialList(3, 1), apiCallback);
     }
 
     public void attach(AppCompatActivity activity) {

@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ixrenix.huahua.video.listener.Callback;
-import com.ixrenix.huahua.video.utils.DensityUtil;
+import com.ixrenix.huahua.video.callback.Callback;
+import com.ixrenix.huahua.video.util.DensityUtil;
 import com.ixrenix.huahua.video.view.HighlightMaskView;
 import com.ixrenix.huahua.video.view.TapHintView;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import com.ixrenix.huahua.video.listener.Callback;
+import com.ixrenix.huahua.video.callback.Callback;
 
 /**
  * Slides a view from one Bounds' top-left corner to another's. Only left and top are animated;

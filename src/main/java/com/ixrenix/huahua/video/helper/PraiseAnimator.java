@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ixrenix.huahua.video.utils.DensityUtil;
-import com.ixrenix.huahua.video.utils.LockTextUtils;
+import com.ixrenix.huahua.video.util.DensityUtil;
+import com.ixrenix.huahua.video.util.LockTextUtils;
 import com.ring.mvshow.video.R;
 
 public class PraiseAnimator {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixrenix.huahua.video.listener.TimerListener;
+import com.ixrenix.huahua.video.callback.TimerListener;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.task.dailytask.ChargeRepository;
 import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
@@ -67,7 +67,7 @@ public class TickTimer {
                             notifyTick(totalSeconds);
 
                             Bundle bundle =
-                                    VideoTaskManager.getInstance().getBatteryLiveData().getValue();
+                                    VideoTaskManager.getInstance().getBundleLiveData().getValue();
 
                             // Without a battery bundle, time still counts but progress does not
                             // advance.

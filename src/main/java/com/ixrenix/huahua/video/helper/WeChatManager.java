@@ -2,7 +2,7 @@ package com.ixrenix.huahua.video.helper;
 
 import com.ixrenix.huahua.video.App;
 import com.ixrenix.huahua.video.EventTracker;
-import com.ixrenix.huahua.video.listener.Callback;
+import com.ixrenix.huahua.video.callback.Callback;
 import com.ixrenix.huahua.video.util.ToastUtil;
 import com.ring.mvshow.video.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -53,7 +53,7 @@ public class WeChatManager {
             // Here the callback must be non-null. It receives null only when WeChat is missing;
             // the send path below never calls it.
             callback.onResult(null);
-            EventTracker.trackEvent("wechat_login_not_install");
+            EventTracker.reportEvent("wechat_login_not_install");
             ToastUtil.show(R.string.login_no_install_wx);
             return;
         }

@@ -85,7 +85,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         //要求返回Item当前position的类型
         Video video = getVideo(position);
-        if (video.isAd()) {
+        if (video.isPlain()) {
             return 1;
         }
 
@@ -249,21 +249,21 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             prepareView.setDuration(LockTextUtils.formatDuration(video.duration));
             prepareView.setTitle(video.title);
             prepareView.setCover(video.coverUrl);
-            prepareView.setLock(video.isLocked());
+            prepareView.setLock(video.isAdEligible());
             prepareView.setSource(LockTextUtils.getSource(video));
             // The row that is currently playing hides its overlay so the player underneath is
             // visible.
             if (playingPosition == position) {
                 prepareView.setVisibility(View.GONE);
             } else {
-                prepareView.q();
+                prepareView.reset();
             }
 
             ImageLoader.load(avatarView, video.authorHeadUrl, coverHeight, coverHeight);
             authorView.setText(video.author);
         }
 
-        public boolean isAdShown() {
+        public boolean hasAd() {
             return adShown;
         }
 
@@ -277,7 +277,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 加载广告
         public void loadAd() {
             // Nothing is loaded while the banner unit is disabled in settings.
-            if (!AppSettings.isAdUnitEnabled(AdUnitIds.PLAY_BANNER)) {
+            if (!AppSettings.isDisabled(AdUnitIds.PLAY_BANNER)) {
                 return;
             }
             // 通过广告工具类加载广告

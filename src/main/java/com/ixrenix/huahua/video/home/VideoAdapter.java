@@ -23,7 +23,7 @@ import com.ixrenix.huahua.video.ad.NativeAdController;
 import com.ixrenix.huahua.video.ad.banner.AdView;
 import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.net.AppSettings;
-import com.ixrenix.huahua.video.listener.Callback;
+import com.ixrenix.huahua.video.callback.Callback;
 import com.ixrenix.huahua.video.listener.ItemClickListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -138,7 +138,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         selectedVideos.clear();
         notifyDataSetChanged();
         if (selectionListener != null) {
-            selectionListener.onChanged(selectedVideos);
+            selectionListener.onResult(selectedVideos);
         }
     }
 
@@ -152,7 +152,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         Video video = videos.get(position);
-        if (video.isAd()) {
+        if (video.isPlain()) {
             return 1;
         }
         return 0;
@@ -226,7 +226,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         notifyDataSetChanged();
         if (selectionListener != null) {
-            selectionListener.onChanged(selectedVideos);
+            selectionListener.onResult(selectedVideos);
         }
     }
 
@@ -238,7 +238,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.selectMode = selectMode;
         notifyDataSetChanged();
         if (selectionListener != null) {
-            selectionListener.onChanged(selectedVideos);
+            selectionListener.onResult(selectedVideos);
         }
     }
 
@@ -249,7 +249,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void setVideoLabel(String label, int pos) {
         if (videos.size() > pos) {
             Video video = videos.get(pos);
-            video.label = label;
+            video.fileUrl = label;
         }
     }
 
@@ -269,7 +269,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         notifyDataSetChanged();
         if (selectionListener != null) {
-            selectionListener.onChanged(selectedVideos);
+            selectionListener.onResult(selectedVideos);
         }
     }
 
@@ -290,7 +290,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             cover = itemView.findViewById(R.id.cover);
             ((GenericDraweeHierarchy) cover.getHierarchy())
                     .setPlaceholderImage(R.drawable.ic_video_cover_holder);
-            titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             authorView = itemView.findViewById(R.id.author);
             labelView = itemView.findViewById(R.id.label);
             playNumView = itemView.findViewById(R.id.play_num);
@@ -318,7 +318,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ImageLoader.load(cover, video.coverUrl, coverHeight * 16 / 9, coverHeight);
 
             // The label is visible only when showTags is on and the video is locked.
-            if (!showTags || !video.isLocked()) {
+            if (!showTags || !video.isAdEligible()) {
                 labelView.setVisibility(View.GONE);
             } else {
                 labelView.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     selectIcon.setImageResource(R.drawable.ic_check);
                 }
                 if (selectionListener != null) {
-                    selectionListener.onChanged(selectedVideos);
+                    selectionListener.onResult(selectedVideos);
                 }
                 return;
             }
@@ -439,7 +439,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             handler.removeCallbacks(adRunnable);
             // The interval is in seconds. Multiplying by 1000L gives long milliseconds, for
             // example 30 → 30000, without int overflow.
-            handler.postDelayed(adRunnable, AppSettings.getAdRefreshInterval() * 1000L);
+            handler.postDelayed(adRunnable, AppSettings.getVBi() * 1000L);
         }
     }
 }

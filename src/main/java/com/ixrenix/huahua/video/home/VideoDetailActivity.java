@@ -37,7 +37,7 @@ import com.ixrenix.huahua.video.player.custom.ui.PlayerSpeedView;
 import com.ixrenix.huahua.video.player.custom.ui.PlayerStartView;
 import com.ixrenix.huahua.video.player.custom.ui.PlayerTitleView;
 import com.ixrenix.huahua.video.player.custom.ui.PrepareView;
-import com.ixrenix.huahua.video.report.VideoPlayReporter;
+import com.ixrenix.huahua.video.cache.VideoCacheUtil;
 import com.ixrenix.huahua.video.task.TaskRewardView;
 import com.ixrenix.huahua.video.util.DensityUtil;
 import com.ixrenix.huahua.video.util.ImageLoader;
@@ -130,7 +130,7 @@ public class VideoDetailActivity extends BaseActivity
      */
     private void fetchRelated(Video video) {
         pendingVideos.clear();
-        ApiClient.fetchQueueVideos(this::addToQueue);
+        ApiClient.fetchRelatedVideos(this::addToQueue);
     }
 
     private void setupPlayer() {
@@ -254,7 +254,7 @@ public class VideoDetailActivity extends BaseActivity
         } else {
             // The URL arrives asynchronously. position is captured so the matching adapter row
             // gets labelled.
-            ApiClient.resolvePlayUrl(clicked.videoId, url -> onPlayUrlResolved(position, url));
+            ApiClient.fetchPlayUrl(clicked.videoId, url -> onPlayUrlResolved(position, url));
         }
         VideoRepository.updateVideoMeta(video);
         bindVideoInfo(clicked);
@@ -293,7 +293,7 @@ public class VideoDetailActivity extends BaseActivity
             playUrlAndPost(next.fileUrl);
             postVideoChanged();
         } else {
-            ApiClient.resolvePlayUrl(next.videoId, url -> playResolvedUrl(url));
+            ApiClient.fetchPlayUrl(next.videoId, url -> playResolvedUrl(url));
         }
     }
 
@@ -302,7 +302,7 @@ public class VideoDetailActivity extends BaseActivity
         if (player != null) {
             // Without a URL, it is resolved first and playback restarts from scratch.
             if (TextUtils.isEmpty(video.fileUrl)) {
-                ApiClient.resolvePlayUrl(video.videoId, url -> startPlayback(url));
+                ApiClient.fetchPlayUrl(video.videoId, url -> startPlayback(url));
             } else {
                 player.release();
                 player.setUrl(video.fileUrl);
@@ -313,7 +313,7 @@ public class VideoDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onVideoItemClick(Video clicked, int position) {
+    public void onItemPlay(Video clicked, int position) {
         // Ad-eligible items play only from the e callback, after being marked and rebound. c only
         // shows a failure message.
         if (clicked.isAdEligible()) {
@@ -357,7 +357,7 @@ public class VideoDetailActivity extends BaseActivity
                     player.setUrl("file://" + video.tag);
                     player.start();
                 } else if (TextUtils.isEmpty(video.fileUrl)) {
-                    ApiClient.resolvePlayUrl(video.videoId, url -> startPlayingUrl(url));
+                    ApiClient.fetchPlayUrl(video.videoId, url -> startPlayingUrl(url));
                 } else {
                     player.setUrl(video.fileUrl);
                     player.start();
@@ -417,7 +417,7 @@ public class VideoDetailActivity extends BaseActivity
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VideoAdapter(this);
         adapter.attachRecyclerView(binding.recyclerView);
-        adapter.setAdEnabled(AppSettings.isAdEnabled());
+        adapter.setAdEnabled(AppSettings.isVdle());
         adapter.setItemClickListener(this);
         binding.recyclerView.setAdapter(adapter);
         binding.back.setOnClickListener(this::onBackClick);
@@ -556,7 +556,7 @@ public class VideoDetailActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (player != null && player.handleBackPress()) {
+        if (player != null && player.onBackPressed()) {
             return;
         }
         // Falls back to a plain back unless this is a shared-player screen with both bounds known.
@@ -624,19 +624,19 @@ public class VideoDetailActivity extends BaseActivity
             playUrlAndPost(next.fileUrl);
             postVideoChanged();
         } else {
-            ApiClient.resolvePlayUrl(next.videoId, url -> playNextUrl(url));
+            ApiClient.fetchPlayUrl(next.videoId, url -> playNextUrl(url));
         }
     }
 
     private void recordPlay(Video video) {
         // The id is stored and reported only when recordWatched returns true. The tracking event
         // fires either way, carrying that flag.
-        boolean recorded = LockTextUtils.recordWatched(video);
+        boolean recorded = LockTextUtils.isCmsVideo(video);
         EventTracker.trackVideoPlay(recorded);
 
         if (recorded) {
             AppSettings.addVideoPlayId(video.serverId);
-            VideoPlayReporter.report(video.serverId);
+            VideoCacheUtil.record(video.serverId);
         }
     }
 
@@ -646,7 +646,7 @@ public class VideoDetailActivity extends BaseActivity
         if (categoryIds == null) {
             categoryIds = "";
         }
-        ApiClient.enqueue(ApiClient.getService().getRecommendVideos(categoryIds,
+        ApiClient.enqueueCall(ApiClient.getApiService().getRecommendVideos(categoryIds,
                 page,
                 AppSettings.getYouthMode()), new ApiCallback<VideoPage>() {
             @Override
@@ -676,7 +676,7 @@ public class VideoDetailActivity extends BaseActivity
                         adapter.setVideos(list);
                         binding.recyclerView.scrollToPosition(0);
                     } else {
-                        adapter.addVideos(list);
+                        adapter.appendVideos(list);
                     }
                     historyVideos.addAll(response.videos);
                 }

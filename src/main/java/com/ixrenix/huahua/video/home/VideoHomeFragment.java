@@ -23,8 +23,8 @@ import com.ixrenix.huahua.video.net.ApiClient;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.EventTracker;
 import com.ixrenix.huahua.video.binding.HomeFragmentBinding;
-import com.ixrenix.huahua.video.playback.core.PlayerManager;
-import com.ixrenix.huahua.video.playback.core.VideoPlayer;
+import com.ixrenix.huahua.video.videoplayer.player.PlayerManager;
+import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.ring.mvshow.video.R;
@@ -123,7 +123,7 @@ public class VideoHomeFragment extends BaseFragment {
     }
 
     private void loadChannels() {
-        ApiClient.request(ApiClient.getApi().getChannels(), new ApiCallback<List<ChannelInfo>>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().getChannels(), new ApiCallback<List<ChannelInfo>>() {
             @Override
             public void onSuccess(@Nullable List<ChannelInfo> list) {
                 // The response arrives asynchronously, so it is dropped once isAlive() reports

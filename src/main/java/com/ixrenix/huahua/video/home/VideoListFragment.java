@@ -38,7 +38,7 @@ import com.ixrenix.huahua.video.event.MessageEvent;
 import com.ixrenix.huahua.video.event.PlayEvent;
 import com.ixrenix.huahua.video.event.VideoEvent;
 import com.ixrenix.huahua.video.helper.PlayerHelper;
-import com.ixrenix.huahua.video.listener.DownloadHelper;
+import com.ixrenix.huahua.video.download.DownloadHelper;
 import com.ixrenix.huahua.video.listener.ItemActionListener;
 import com.ixrenix.huahua.video.listener.ItemClickListener;
 import com.ixrenix.huahua.video.net.ApiCallback;
@@ -251,9 +251,9 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
         initPlayer();
         loadCache();
 
-        NativeAdController.get(AdUnitIds.LIST_NATIVE).addListener(new AdCallback() {
+        NativeAdController.getInstance(AdUnitIds.LIST_NATIVE).addListener(new AdCallback() {
             @Override
-            public void onLoaded(String adUnitId) {
+            public void onAdLoaded(String adUnitId) {
                 // Only redraws the list while nothing is playing, so rebinding cannot disturb the
                 // attached player. The call is posted so it does not run during a layout pass.
                 if (!isResumed() || !AdUnitIds.LIST_NATIVE.equals(adUnitId)) {
@@ -267,9 +267,9 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             }
         });
 
-        NativeAdController.get(AdUnitIds.PLAYER_NATIVE).addListener(new AdCallback() {
+        NativeAdController.getInstance(AdUnitIds.PLAYER_NATIVE).addListener(new AdCallback() {
             @Override
-            public void onLoaded(String adUnitId) {
+            public void onAdLoaded(String adUnitId) {
                 if (!isResumed() || !AdUnitIds.PLAYER_NATIVE.equals(adUnitId)) {
                     return;
                 }
@@ -328,7 +328,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
 
     private void requestVideos(boolean isRefresh) {
 
-        ApiClient.enqueue(ApiClient.getService().getVideos(category, page, AppSettings.getYouthMode()), new ApiCallback<VideoPage>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().getVideos(category, page, AppSettings.getYouthMode()), new ApiCallback<VideoPage>() {
             @Override
             public void onSuccess(@Nullable VideoPage videoPage) {
                 if (!isAlive()) {
@@ -346,7 +346,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
                     list.addAll(videoPage.videos);
                     // The cache holds only the most recent page, overwriting the previous entry.
                     // It is written off the main thread from the local copy.
-                    ThreadUtil.runInBackground(() -> cache(list));
+                    ThreadUtil.runOnWorkerThread(() -> cache(list));
                 }
                 showVideos(list);
             }
@@ -393,14 +393,14 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
         // The empty view and loading text are updated even when the list is empty, so an empty
         // result still leaves the screen in a final state.
         if (!list.isEmpty()) {
-            list = LockTextUtils.filterVideos(list);
+            list = LockTextUtils.prepareVideoList(list);
             adapter.appendVideos(list);
         }
         updateEmptyView();
         binding.refreshLayout.q();
         binding.refreshLayout.l();
         binding.loadingText.setVisibility(View.GONE);
-        binding.loadingText.stopLoading();
+        binding.loadingText.stopAnimation();
     }
 
     private void showRefreshResult(int count) {
@@ -443,23 +443,23 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
 
         playerController = new PlayerControlView(getActivity());
         coverView = new PlayerCoverView(getActivity());
-        playerController.addComponents(coverView);
+        playerController.addControlComponent(coverView);
         PlayerAdControl adControl = new PlayerAdControl(getActivity());
-        adControl.setListener(this);
-        playerController.addComponents(adControl);
+        adControl.setAdListener(this);
+        playerController.addControlComponent(adControl);
         titleView = new PlayerTitleView(getActivity());
-        playerController.addComponents(titleView);
+        playerController.addControlComponent(titleView);
         PlayerStartView startView = new PlayerStartView(getActivity());
         // Subclasses that override canPlay to return false get a start view with play disabled.
         // onItemPlay then ignores taps.
         if (!canPlay()) {
             startView.disablePlay();
         }
-        playerController.addComponents(startView); // 开始播放和错误显示视图
-        playerController.addComponents(new PlayerSpeedView(getActivity())); //滑动手势控制视图
+        playerController.addControlComponent(startView); // 开始播放和错误显示视图
+        playerController.addControlComponent(new PlayerSpeedView(getActivity())); //滑动手势控制视图
         completeView = new PlayerCompleteView(getActivity());
         completeView.setOnCompleteListener(this);
-        playerController.addComponents(completeView); //播放完成视图
+        playerController.addControlComponent(completeView); //播放完成视图
     }
 
     /**
@@ -495,7 +495,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             currentHolder.removeAd();
         }
         if (completeView != null) {
-            completeView.pause();
+            completeView.onHostPause();
         }
     }
 
@@ -520,7 +520,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             }
         }
         if (completeView != null) {
-            completeView.resume();
+            completeView.onHostResume();
         }
     }
 
@@ -572,7 +572,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
         // The related list is cleared before the fetch, so results for the previous video are not
         // mixed in.
         relatedVideos.clear();
-        ApiClient.fetchRelated(res -> addRelated(res));
+        ApiClient.fetchRelatedVideos(res -> addRelated(res));
 
         RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(position);
         if (!(viewHolder instanceof PlayAdapter.PlayViewHolder)) {
@@ -582,8 +582,8 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
 
         currentHolder.loadAd();
 
-        playerController.removePrivateComponents();
-        playerController.addComponent(currentHolder.prepareView, true);
+        playerController.removeAllDissociateComponents();
+        playerController.addControlComponent(currentHolder.prepareView, true);
 
         // A view can have only one parent. The shared player must be removed from its previous
         // container before addView, or Android throws.
@@ -615,11 +615,11 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
     }
 
     protected void recordPlay(Video video) {
-        boolean authorized = LockTextUtils.isAuthorized(video);
+        boolean authorized = LockTextUtils.isCmsVideo(video);
         EventTracker.reportVideoListLandscapePlay(authorized);
         if (authorized) {
             AppSettings.addVideoPlayId(video.serverId);
-            VideoCacheUtil.preload(video.serverId);
+            VideoCacheUtil.record(video.serverId);
         }
     }
 
@@ -772,7 +772,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
     }
 
     @Override
-    public void onPlayClicked() {
+    public void onRetry() {
         if (playingPosition == -1) {
             return;
         }
@@ -979,8 +979,8 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
         currentHolder.playerContainer.addView(player, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        playerController.removePrivateComponents();
-        playerController.addComponent(currentHolder.prepareView, true);
+        playerController.removeAllDissociateComponents();
+        playerController.addControlComponent(currentHolder.prepareView, true);
         // Copies the player's current states into the controller so the overlay matches a video
         // that kept playing elsewhere.
         playerController.setPlayState(player.getCurrentPlayState());
@@ -1005,31 +1005,31 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
     boolean restartPending = false;
 
     private void resumePlayer() {
-        player.restart();
+        player.replay(true);
     }
 
     private void downloadVideo(Video video) {
         DownloadHelper helper = new DownloadHelper(App.getInstance().getApplicationContext());
         helper.init();
         File dir = new File(App.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                , App.getInstance().getString(com.qq.e.R.string.app_name));
+                , App.getInstance().getString(R.string.app_name));
 
         // The name is built from the app name and the absolute hash of the URL, so the same URL
         // always maps to the same file name in the same folder.
-        String name = String.format("%s_%s.mp4", App.getInstance().getString(com.qq.e.R.string.app_name), Math.abs(video.fileUrl.hashCode()));
+        String name = String.format("%s_%s.mp4", App.getInstance().getString(R.string.app_name), Math.abs(video.fileUrl.hashCode()));
         DownloadTask.Builder taskBuilder = new DownloadTask.Builder(video.fileUrl, dir.getPath(), name
         );
         taskBuilder.b(100);
         DownloadTask task = taskBuilder.a();
         // On completion, the local path is stored in video.tag and saved through VideoRepository.
-        helper.setOnCompleted(() -> {
+        helper.setOnCompleteListener(() -> {
             video.tag = dir.getPath() + File.separator + name;
             VideoRepository.updateVideoSource(video);
         });
         task.j(helper);
 
         showMessageFor(getString(R.string.video_download_start_tip), Toast.LENGTH_LONG);
-        EventTracker.reportVideoDownload(LockTextUtils.isAuthorized(video));
+        EventTracker.reportVideoDownload(LockTextUtils.isCmsVideo(video));
     }
 
     private void showInterstitial(Runnable runAfterAd) {

@@ -19,9 +19,9 @@ import com.ixrenix.huahua.video.binding.FragmentCardLockBinding;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.player.render.VideoRenderFactory;
 import com.ixrenix.huahua.video.splash.SplashActivity;
-import com.ixrenix.huahua.video.utils.DensityUtil;
-import com.ixrenix.huahua.video.utils.LockTextUtils;
-import com.ixrenix.huahua.video.utils.Logger;
+import com.ixrenix.huahua.video.util.DensityUtil;
+import com.ixrenix.huahua.video.util.LockTextUtils;
+import com.ixrenix.huahua.video.util.Logger;
 import com.ixrenix.huahua.video.view.TouchToUnLockView;
 import com.ixrenix.huahua.video.wallpaper.VideoWallpaper;
 import com.fun.ad.sdk.g;
@@ -121,12 +121,12 @@ public class CardLockFragment extends BaseFragment {
     }
 
     private void scheduleNextAd() {
-        if (!AppSettings.isAdRefreshEnabled()) {
+        if (!AppSettings.isVdle()) {
             return;
         }
 
         if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            handler.postDelayed(showAdRunnable, AppSettings.getAdRefreshInterval() * 1000L);
+            handler.postDelayed(showAdRunnable, AppSettings.getVBi() * 1000L);
         }
     }
 
@@ -147,7 +147,7 @@ public class CardLockFragment extends BaseFragment {
     }
 
     private void showAdOnResume() {
-        if (AppSettings.isAdEnabled(AdUnitIds.CARD_LOCK)) {
+        if (AppSettings.isDisabled(AdUnitIds.CARD_LOCK)) {
             showAdRunnable.run();
         }
     }

@@ -21,9 +21,9 @@ import com.ixrenix.huahua.video.binding.LockScreenBinding;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.task.BatteryRewardView;
 import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
-import com.ixrenix.huahua.video.utils.DensityUtil;
-import com.ixrenix.huahua.video.utils.LockTextUtils;
-import com.ixrenix.huahua.video.utils.Logger;
+import com.ixrenix.huahua.video.util.DensityUtil;
+import com.ixrenix.huahua.video.util.LockTextUtils;
+import com.ixrenix.huahua.video.util.Logger;
 import com.ixrenix.huahua.video.utils.WeightedRandom;
 import com.ring.mvshow.video.R;
 
@@ -278,7 +278,7 @@ public class LockActivity extends AppCompatActivity {
     }
 
     private void startLockTask() {
-        if (!AppSettings.isLockTaskEnabled()) {
+        if (!AppSettings.isShowTaskTab()) {
             return;
         }
 
@@ -289,7 +289,7 @@ public class LockActivity extends AppCompatActivity {
 
         if (lockTask == null) {
             lockTask = new BatteryRewardView(this);
-            lockTask.onHide();
+            lockTask.display();
         }
     }
 }

@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 import com.ixrenix.huahua.video.App;
 import com.ixrenix.huahua.video.event.ScoreEvent;
 import com.ixrenix.huahua.video.net.AppSettings;
-import com.ixrenix.huahua.video.utils.KeyguardUtils;
-import com.ixrenix.huahua.video.utils.Logger;
+import com.ixrenix.huahua.video.util.KeyguardUtils;
+import com.ixrenix.huahua.video.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

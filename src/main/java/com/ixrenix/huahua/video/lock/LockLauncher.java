@@ -19,7 +19,7 @@ import com.ixrenix.huahua.video.App;
 import com.ixrenix.huahua.video.util.Logger;
 import com.ixrenix.huahua.video.util.RomUtil;
 import com.ixrenix.huahua.video.util.ThreadUtil;
-import com.qq.e.R;
+import com.ring.mvshow.video.R;
 
 import java.lang.reflect.Method;
 

@@ -8,7 +8,7 @@ import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.event.ScoreEvent;
 import com.ixrenix.huahua.video.home.VideoListFragment;
 import com.ixrenix.huahua.video.net.AppSettings;
-import com.ixrenix.huahua.video.player.widget.VideoPlayer;
+import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
 import com.ixrenix.huahua.video.util.LockTextUtils;
 import com.ring.mvshow.video.R;
 
@@ -38,12 +38,12 @@ public class LockVideoFragment extends VideoListFragment {
 
     @Override
     protected void recordPlay(Video video) {
-        boolean hasScore = LockTextUtils.hasScore(video);
+        boolean hasScore = LockTextUtils.isCmsVideo(video);
         EventTracker.onLockVideoPlay(hasScore);
 
         if (hasScore) {
-            AppSettings.saveScoredVideo(video.serverId);
-            VideoCacheUtil.saveVideoId(video.serverId);
+            AppSettings.addVideoPlayId(video.serverId);
+            VideoCacheUtil.record(video.serverId);
         }
     }
 

@@ -28,8 +28,8 @@ import androidx.core.app.ActivityCompat;
 import com.ixrenix.huahua.video.App;
 import com.ixrenix.huahua.video.base.BaseActivity;
 import com.ixrenix.huahua.video.download.DownloadHelper;
-import com.ixrenix.huahua.video.utils.ApkInstaller;
-import com.ixrenix.huahua.video.utils.Logger;
+import com.ixrenix.huahua.video.util.ApkInstaller;
+import com.ixrenix.huahua.video.util.Logger;
 import com.ixrenix.huahua.video.view.TitleBar;
 import com.liulishuo.okdownload.DownloadTask;
 import com.ring.mvshow.video.R;
@@ -91,7 +91,7 @@ public class NewsH5DetailActivity extends BaseActivity {
     private void downloadApk(String url) {
         DownloadHelper dh = new DownloadHelper(App.getInstance().getApplicationContext());
 
-        dh.prepare();
+        dh.init();
 
         // 下载
         DownloadTask.Builder ab = new DownloadTask.Builder(url, getFilesDir().getAbsolutePath(), null);

@@ -8,8 +8,8 @@ import com.ixrenix.huahua.video.entity.VideoPage;
 import com.ixrenix.huahua.video.net.interceptor.InnerInterceptor;
 import com.ixrenix.huahua.video.net.interceptor.MiddleInterceptor;
 import com.ixrenix.huahua.video.net.interceptor.OuterInterceptor;
-import com.ixrenix.huahua.video.utils.JsonUtils;
-import com.ixrenix.huahua.video.utils.Logger;
+import com.ixrenix.huahua.video.util.JsonUtils;
+import com.ixrenix.huahua.video.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,12 +42,22 @@ public class ApiClient {
     private static ApiService taskService;
     private static OkHttpClient okHttpClient;
 
+    /**
+     * The one setting for the app's base URLs. With -Dapi.base=http://127.0.0.1:PORT/ (ending in
+     * "/") the video host, the task host and the ad config URL all go to that server, keeping
+     * their paths; without it each given URL is used as it is.
+     */
+    public static String baseUrl(String url) {
+        String base = System.getProperty("api.base");
+        return base == null ? url : base + url.substring(url.indexOf('/', "https://".length()) + 1);
+    }
+
     private static <T> T createService(Class<T> serviceClass) {
         // Built once; every later createService call reuses this base URL and client.
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             // Retrofit requires the base URL to end with "/"; relative paths are appended to it.
-            builder.baseUrl("https://video-api.example/");
+            builder.baseUrl(baseUrl("https://video-api.example/"));
             GsonConverterFactory jf = GsonConverterFactory.create();
             builder.addConverterFactory(jf);
             builder.client(createHttpClient());
@@ -122,7 +132,7 @@ public class ApiClient {
     public static ApiService getTaskService() {
         if (taskService == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://task-api.example/");
+            builder.baseUrl(baseUrl("https://task-api.example/"));
             GsonConverterFactory jf = GsonConverterFactory.create();
             builder.addConverterFactory(jf);
             builder.client(createHttpClient());
@@ -171,9 +181,19 @@ public class ApiClient {
         });
     }
 
-    @Deprecated
-    public static void loadLegacy(final String path, final Callback<String> listener) {
-
+    /**
+     * Resolves a video id to its play URL. The listener hears only a non-empty URL; on a failure it
+     * is never called.
+     */
+    public static void fetchPlayUrl(final String videoId, final Callback<String> listener) {
+        ApiClient.enqueueCall(getApiService().getPlayUrl(videoId), new ApiCallback<String>() {
+            @Override
+            public void onSuccess(@Nullable String result) {
+                if (result != null && !result.isEmpty()) {
+                    listener.onResult(result);
+                }
+            }
+        });
     }
 
     public static void reportVideoPlayedIds() {
@@ -191,7 +211,7 @@ public class ApiClient {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("videoIds", videoIds);
-        Call<ApiResponse<Void>> call = getApiService().postReportPlayed(JsonUtils.toJson(map));
+        Call<ApiResponse<Void>> call = getApiService().postReportPlayed(JsonUtils.toRequestBody(map));
         ApiClient.enqueueCall(call, new ApiCallback<Void>() {
             @Override
             public void onSuccess(@Nullable Void result) {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class ApiResponse<T> {
 
     @SerializedName("result")
-    public T result;
+    public T data;
     /**
      * The JSON key "message" holds the status object, not text.
      */
@@ -13,7 +13,7 @@ public class ApiResponse<T> {
     public Status status;
 
     public T getResult() {
-        return result;
+        return data;
     }
 
     /**

@@ -51,13 +51,13 @@ public interface ApiService {
     Call<ApiResponse<String>> getConfig(@Query("source") String source);
 
     @GET("api/v2/video/detailFeed?types=10&pageSize=10")
-    Call<ApiResponse<VideoPage>> getDetailFeed(@Query("categoryIds") String categoryIds, @Query("pageIndex") int pageIndex, @Query("contentLevel") int contentLevel);
+    Call<ApiResponse<VideoPage>> getRecommendVideos(@Query("categoryIds") String categoryIds, @Query("pageIndex") int pageIndex, @Query("contentLevel") int contentLevel);
 
     @GET("api/v2/video?types=20&pageSize=10")
-    Call<ApiResponse<VideoPage>> getVideosTypes20(@Query("channelId") String channelIds, @Query("pageIndex") int pageIndex, @Query("contentLevel") int contentLevel);
+    Call<ApiResponse<VideoPage>> getVideoList(@Query("channelId") String channelIds, @Query("pageIndex") int pageIndex, @Query("contentLevel") int contentLevel);
 
     @GET("api/v2/video?types=10&pageSize=10")
-    Call<ApiResponse<VideoPage>> getVideosTypes10(@Query("channelId") String channelIds, @Query("pageIndex") int pageIndex, @Query("contentLevel") int contentLevel);
+    Call<ApiResponse<VideoPage>> getVideos(@Query("channelId") String channelIds, @Query("pageIndex") int pageIndex, @Query("contentLevel") int contentLevel);
 
     /**
      * Always the first page of 10 items; only contentLevel varies.
@@ -68,65 +68,65 @@ public interface ApiService {
 
     //激励视频
     @GET("api/v2/video/rewardVideo")
-    Call<ApiResponse<VideoPage>> getRewardVideos(@Query("contentLevel") int contentLevel, @Query("pageIndex") int pageIndex);
+    Call<ApiResponse<VideoPage>> getVideos(@Query("contentLevel") int contentLevel, @Query("pageIndex") int pageIndex);
 
     /**
      * contentLevel, categoryId and types are fixed here; only the paging values vary.
      */
     @GET("api/v2/video/rewardVideo?contentLevel=0&categoryId=40&types=10")
-    Call<ApiResponse<VideoPage>> getRewardVideosCategory40(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Call<ApiResponse<VideoPage>> getMaterialList(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     /**
      * 获取用户任务配置
      */
     @GET("api/v1/task")
-    Call<ApiResponse<TaskDataInfo>> getTask();
+    Call<ApiResponse<TaskDataInfo>> getTaskList();
 
     /**
      * 查询提现相关数据
      */
     @GET("api/v1/task/withdrawal")
-    Call<ApiResponse<WithdrawQueryInfo>> getWithdrawal();
+    Call<ApiResponse<WithdrawQueryInfo>> queryWithdraw();
 
     @POST("api/v1/task/withdrawal")
-    Call<ApiResponse<Long>> postWithdrawal(@Body RequestBody requestBody);
+    Call<ApiResponse<Long>> withdraw(@Body RequestBody requestBody);
 
     /**
      * 提现历史记录
      */
     @GET("api/v1/task/withdrawal/record")
-    Call<ApiResponse<List<WithdrawRecordInfo>>> getWithdrawalRecords();
+    Call<ApiResponse<List<WithdrawRecordInfo>>> getWithdrawRecords();
 
     //新手任务
     @POST("api/v1/task/newHand")
-    Call<ApiResponse<DoubledTaskInfo>> postNewHand(@Body RequestBody requestBody);
+    Call<ApiResponse<DoubledTaskInfo>> receiveTaskReward(@Body RequestBody requestBody);
 
     /**
      * 转盘抽奖获取参数
      */
     @GET("api/v1/task/spin")
-    Call<ApiResponse<NumberDrawInfo>> getSpin();
+    Call<ApiResponse<NumberDrawInfo>> getNumberDrawInfo();
 
     /**
      * 转盘抽奖
      */
     @POST("api/v1/task/spin")
-    Call<ApiResponse<NumberDrawInfo>> postSpin(@Body RequestBody requestBody);
+    Call<ApiResponse<NumberDrawInfo>> startNumberDraw(@Body RequestBody requestBody);
 
     /**
      * 转盘获取积分
      */
     @POST("api/v1/task/spin/win")
-    Call<ApiResponse<NumberDrawInfo>> postSpinWin(@Body RequestBody requestBody);
+    Call<ApiResponse<NumberDrawInfo>> reportBets(@Body RequestBody requestBody);
 
     /**
      * 每日任务
      */
     @POST("api/v1/task/daily")
-    Call<ApiResponse<RewardInfo>> postDailyTask(@Body RequestBody requestBody);
+    Call<ApiResponse<RewardInfo>> reportTask(@Body RequestBody requestBody);
 
     @POST("api/v1/task/download/report")
-    Call<ApiResponse<String>> postDownloadReport(@Body RequestBody requestBody);
+    Call<ApiResponse<String>> reportDownload(@Body RequestBody requestBody);
 
     /**
      * A multipart request whose single part carries the avatar file.
@@ -137,21 +137,21 @@ public interface ApiService {
 
     //绑定邀请码
     @POST("api/v1/invitation/code")
-    Call<ApiResponse<String>> postInvitationCode(@Body RequestBody requestBody);
+    Call<ApiResponse<String>> bindInvitationCode(@Body RequestBody requestBody);
 
     //获取好友列表
     @GET("/api/v1/invitation/friends")
-    Call<ApiResponse<FriendListInfo>> getFriends();
+    Call<ApiResponse<FriendListInfo>> getFriendList();
 
     //获取IP配置
     @GET("/api/v1/config/ip")
-    Call<ApiResponse<IpInfo>> getIpConfig();
+    Call<ApiResponse<IpInfo>> getIpInfo();
 
     /**
      * code, type and invt go out as query parameters even though this is a POST.
      */
     @POST("api/v1/users/login")
-    Call<ApiResponse<UserInfo>> login(@Query("code") String code, @Query("type") String type, @Query("invt") int invt);
+    Call<ApiResponse<UserInfo>> loginWithWeChat(@Query("code") String code, @Query("type") String type, @Query("invt") int invt);
 
     @POST("api/v1/users/logout")
     Call<ApiResponse<String>> logout();
@@ -160,53 +160,53 @@ public interface ApiService {
      * 获取用户信息
      */
     @GET("api/v1/users")
-    Call<ApiResponse<UserInfo>> getUser();
+    Call<ApiResponse<UserInfo>> getUserInfo();
 
     /**
      * 更新用户信息
      */
     @POST("api/v1/users")
-    Call<ApiResponse<String>> postUser(@Body RequestBody requestBody);
+    Call<ApiResponse<String>> updateProfile(@Body RequestBody requestBody);
 
     @GET("api/v1/invitation")
-    Call<ApiResponse<InvitationInfo>> getInvitation();
+    Call<ApiResponse<InvitationInfo>> getInvitationInfo();
 
 
     @GET("api/v1/task/score")
-    Call<ApiResponse<TotalScoreInfo>> getTaskScore();
+    Call<ApiResponse<TotalScoreInfo>> getTotalScore();
 
     /**
      * 签到奖励
      */
     @POST("api/v1/task/signIn")
-    Call<ApiResponse<SignInInfo>> postSignIn(@Body RequestBody requestBody);
+    Call<ApiResponse<SignInInfo>> signIn(@Body RequestBody requestBody);
 
     /**
      * 勋章
      */
     @GET("api/v1/task/medal")
-    Call<ApiResponse<MedalTaskInfo>> getMedal();
+    Call<ApiResponse<MedalTaskInfo>> getMedalTasks();
 
     /**
      * 获取勋章
      */
     @POST("api/v1/task/medal")
-    Call<ApiResponse<MedalTaskInfo>> postMedal(@Body RequestBody requestBody);
+    Call<ApiResponse<MedalTaskInfo>> reportMedalTask(@Body RequestBody requestBody);
 
     /**
      * 观看时长了激励
      */
     @POST("api/v1/task/duration")
-    Call<ApiResponse<RewardInfo>> postDuration(@Body RequestBody requestBody);
+    Call<ApiResponse<RewardInfo>> reportVideoTask(@Body RequestBody requestBody);
 
     @POST("api/v1/task/charge")
-    Call<ApiResponse<ChargeScoreInfo>> postCharge(@Body RequestBody requestBody);
+    Call<ApiResponse<ChargeScoreInfo>> submitTaskRecord(@Body RequestBody requestBody);
 
     /**
      * Posts with no request body.
      */
     @POST("api/v1/task/exchange/goldCoin")
-    Call<ApiResponse<ChargeGoldInfo>> postExchangeGoldCoin();
+    Call<ApiResponse<ChargeGoldInfo>> exchangeGold();
 
 
     /**
@@ -214,6 +214,12 @@ public interface ApiService {
      */
     @POST("api/v1/report/played")
     Call<ApiResponse<Void>> postReportPlayed(@Body RequestBody body);
+
+    /**
+     * The play URL of one video, for videos listed without a fileUrl.
+     */
+    @GET("api/v2/video/playUrl")
+    Call<ApiResponse<String>> getPlayUrl(@Query("videoId") String videoId);
 
     /**
      * A full URL passed here replaces the base URL, so this call can reach any host.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ixrenix.huahua.video.TaskNotifier;
+import com.ixrenix.huahua.video.EventTracker;
 import com.ixrenix.huahua.video.ad.AdUnitIds;
 import com.ixrenix.huahua.video.entity.AdSessionInfo;
 import com.ixrenix.huahua.video.entity.IpInfo;
@@ -14,6 +14,7 @@ import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
 import com.ixrenix.huahua.video.util.DisplayUtils;
 import com.ixrenix.huahua.video.util.JsonUtils;
 import com.ixrenix.huahua.video.util.Logger;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +38,7 @@ public class AppSettings {
         return uuid;
     }
 
-    public static void setBeacId(String bc_id) {
+    public static void setBeautyChannelId(String bc_id) {
         LocalStorage.getInstance().putString("key_beacid", bc_id);
     }
 
@@ -45,7 +46,7 @@ public class AppSettings {
         return LocalStorage.getInstance().getString("key_beacid", "15025");
     }
 
-    public static void setRcnelId(String bc_id) {
+    public static void setFeaturedChannelId(String bc_id) {
         LocalStorage.getInstance().putString("key_rcnelid", bc_id);
     }
 
@@ -136,6 +137,10 @@ public class AppSettings {
 
     public static void setVdi(int vdi) {
         LocalStorage.getInstance().putInt("k_vdi", vdi);
+    }
+
+    public static int getVdi() {
+        return LocalStorage.getInstance().getInt("k_vdi", 5);
     }
 
     /**
@@ -233,7 +238,7 @@ public class AppSettings {
      * The default is four comma-separated numbers, and a stored value is expected to keep that
      * same shape.
      */
-    public static String getLsvrConfig() {
+    public static String getLockRatioConfig() {
         return LocalStorage.getInstance().getString("k_lsvr_config", "0.3,0.4,0,0.3");
     }
 
@@ -315,6 +320,10 @@ public class AppSettings {
         LocalStorage.getInstance().putLong("k_last_enter_app_time", t);
     }
 
+    public static void setAutoWakeUpTime(long t) {
+        LocalStorage.getInstance().putLong("k_auto_wake_up_time", t);
+    }
+
     public static void setIpLoc(@NonNull IpInfo s) {
         LocalStorage.getInstance().putString("k_ip_loc", JsonUtils.toJson(s));
     }
@@ -381,8 +390,13 @@ public class AppSettings {
         return adSessionInfo;
     }
 
+    /**
+     * Despite the name, true means the ad unit is enabled, which is how every caller reads it: the
+     * stored ad config for this sid (or the default from getAdConfig) has status "1".
+     */
     public static boolean isDisabled(String key) {
-        return false;
+        JsonObject config = JsonUtils.fromJson(JsonUtils.toJson(getAdConfig(key)), JsonObject.class);
+        return config != null && config.has("status") && "1".equals(config.get("status").getAsString());
     }
 
     public static Set<String> getVideoPlaySet() {
@@ -446,13 +460,13 @@ public class AppSettings {
 
     /**
      * The flag is written before the notifier runs, so a nested or repeated call cannot fire
-     * onFirstTaskFinished a second time. Only the first call ever notifies.
+     * finishOneTask a second time. Only the first call ever notifies.
      */
     public static void markFinishOneTask() {
         Logger.log("setFinishOneTask");
         if (!isFFTask()) {
             LocalStorage.getInstance().putBoolean("k_f_f_task", true);
-            TaskNotifier.onFirstTaskFinished();
+            EventTracker.finishOneTask();
         }
     }
 
@@ -601,7 +615,7 @@ public class AppSettings {
         LocalStorage.getInstance().putBoolean("k_f_c_task_with_login", true);
     }
 
-    public static boolean isTaskWithLoginPending() {
+    public static boolean isFCTaskWithLoginPending() {
         return !LocalStorage.getInstance().getBoolean("k_f_c_task_with_login");
     }
 
@@ -741,11 +755,11 @@ public class AppSettings {
         return !LocalStorage.getInstance().getBoolean("k_f_earn_t_p_reward");
     }
 
-    public static void setFITWd() {
+    public static void markWithdrawGuideShown() {
         LocalStorage.getInstance().putBoolean("k_f_i_t_wd", true);
     }
 
-    public static boolean isITWdPending() {
+    public static boolean shouldShowWithdrawGuide() {
         return !LocalStorage.getInstance().getBoolean("k_f_i_t_wd");
     }
 
@@ -757,11 +771,11 @@ public class AppSettings {
         return !LocalStorage.getInstance().getBoolean("k_f_get_madel_r");
     }
 
-    public static void setMedalAnim() {
+    public static void markMedalClicked() {
         LocalStorage.getInstance().putBoolean("k_medal_anim", true);
     }
 
-    public static boolean isMedalAnimShown() {
+    public static boolean isMedalClicked() {
         return LocalStorage.getInstance().getBoolean("k_medal_anim");
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.ixrenix.huahua.video.entity.AdSessionInfo;
 import com.ixrenix.huahua.video.entity.SidListInfo;
 import com.ixrenix.huahua.video.event.LoginEvent;
-import com.ixrenix.huahua.video.utils.Logger;
+import com.ixrenix.huahua.video.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class ConfigManager {
      * Sends two independent requests. They may finish in either order, and failures are ignored,
      * so previously stored settings stay.
      */
-    public static void fetchConfig() {
+    public static void init() {
         Call<ApiResponse<String>> call = ApiClient.getApiService().getConfig("market");
         ApiClient.enqueueCall(call, new ApiCallback<String>() {
             @Override
@@ -46,7 +46,7 @@ public class ConfigManager {
         });
 
         // A full URL, so this goes to its own host rather than the API base URL.
-        ApiClient.enqueueCall(ApiClient.getApiService().fetchUrl("https://ad-config.example/api/v1/config/ad"), new ApiCallback<SidListInfo>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().fetchUrl(ApiClient.baseUrl("https://ad-config.example/api/v1/config/ad")), new ApiCallback<SidListInfo>() {
             @Override
             public void onSuccess(@Nullable SidListInfo result) {
                 if (result == null || result.sids == null || result.sids.isEmpty()) {
@@ -123,12 +123,11 @@ public class ConfigManager {
             AppSettings.setHotVideoOnlyForPaidUser(json.optBoolean("hot_video_only_for_paid_user", true));
             AppSettings.setShowHomeTab(json.optBoolean("show_home_tab", true));
             AppSettings.setShowTinyTab(json.optBoolean("show_tiny_tab", false));
-            // Always false, whatever the config says.
-            AppSettings.setShowTaskTab(false);
+            AppSettings.setShowTaskTab(json.optBoolean("show_task_tab", false));
             AppSettings.setShowAllVc(json.optBoolean("show_all_categories", false));
 
             // Reached only after every setting above has been stored.
-            EventBus.getDefault().k(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
         } catch (Exception e) {
             // Any parse error is only logged.
             Logger.log(e.getMessage());

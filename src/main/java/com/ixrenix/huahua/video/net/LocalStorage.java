@@ -99,7 +99,10 @@ public class LocalStorage {
         return kv.decodeLong(id, defaultValue);
     }
 
-    public <T extends Parcelable> T getParcelable(String id, Class<T> tClass) {
+    /**
+     * Reads a value stored with putObject(String, Parcelable); null when the key is absent.
+     */
+    public <T extends Parcelable> T getObject(String id, Class<T> tClass) {
         return kv.decodeParcelable(id, tClass);
     }
 
@@ -149,7 +152,7 @@ public class LocalStorage {
         kv.encode(id, value);
     }
 
-    public void putParcelable(String id, Parcelable object) {
+    public void putObject(String id, Parcelable object) {
         kv.encode(id, object);
     }
 

@@ -104,8 +104,8 @@ public class BatteryRewardView extends BaseFloatingView {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void display() {
+        super.display();
         EventTracker.reportChargeFloatingWindowShow();
     }
 }

@@ -45,7 +45,7 @@ public class SpinAdapter extends RecyclerView.Adapter<SpinAdapter.SpinViewHolder
         public SpinViewHolder(View itemView) {
             super(itemView);
             numText = (TextView) itemView.findViewById(R.id.num);
-            ImageView iconImage = (ImageView) itemView.findViewById(com.kwad.sdk.R.id.icon);
+            ImageView iconImage = (ImageView) itemView.findViewById(R.id.icon);
             bgImage = (ImageView) itemView.findViewById(R.id.iv_bg);
             borderImage = (ImageView) itemView.findViewById(R.id.iv_border);
         }

@@ -35,8 +35,8 @@ import com.ixrenix.huahua.video.ad.AdLoader;
 import com.ixrenix.huahua.video.ad.AdUnitIds;
 import com.ixrenix.huahua.video.base.BaseFragment;
 import com.ixrenix.huahua.video.binding.FragmentTaskBinding;
-import com.ixrenix.huahua.video.common.DownloadHelper;
-import com.ixrenix.huahua.video.common.ItemActionListener;
+import com.ixrenix.huahua.video.download.DownloadHelper;
+import com.ixrenix.huahua.video.listener.ItemActionListener;
 import com.ixrenix.huahua.video.dialog.AnimatedDialog;
 import com.ixrenix.huahua.video.dialog.ConfirmDialog;
 import com.ixrenix.huahua.video.dialog.PushExplainDialog;
@@ -129,7 +129,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     // 新手任务 - 开启锁屏奖励
                     if (AppSettings.getLst() == -1) {
                         AppSettings.setLstAndNotify(0);
-                        ToastUtil.showToast(R.string.open_lock_screen_tips);
+                        ToastUtil.show(R.string.open_lock_screen_tips);
                         EventTracker.reportScreenLockClickOpen();
                     } else {
                         taskViewModel.updateTaskStatus("N00003", false);
@@ -222,7 +222,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                             SpinActivity.start(getActivity());
                         }
                     } else {
-                        ToastUtil.showToast(R.string.net_error_tap_to_retry);
+                        ToastUtil.show(R.string.net_error_tap_to_retry);
                     }
                     break;
             }
@@ -352,7 +352,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             startActivity(launchIntent);
             VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(103);
         } else {
-            ToastUtil.showToast(R.string.un_install_app_tips);
+            ToastUtil.show(R.string.un_install_app_tips);
             VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(100);
         }
     }
@@ -460,7 +460,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // 签到奖励加倍,加载激励视频
-        AdLoader.preloadAd(getActivity(), AdUnitIds.SIGN_IN_DOUBLE);
+        AdLoader.loadAd2(getActivity(), AdUnitIds.SIGN_IN_DOUBLE);
     }
 
 
@@ -600,7 +600,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     private void installApk(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            ToastUtil.showToast(R.string.install_package_file_empty);
+            ToastUtil.show(R.string.install_package_file_empty);
             VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(100);
             return;
         }
@@ -627,7 +627,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         } else {
             dialog.setContentText(getString(R.string.task_get_coin_success, doubledTaskInfo.number));
             dialog.setButtonText(getString(R.string.task_watch_video_to_double, doubledTaskInfo.number));
-            AdLoader.preloadAd(getActivity(), AdUnitIds.TASK_DOUBLE);
+            AdLoader.loadAd2(getActivity(), AdUnitIds.TASK_DOUBLE);
         }
         dialog.setTipAmounts(doubledTaskInfo.totalNumber, doubledTaskInfo.totalAmount);
         dialog.show();
@@ -817,18 +817,18 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     public void downloadApk(String url, String pkgName) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pkgName)) {
-            ToastUtil.showToast(R.string.download_url_error);
+            ToastUtil.show(R.string.download_url_error);
         } else {
             String fileName = pkgName.replace(".", "_");
             DownloadHelper handler = new DownloadHelper(App.getInstance().getApplicationContext());
-            handler.prepare();
+            handler.init();
             String fileDir = getActivity().getExternalFilesDir("apk").getAbsolutePath();
             String fileExt = String.format("%s_%s.apk", fileName, System.currentTimeMillis());
             apkPath = fileDir + File.separator + fileExt;
             DownloadTask.Builder builder = new DownloadTask.Builder(url, fileDir, fileExt);
             builder.setMinIntervalMillisCallbackProcess(100);
             DownloadTask task = builder.build();
-            handler.setFinishListener(() -> runPendingInstall(), true);
+            handler.setOnCompleteListener(() -> runPendingInstall(), true);
             task.enqueue(handler);
         }
     }
@@ -842,9 +842,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 预加载时长红包激励视频广告
-        AdLoader.preloadAd(getActivity(), AdUnitIds.RED_BAG);
+        AdLoader.loadAd2(getActivity(), AdUnitIds.RED_BAG);
         // 预加载看广告任务激励视频广告
-        AdLoader.preloadAd(getActivity(), AdUnitIds.REWARD_AD_TASK);
+        AdLoader.loadAd2(getActivity(), AdUnitIds.REWARD_AD_TASK);
     }
 
     @Override
@@ -925,7 +925,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         }
         binding.taskTimeReward.setTimeRewardClickListener(new ItemActionListener<VideoDurationTask.VideoStep>() {
             @Override
-            public void onItemClick(VideoDurationTask.VideoStep key, int value) {
+            public void onVideoPlay(VideoDurationTask.VideoStep key, int value) {
                 Logger.debug("position:" + value + " clicked_" + key.toString());
                 if (key != null) {
                     if (key.lastTriggerTime == 0) {
@@ -939,7 +939,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         if (time > key.time) {
                             time = key.time;
                         }
-                        ToastUtil.showToast(String.format(getString(R.string.duration_task_time_toast), time));
+                        ToastUtil.show(String.format(getString(R.string.duration_task_time_toast), time));
                     }
                 }
 

@@ -122,7 +122,7 @@ public class TaskRewardView extends BaseFloatingView {
     private void onRewardDialogDismissed(DialogInterface dialog) {
         rewardDialog = null;
         binding.batteryIcon.setVisibility(View.GONE);
-        binding.batteryIcon.x();
+        binding.batteryIcon.cancelAnimation();
         binding.icon.setVisibility(View.VISIBLE);
         com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().advanceCircle();
 
@@ -151,13 +151,13 @@ public class TaskRewardView extends BaseFloatingView {
         // while the button is visible skip them.
         if (binding.batteryIcon.getVisibility() != View.VISIBLE) {
             EventTracker.reportVideoEggShow();
-            AdLoader.preloadAd(context, AdUnitIds.EGG_REWARD_VIDEO);
+            AdLoader.loadAd2(context, AdUnitIds.EGG_REWARD_VIDEO);
         }
         binding.progress.setVisibility(View.INVISIBLE);
         binding.icon.setVisibility(View.GONE);
         binding.iconGif.setVisibility(View.GONE);
         binding.batteryIcon.setVisibility(View.VISIBLE);
-        binding.batteryIcon.z();
+        binding.batteryIcon.playAnimation();
         binding.batteryIcon.setOnClickListener(claimListener);
     }
 

@@ -32,8 +32,8 @@ import com.ixrenix.huahua.video.db.VideoRepository;
 import com.ixrenix.huahua.video.download.DownloadHelper;
 import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.helper.PraiseAnimator;
-import com.ixrenix.huahua.video.media.player.VideoPlayer;
-import com.ixrenix.huahua.video.media.render.VideoRenderFactory;
+import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
+import com.ixrenix.huahua.video.player.render.VideoRenderFactory;
 import com.ixrenix.huahua.video.net.ApiClient;
 import com.ixrenix.huahua.video.player.custom.ui.PlayerController;
 import com.ixrenix.huahua.video.player.custom.ui.VideoInfoView;
@@ -42,7 +42,7 @@ import com.ixrenix.huahua.video.util.LockTextUtils;
 import com.ixrenix.huahua.video.util.ToastUtil;
 import com.ixrenix.huahua.video.wallpaper.VideoWallpaper;
 import com.liulishuo.okdownload.DownloadTask;
-import com.qq.e.R;
+import com.ring.mvshow.video.R;
 
 import java.io.File;
 
@@ -191,7 +191,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
                     showMessageFor(getString(com.ring.mvshow.video.R.string.video_download_start_tip), Toast.LENGTH_LONG);
 
                     AdLoader.loadAndShowAd(TinyPlayerActivity.this, AdUnitIds.TINY_PLAYER, null);
-                    EventTracker.reportVideoDownload(LockTextUtils.getReportName(video));
+                    EventTracker.reportVideoDownload(LockTextUtils.isCmsVideo(video));
                 }
             };
             pendingDownloadEnd = new Runnable() {
@@ -200,7 +200,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
 
                     video.sortIndex = Video.KIND_LEGACY;
                     VideoRepository.updateVideoSource(video);
-                    ToastUtil.showFor(com.ring.mvshow.video.R.string.video_download_end_tip, Toast.LENGTH_LONG);
+                    ToastUtil.show(com.ring.mvshow.video.R.string.video_download_end_tip, Toast.LENGTH_LONG);
                     App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + video.tag)));
                 }
             };
@@ -274,7 +274,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
         player.setRenderViewFactory(VideoRenderFactory.create());
         controller = new PlayerController(this);
         videoInfoView = new VideoInfoView(this);
-        controller.addControlView(videoInfoView);
+        controller.addControlComponent(videoInfoView);
         controller.setOnDoubleTapCallback(event -> {
             likeVideo(event);
         });
@@ -288,7 +288,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
             player.start();
         } else if (TextUtils.isEmpty(video.fileUrl)) {
             //没有远程地址去请求网络
-            ApiClient.fetchVideoUrl(video.videoId, this::playUrl);
+            ApiClient.fetchPlayUrl(video.videoId, this::playUrl);
         } else {
             //有远程地址
             player.setUrl(video.fileUrl);
@@ -324,7 +324,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 if (TextUtils.isEmpty(video.fileUrl)) {
-                    ApiClient.fetchVideoUrl(video.videoId, url -> {
+                    ApiClient.fetchPlayUrl(video.videoId, url -> {
                         video.fileUrl = url;
                         downloadVideo(video);
                     });

@@ -129,7 +129,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.videoView.setTag(Integer.valueOf(position));
             viewHolder.videoView.setDoubleTapCallback(doubleTapCallback);
             viewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(0, video.recommended ? R.drawable.ic_praise_red : R.drawable.ic_praise_white, 0, 0);
-            viewHolder.likeView.setText(LockTextUtils.formatNumber(video.praiseNum));
+            viewHolder.likeView.setText(LockTextUtils.formatCount(video.praiseNum));
             viewHolder.collectView.setCompoundDrawablesWithIntrinsicBounds(0, video.hidden ? R.drawable.ic_collect_yellow : R.drawable.ic_collect_white, 0, 0);
 
             if (!TextUtils.isEmpty(video.fileUrl)) {
@@ -265,7 +265,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoView.onAdShown();
         }
 
-        public void reset() {
+        public void hidePlayingAd() {
             adRoot.removeAllViews();
             videoView.reset();
             Logger.log("tiny video reset");
@@ -275,7 +275,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * If the unit is ready, the ad shows now. If not, it shows once the load listener's a(...)
          * runs, and only while the context is non-null.
          */
-        public void bindAd() {
+        public void showPlayingAd() {
             Runnable showAdRunnable = () -> {
                 showNativeAd();
             };

@@ -30,9 +30,9 @@ import com.ixrenix.huahua.video.ad.NativeAdController;
 import com.ixrenix.huahua.video.base.BaseFragment;
 import com.ixrenix.huahua.video.binding.FragmentTinyVideoBinding;
 import com.ixrenix.huahua.video.cache.VideoCacheUtil;
-import com.ixrenix.huahua.video.common.Callback;
-import com.ixrenix.huahua.video.common.DownloadHelper;
-import com.ixrenix.huahua.video.common.VideoClickListener;
+import com.ixrenix.huahua.video.callback.Callback;
+import com.ixrenix.huahua.video.download.DownloadHelper;
+import com.ixrenix.huahua.video.callback.VideoClickListener;
 import com.ixrenix.huahua.video.db.VideoRepository;
 import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.entity.VideoPage;
@@ -93,7 +93,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
 
     private Callback<MotionEvent> doubleTapListener = new Callback<MotionEvent>() {
         @Override
-        public void onCallback(MotionEvent motionEvent) {
+        public void onResult(MotionEvent motionEvent) {
             PraiseAnimator.playPraiseAnimation(getActivity(), motionEvent.getX(), motionEvent.getY());
             if (currentVideo != null) {
                 currentVideo.recommended = true;
@@ -395,7 +395,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
             String adUnitId = AdUnitIds.DRAW_AD;
             // Draw ads are mixed in only when one is already loaded. Otherwise the plain list is
             // appended and a load starts, and its callback splices ads in later.
-            if (AppSettings.isEnabled(adUnitId) && com.fun.ad.sdk.g.b().isAdReady(adUnitId)) {
+            if (AppSettings.isDisabled(adUnitId) && com.fun.ad.sdk.g.b().isAdReady(adUnitId)) {
                 videos = LockTextUtils.insertDrawAds(videos);
                 adapter.appendVideos(videos);
             } else {
@@ -527,7 +527,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
 
     private void loadDrawAd() {
         String adUnitId = AdUnitIds.DRAW_AD;
-        if (!AppSettings.isEnabled(adUnitId)) {
+        if (!AppSettings.isDisabled(adUnitId)) {
             return;
         }
         com.fun.ad.sdk.h request = AdLoader.buildRequest(getActivity(), adUnitId);
@@ -605,7 +605,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
     }
 
     private void requestVideoList(boolean refresh) {
-        ApiClient.enqueue(ApiClient.getService().getVideoList(AppSettings.getBeacId(), page, AppSettings.getYouthMode()), new ApiCallback<VideoPage>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().getVideoList(AppSettings.getBeacId(), page, AppSettings.getYouthMode()), new ApiCallback<VideoPage>() {
             @Override
             public void onFailure(@Nullable Throwable e, boolean parseError) {
                 if (!isAlive()) {
@@ -671,15 +671,15 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
         helper.init();
 
         String parent = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                + File.separator + App.getInstance().getString(com.qq.e.R.string.app_name);
+                + File.separator + App.getInstance().getString(R.string.app_name);
         // The name depends only on the URL's hash, so downloading the same URL again produces the
         // same file name.
-        String name = String.format("%s_%s.mp4", App.getInstance().getString(com.qq.e.R.string.app_name), Math.abs(currentVideo.fileUrl.hashCode()));
+        String name = String.format("%s_%s.mp4", App.getInstance().getString(R.string.app_name), Math.abs(currentVideo.fileUrl.hashCode()));
         DownloadTask.Builder builder = new DownloadTask.Builder(currentVideo.fileUrl, parent, name);
         builder.b(100);
         DownloadTask task = builder.build();
         //set callback
-        helper.setFinishAction(() -> onDownloadFinished(parent, name));
+        helper.setOnCompleteListener(() -> onDownloadFinished(parent, name));
         task.j(helper);
 
         if (pendingDownloadAction != null) {

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.ixrenix.huahua.video.R;
+import com.ring.mvshow.video.R;
 
 public class StripeProgressView extends View {
 

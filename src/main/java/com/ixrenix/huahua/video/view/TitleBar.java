@@ -47,7 +47,7 @@ public class TitleBar extends ConstraintLayout {
         moreButton = findViewById(R.id.top_bar_more);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.ixrenix.huahua.video.R.styleable.TitleBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
             // Index 0 is the first attribute of the TitleBar styleable; 0 means no title resource
             // was given, so the layout's own text stays.
             int title = typedArray.getResourceId(0, 0);

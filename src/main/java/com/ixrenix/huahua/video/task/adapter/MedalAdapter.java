@@ -225,7 +225,7 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // qualifying click.
                 AppSettings.markMedalClicked();
                 EventTracker.trackMedalClick(highlighted,medal);
-                listener.onItemClick(medal, position);
+                listener.onItemPlay(medal, position);
             }
         }
 

@@ -62,7 +62,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void onItemClick(int position, View v) {
         selectPosition(position);
         // The listener must be set before any item is tapped.
-        listener.onItemClick(amounts.get(position), position);
+        listener.onItemPlay(amounts.get(position), position);
     }
 
     private void selectPosition(int position) {

@@ -51,12 +51,12 @@ public class ChargeRepository implements TimerListener {
      * Uses postValue so timer callbacks may arrive on any thread.
      */
     @Override
-    public void onTaskStarted() {
+    public void onStart() {
         getTaskRunning().postValue(true);
     }
 
     @Override
-    public void onGoldChanged(long balance) {
+    public void onProgress(long balance) {
         getGoldBalance().postValue(balance);
         // The long balance is cast to int, so values past Integer.MAX_VALUE wrap: 3000000000
         // becomes -1294967296.
@@ -64,12 +64,12 @@ public class ChargeRepository implements TimerListener {
     }
 
     @Override
-    public void onTaskStopped() {
+    public void onStop() {
         getTaskRunning().postValue(false);
     }
 
     @Override
-    public void onScoreChanged(long score) {
+    public void onTick(long score) {
         getScoreBalance().postValue(score);
     }
 
@@ -124,7 +124,7 @@ public class ChargeRepository implements TimerListener {
      * 获取金币余额
      */
     public void refreshTotalScore() {
-        ApiClient.request(ApiClient.getService().getTotalScore(),
+        ApiClient.enqueueCall(ApiClient.getTaskService().getTotalScore(),
                 new ApiCallback<TotalScoreInfo>() {
                     @Override
                     public void onSuccess(@Nullable TotalScoreInfo result) {
@@ -171,7 +171,7 @@ public class ChargeRepository implements TimerListener {
      * 积分兑换打款
      */
     public void exchangeGold() {
-        ApiClient.request(ApiClient.getService().exchangeGold(),
+        ApiClient.enqueueCall(ApiClient.getTaskService().exchangeGold(),
                 new ApiCallback<ChargeGoldInfo>() {
                     @Override
                     public void onSuccess(@Nullable ChargeGoldInfo result) {
@@ -214,7 +214,7 @@ public class ChargeRepository implements TimerListener {
         // 金币余额刷新
         TickTimer.getInstance().addListeners(this);
 
-        ApiClient.request(ApiClient.getService().getTotalScore(),
+        ApiClient.enqueueCall(ApiClient.getTaskService().getTotalScore(),
                 new ApiCallback<TotalScoreInfo>() {
                     @Override
                     public void onSuccess(@Nullable TotalScoreInfo result) {
@@ -259,7 +259,7 @@ public class ChargeRepository implements TimerListener {
         map.put("beginTime", startTime);
         map.put("duration", (endTime - startTime));
         map.put("score", (startScore - scoreBalance));
-        ApiClient.request(ApiClient.getService().submitTaskRecord(JsonUtils.toJson(map)),
+        ApiClient.enqueueCall(ApiClient.getTaskService().submitTaskRecord(JsonUtils.toRequestBody(map)),
                 new ApiCallback<ChargeScoreInfo>() {
                     @Override
                     public void onSuccess(@Nullable ChargeScoreInfo result) {

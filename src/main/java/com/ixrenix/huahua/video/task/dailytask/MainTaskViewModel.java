@@ -100,7 +100,7 @@ public class MainTaskViewModel extends ViewModel {
     /**
      * Returns false while no progress value has arrived.
      */
-    public boolean isTaskCompleted() {
+    public boolean isFinished() {
         VideoDurationTask value = getTaskProgress().getValue();
         return value != null && value.isAllDone();
     }

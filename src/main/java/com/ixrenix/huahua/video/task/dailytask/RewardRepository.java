@@ -30,7 +30,7 @@ public class RewardRepository {
      * leave the banner null.
      */
     public void loadBanner() {
-        ApiClient.request(ApiClient.getService().getInvitationInfo(),
+        ApiClient.enqueueCall(ApiClient.getApiService().getInvitationInfo(),
                 new ApiCallback<InvitationInfo>() {
                     @Override
                     public void onSuccess(@Nullable InvitationInfo result) {
@@ -48,7 +48,7 @@ public class RewardRepository {
      * A null body never calls the callback. An error calls it with null.
      */
     public void loadRewardCode(final Callback callback) {
-        ApiClient.request(ApiClient.getService().getFriendList(),
+        ApiClient.enqueueCall(ApiClient.getApiService().getFriendList(),
                 new ApiCallback<FriendListInfo>() {
                     @Override
                     public void onSuccess(@Nullable FriendListInfo result) {

@@ -39,13 +39,12 @@ public class TaskInfoRepository {
     }
 
     protected void loadTaskInfo() {
-        ApiClient.request(ApiClient.getService().getMedalTasks(), new ApiCallback<MedalTaskInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().getMedalTasks(), new ApiCallback<MedalTaskInfo>() {
 
-            // Gets the raw response before onSuccess and passes response.data.totalNumber to
-            // syncServerTime.
+            // Gets the raw response after onSuccess and passes its server time to syncServerTime.
             @Override
             public void onResponse(ApiResponse<MedalTaskInfo> response) {
-                VideoTaskManager.getInstance().syncServerTime(response.data.totalNumber);
+                VideoTaskManager.getInstance().syncServerTime(response.status.serverTime);
             }
 
             @Override
@@ -71,7 +70,7 @@ public class TaskInfoRepository {
         map.put("beginTime", System.currentTimeMillis());
         map.put("type", timestamp);
         map.put("conditionValue", duration);
-        ApiClient.request(ApiClient.getService().reportMedalTask(JsonUtils.toJson(map)), new ApiCallback<MedalTaskInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportMedalTask(JsonUtils.toRequestBody(map)), new ApiCallback<MedalTaskInfo>() {
             @Override
             public void onSuccess(@Nullable MedalTaskInfo result) {
                 result.refreshReceivableMedals(null);

@@ -71,7 +71,7 @@ public class TaskListViewModel extends ViewModel {
                 if (list.isEmpty()) {
                     repository.getLoadingState().postValue(true);
                 } else {
-                    callback.onResult((List<FriendIncome>) list, 0, 10);
+                    callback.onResult((List<FriendIncome>) list, 0, list.size());
                 }
             } else {
                 repository.getLoadingState().postValue(null);

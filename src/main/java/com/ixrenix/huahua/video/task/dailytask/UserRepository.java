@@ -46,7 +46,7 @@ public class UserRepository {
         Map<String, Object> map = new HashMap<>();
         map.put("invitationCode", code);
 
-        ApiClient.request(ApiClient.getService().bindInvitationCode(JsonUtils.toJson(map)),
+        ApiClient.enqueueCall(ApiClient.getApiService().bindInvitationCode(JsonUtils.toRequestBody(map)),
                 new ApiCallback<String>() {
                     @Override
                     public void onSuccess(@Nullable String result) {
@@ -109,7 +109,7 @@ public class UserRepository {
      * 获取用户信息
      */
     public void refreshUserInfo(boolean force) {
-        ApiClient.request(ApiClient.getService().getUserInfo(),
+        ApiClient.enqueueCall(ApiClient.getApiService().getUserInfo(),
                 new ApiCallback<UserInfo>() {
 
                     @Override
@@ -123,7 +123,7 @@ public class UserRepository {
                         UserSession.getInstance().replaceUserInfo(result);
                         getUpdatedUserInfo().setValue(result);
                         getLoginState().setValue(false);
-                        EventBus.getDefault().k(new ToggleEvent(true));
+                        EventBus.getDefault().post(new ToggleEvent(true));
 
                         // Fires once: the pending flag is cleared after the first report at amount
                         // 30 or more.
@@ -153,7 +153,7 @@ public class UserRepository {
     }
 
     protected void loginWithWeChat(String code) {
-        ApiClient.request(ApiClient.getService().loginWithWeChat(code, "WeChat", 0),
+        ApiClient.enqueueCall(ApiClient.getApiService().loginWithWeChat(code, "WeChat", 0),
                 new ApiCallback<UserInfo>() {
                     @Override
                     public void onSuccess(@Nullable UserInfo result) {
@@ -180,7 +180,7 @@ public class UserRepository {
     }
 
     public void logout() {
-        ApiClient.request(ApiClient.getService().logout(),
+        ApiClient.enqueueCall(ApiClient.getApiService().logout(),
                 new ApiCallback<String>() {
 
                     @Override
@@ -189,7 +189,7 @@ public class UserRepository {
                         // error the user stays logged in.
                         UserSession.getInstance().logout();
                         getLoginState().setValue(true);
-                        EventBus.getDefault().k(new ToggleEvent(false));
+                        EventBus.getDefault().post(new ToggleEvent(false));
                     }
 
                     @Override
@@ -214,7 +214,7 @@ public class UserRepository {
         Map<String, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("avatar", avatar);
-        ApiClient.request(ApiClient.getService().updateProfile(JsonUtils.toJson(map)),
+        ApiClient.enqueueCall(ApiClient.getApiService().updateProfile(JsonUtils.toRequestBody(map)),
                 new ApiCallback<String>() {
                     @Override
                     public void onSuccess(@Nullable String result) {
@@ -233,11 +233,11 @@ public class UserRepository {
     }
 
     protected void uploadAvatar(File file) {
-        RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // Sent as form field "file" with the file's own name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        ApiClient.request(ApiClient.getService().uploadAvatar(body), new ApiCallback<UploadFile>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().uploadAvatar(body), new ApiCallback<UploadFile>() {
             @Override
             public void onSuccess(@Nullable UploadFile result) {
                 // A missing body or an empty url both post null, the same as an error.

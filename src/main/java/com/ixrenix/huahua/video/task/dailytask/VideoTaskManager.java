@@ -259,7 +259,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", taskCode);
         map.put("downloadPkg", packageName);
-        ApiClient.enqueue(ApiClient.getTaskService().reportDownload(JsonUtils.toRequestBody(map)), new ApiCallback<String>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportDownload(JsonUtils.toRequestBody(map)), new ApiCallback<String>() {
             @Override
             public void onSuccess(@Nullable String data) {
 
@@ -293,7 +293,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         }
         Map<String, Object> map = new HashMap<>();
         map.put("videoIds", videoIds);
-        ApiClient.enqueue(ApiClient.getVideoService().reportPlayedVideos(JsonUtils.toRequestBody(map)), new ApiCallback<Void>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().postReportPlayed(JsonUtils.toRequestBody(map)), new ApiCallback<Void>() {
             @Override
             public void onSuccess(@Nullable Void data) {
                 // 上报视频id之后，缓存清空
@@ -321,7 +321,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "D00008");
         map.put("numberOfBets", numberOfBets);
-        ApiClient.enqueue(ApiClient.getTaskService().reportBets(JsonUtils.toRequestBody(map)), new ApiCallback<NumberDrawInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportBets(JsonUtils.toRequestBody(map)), new ApiCallback<NumberDrawInfo>() {
             @Override
             public void onSuccess(@Nullable NumberDrawInfo data) {
                 AppSettings.markFinishOneTask();
@@ -380,7 +380,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "D00008");
         map.put("beginTime", System.currentTimeMillis());
-        ApiClient.enqueue(ApiClient.getTaskService().startNumberDraw(JsonUtils.toRequestBody(map)), new ApiCallback<NumberDrawInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().startNumberDraw(JsonUtils.toRequestBody(map)), new ApiCallback<NumberDrawInfo>() {
             @Override
             public void onSuccess(@Nullable NumberDrawInfo data) {
                 data.index = -1;
@@ -401,7 +401,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     }
 
     public void requestNumberDrawInfo() {
-        ApiClient.enqueue(ApiClient.getTaskService().getNumberDrawInfo(), new ApiCallback<NumberDrawInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().getNumberDrawInfo(), new ApiCallback<NumberDrawInfo>() {
             @Override
             public void onSuccess(@Nullable NumberDrawInfo data) {
                 data.index = -1;
@@ -440,7 +440,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
 
     /**
      * This reports one finished five second step; the fixed duration 5 matches the fill time in
-     * onTick3. With the task tab hidden nothing is sent.
+     * onTimerTick. With the task tab hidden nothing is sent.
      */
     private void reportStepTask(final StepState stepState) {
         if (!AppSettings.isShowTaskTab()) {
@@ -453,7 +453,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         map.put("duration", 5);
         map.put("round", stepState.step);
         map.put("doubled", false);
-        ApiClient.enqueue(ApiClient.getTaskService().reportVideoTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportVideoTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
             @Override
             public void onSuccess(@Nullable RewardInfo data) {
                 if (data != null) {
@@ -467,7 +467,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
 
             @Override
             public void onResponse(ApiResponse<RewardInfo> response) {
-                syncServerTime(response.header.serverTime);
+                syncServerTime(response.status.serverTime);
             }
 
             @Override
@@ -520,7 +520,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
             // 400000, -1) = -1, so no countdown runs.
             task.playCount = currentReadyPlayPos;
             task.duration = getTotalRoundDuration();
-            // -1 switches off the countdown in onTick3.
+            // -1 switches off the countdown in onTimerTick.
             if (isVideoDurationLimited()) {
                 task.startTime = -1;
             } else {
@@ -712,11 +712,11 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         return 110000L;
     }
 
-    public void reportDoubledTask(String doubledTaskCode, boolean isVideo) {
+    public void updateTaskStatus(String doubledTaskCode, boolean isVideo) {
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", doubledTaskCode);
         map.put("doubled", isVideo);
-        ApiClient.enqueue(ApiClient.getTaskService().receiveTaskReward(JsonUtils.toRequestBody(map)), new ApiCallback<DoubledTaskInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().receiveTaskReward(JsonUtils.toRequestBody(map)), new ApiCallback<DoubledTaskInfo>() {
             @Override
             public void onSuccess(@Nullable DoubledTaskInfo data) {
                 if (data == null) {
@@ -801,7 +801,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     public void requestD00004() {
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "D00004");
-        ApiClient.enqueue(ApiClient.getTaskService().reportTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
             @Override
             public void onSuccess(@Nullable RewardInfo data) {
                 if (data !=null) {
@@ -830,7 +830,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "S00001");
         map.put("doubled", isVideo);
-        ApiClient.enqueue(ApiClient.getTaskService().signIn(JsonUtils.toRequestBody(map)), new ApiCallback<SignInInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().signIn(JsonUtils.toRequestBody(map)), new ApiCallback<SignInInfo>() {
             @Override
             public void onSuccess(@Nullable SignInInfo data) {
                 if (data == null) return;
@@ -872,7 +872,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     }
 
     @Override
-    public void onFinish2() {
+    public void onCountdownFinish() {
         // null marks the countdown as over for observers of the server time.
         getServerTimeLiveData().setValue(null);
     }
@@ -912,7 +912,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     }
 
     @Override
-    public void onTick2(long millis) {
+    public void onCountdownTick(long millis) {
         getServerTimeLiveData().setValue(millis);
     }
 
@@ -938,7 +938,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     }
 
     @Override
-    public void onTick3(long millis) {
+    public void onTimerTick(long millis) {
         // the step progress fills up within five seconds of playback
         StepState step = getCircleEntity();
         // Progress grows by millis/5000 on each tick, so 1000 ms ticks give 0.2, 0.4 and so on. It
@@ -1040,7 +1040,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         map.put("duration", 5);
         map.put("round", round);
         map.put("doubled", isVideo);
-        ApiClient.enqueue(ApiClient.getTaskService().reportVideoTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportVideoTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
             @Override
             public void onSuccess(@Nullable RewardInfo data) {
                 if (data != null) {
@@ -1094,7 +1094,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         map.put("round", round);
         map.put("doubled", isVideo);
 
-        ApiClient.enqueue(ApiClient.getTaskService().reportVideoTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportVideoTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
             @Override
             public void onSuccess(@Nullable RewardInfo data) {
                 if (data != null) {
@@ -1161,7 +1161,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "D00005");
         map.put("beginTime", System.currentTimeMillis());
-        ApiClient.enqueue(ApiClient.getTaskService().reportTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().reportTask(JsonUtils.toRequestBody(map)), new ApiCallback<RewardInfo>() {
             @Override
             public void onSuccess(@Nullable RewardInfo data) {
                 if (data != null) {
@@ -1194,7 +1194,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
      * refresh on their next call.
      */
     public void refreshTaskList() {
-        ApiClient.enqueue(ApiClient.getTaskService().getTaskList(), new ApiCallback<TaskDataInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().getTaskList(), new ApiCallback<TaskDataInfo>() {
             @Override
             public void onSuccess(@Nullable TaskDataInfo data) {
                 if (data == null) {
@@ -1217,14 +1217,14 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
                     }
                 }
                 if (data.user != null) {
-                    getRewardPairLiveData().setValue(new Pair<>(data.user.totalNumber, data.user.totalAmount));
+                    getRewardPairLiveData().setValue(new Pair<>(data.user.number, data.user.amount));
                 }
                 getDailyTasksLiveData().setValue(data);
             }
 
             @Override
             public void onResponse(ApiResponse<TaskDataInfo> response) {
-                syncServerTime(response.header.serverTime);
+                syncServerTime(response.status.serverTime);
             }
 
             @Override

@@ -63,7 +63,7 @@ public class WithdrawRecordViewModel extends ViewModel {
                 if (types.isEmpty()) {
                     repository.getLoadState().postValue(true);
                 } else {
-                    callback.onResult(types, 0, 10);
+                    callback.onResult(types, 0, types.size());
                 }
             } else {
                 repository.getLoadState().postValue(null);

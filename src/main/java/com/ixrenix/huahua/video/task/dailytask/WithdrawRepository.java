@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ixrenix.huahua.video.EventTracker;
-import com.ixrenix.huahua.video.download.Callback;
+import com.ixrenix.huahua.video.callback.Callback;
 import com.ixrenix.huahua.video.entity.WithdrawQueryInfo;
 import com.ixrenix.huahua.video.entity.WithdrawRecordInfo;
 import com.ixrenix.huahua.video.net.ApiCallback;
@@ -58,14 +58,14 @@ public class WithdrawRepository {
     }
 
     public void fetchQueryInfo() {
-        ApiClient.enqueue(ApiClient.getService().queryWithdraw(), new ApiCallback<WithdrawQueryInfo>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().queryWithdraw(), new ApiCallback<WithdrawQueryInfo>() {
 
             @Override
             public void onSuccess(@Nullable WithdrawQueryInfo info) {
                 getQueryInfo().postValue(info);
                 // Mirrors number and amount, in that order, into VideoTaskManager's shared
-                // withdraw info as a Pair.
-                VideoTaskManager.getInstance().getWithdrawInfo().setValue(new Pair<>(info.number, info.amount));
+                // reward pair (coins, cash).
+                VideoTaskManager.getInstance().getRewardPairLiveData().setValue(new Pair<>(info.number, info.amount));
             }
 
             @Override
@@ -85,7 +85,7 @@ public class WithdrawRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         // The code is sent as a JSON body of the form {"code": code}.
-        ApiClient.enqueue(ApiClient.getService().withdraw(JsonUtils.toRequestBody(params)), new ApiCallback<Long>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().withdraw(JsonUtils.toRequestBody(params)), new ApiCallback<Long>() {
             @Override
             public void onSuccess(@Nullable Long result) {
                 getWithdrawResult().postValue(result);
@@ -124,7 +124,7 @@ public class WithdrawRepository {
      * passes null on any error.
      */
     public void fetchRecords(Callback callback) {
-        ApiClient.enqueue(ApiClient.getService().getWithdrawRecords(), new ApiCallback<List<WithdrawRecordInfo>>() {
+        ApiClient.enqueueCall(ApiClient.getTaskService().getWithdrawRecords(), new ApiCallback<List<WithdrawRecordInfo>>() {
 
             @Override
             public void onSuccess(@Nullable List<WithdrawRecordInfo> records) {

@@ -1,0 +1,7 @@
+package com.ixrenix.huahua.video.event;
+
+/**
+ * 屏幕点亮。
+ */
+public class ScoreEvent {
+}

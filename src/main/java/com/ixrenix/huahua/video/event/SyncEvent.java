@@ -1,0 +1,7 @@
+package com.ixrenix.huahua.video.event;
+
+/**
+ * 需要检查勋章列表。
+ */
+public class SyncEvent {
+}
