@@ -784,7 +784,7 @@ public class EventTracker {
      */
     public static void reportVideoListLandscapePlay(boolean isCms) {
         Map<String, Object> values = new HashMap<>();
-        // This shares the event name video_play_landscape with lockScreenPlayLandscape; only the
+        // This shares the event name video_play_landscape with onLockVideoPlay; only the
         // page value tells them apart.
         values.put("page", "page_video_list");
         values.put("source", isCms ? "cms" : "other");
@@ -796,7 +796,7 @@ public class EventTracker {
      */
     public static void onLockVideoPlay(boolean isCms) {
         Map<String, Object> values = new HashMap<>();
-        // This shares the event name video_play_landscape with videoListPlayLandscape; only the
+        // This shares the event name video_play_landscape with reportVideoListLandscapePlay; only the
         // page value tells them apart.
         values.put("page", "page_lock_screen");
         values.put("source", isCms ? "cms" : "other");
@@ -945,7 +945,7 @@ public class EventTracker {
      */
     public static void taskSpinResultShow(boolean gtq) {
         Map<String, Object> values = new HashMap<>();
-        // The flag is sent as a Boolean object, not as a "true"/"false" string as in pageTaskShow.
+        // The flag is sent as a Boolean object, not as a "true"/"false" string as in reportPageTaskShow.
         values.put("is_more_than_1", gtq);
         reportEventValues("task_spin_result_show", values);
     }

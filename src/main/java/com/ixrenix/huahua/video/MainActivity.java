@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity {
                     ToastUtil.show(R.string.set_success);
                 }
             } else {
-                VideoWallpaper.setPendingVideo(null);
+                VideoWallpaper.setVideoPath(null);
             }
         }
     }

@@ -30,4 +30,21 @@ public class AdUnitIds {
     public final static String AD_UNIT_S = m.a().d() ? "YOUR_AD_SID_S_1" : "YOUR_AD_SID_S_2";
     public final static String AD_UNIT_T = m.a().d() ? "YOUR_AD_SID_T_1" : "YOUR_AD_SID_T_2";
     public final static String AD_UNIT_U = m.a().d() ? "YOUR_AD_SID_U_1" : "YOUR_AD_SID_U_2";
+    public final static String BUBBLE = m.a().d() ? "YOUR_AD_SID_BUBBLE_1" : "YOUR_AD_SID_BUBBLE_2";
+    public final static String CARD_LOCK = m.a().d() ? "YOUR_AD_SID_CARD_LOCK_1" : "YOUR_AD_SID_CARD_LOCK_2";
+    public final static String DOWNLOAD = m.a().d() ? "YOUR_AD_SID_DOWNLOAD_1" : "YOUR_AD_SID_DOWNLOAD_2";
+    public final static String DOWNLOAD_AD = m.a().d() ? "YOUR_AD_SID_DOWNLOAD_AD_1" : "YOUR_AD_SID_DOWNLOAD_AD_2";
+    public final static String DRAW_VIDEO_AD = m.a().d() ? "YOUR_AD_SID_DRAW_VIDEO_AD_1" : "YOUR_AD_SID_DRAW_VIDEO_AD_2";
+    public final static String EGG_REWARD_VIDEO = m.a().d() ? "YOUR_AD_SID_EGG_REWARD_VIDEO_1" : "YOUR_AD_SID_EGG_REWARD_VIDEO_2";
+    public final static String GOLD_COIN_NATIVE = m.a().d() ? "YOUR_AD_SID_GOLD_COIN_NATIVE_1" : "YOUR_AD_SID_GOLD_COIN_NATIVE_2";
+    public final static String LIST_NATIVE = m.a().d() ? "YOUR_AD_SID_LIST_NATIVE_1" : "YOUR_AD_SID_LIST_NATIVE_2";
+    public final static String PLAYER_NATIVE = m.a().d() ? "YOUR_AD_SID_PLAYER_NATIVE_1" : "YOUR_AD_SID_PLAYER_NATIVE_2";
+    public final static String RED_BAG = m.a().d() ? "YOUR_AD_SID_RED_BAG_1" : "YOUR_AD_SID_RED_BAG_2";
+    public final static String REWARD_AD_TASK = m.a().d() ? "YOUR_AD_SID_REWARD_AD_TASK_1" : "YOUR_AD_SID_REWARD_AD_TASK_2";
+    public final static String SPLASH = m.a().d() ? "YOUR_AD_SID_SPLASH_1" : "YOUR_AD_SID_SPLASH_2";
+    public final static String SIGN_IN_DOUBLE = m.a().d() ? "YOUR_AD_SID_SIGN_IN_DOUBLE_1" : "YOUR_AD_SID_SIGN_IN_DOUBLE_2";
+    public final static String TASK_DOUBLE = m.a().d() ? "YOUR_AD_SID_TASK_DOUBLE_1" : "YOUR_AD_SID_TASK_DOUBLE_2";
+    public final static String TINY_PLAYER = m.a().d() ? "YOUR_AD_SID_TINY_PLAYER_1" : "YOUR_AD_SID_TINY_PLAYER_2";
+    public final static String VIDEO_DETAIL_NATIVE = m.a().d() ? "YOUR_AD_SID_VIDEO_DETAIL_NATIVE_1" : "YOUR_AD_SID_VIDEO_DETAIL_NATIVE_2";
+    public final static String VIDEO_NATIVE_AD = m.a().d() ? "YOUR_AD_SID_VIDEO_NATIVE_AD_1" : "YOUR_AD_SID_VIDEO_NATIVE_AD_2";
 }

@@ -20,7 +20,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.b.c.b.g;
+import com.facebook.common.executors.CallerThreadExecutor;
 
 import com.ixrenix.huahua.video.App;
 import com.ixrenix.huahua.video.EventTracker;
@@ -82,13 +82,13 @@ public class NotifyManager {
                     if (videoPage != null && videoPage.videos != null && !videoPage.videos.isEmpty()) {
                         // The returned cvpiNo is saved so that the next run asks for the following
                         // page.
-                        AppSettings.setCvpiNo(videoPage.cvpiNo);
+                        AppSettings.setCvpiNo(videoPage.nextPageIndex);
                         final Video video = videoPage.videos.get(0);
                         result = Result.success();
-                        com.facebook.drawee.backends.pipeline.c_2.a().a(ImageRequest.b(video.coverUrl), null)
-                                .e(new c.b.g.d.b() {
+                        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(video.coverUrl), null)
+                                .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                             @Override
-                            protected void g(Bitmap bitmap) {
+                            protected void onNewResultImpl(Bitmap bitmap) {
                                 Intent homeIntent = new Intent(App.getInstance(), MainActivity.class);
                                 homeIntent.putExtra("video", video);
                                 // The fixed id means a newer notification replaces the previous
@@ -98,11 +98,11 @@ public class NotifyManager {
                             }
 
                             @Override
-                            protected void e(com.facebook.datasource.b<com.facebook.common.references.a_2<com.facebook.imagepipeline.image.c_2>> dataSource) {
+                            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
                             }
 
-                        }, g.g());
+                        }, CallerThreadExecutor.getInstance());
                         Logger.log("NotifyWork doWork success");
                     }
                 }

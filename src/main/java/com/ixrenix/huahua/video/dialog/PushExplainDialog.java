@@ -30,10 +30,10 @@ public class PushExplainDialog extends BaseDialog {
         setContentView(binding.getRoot());
         configureWindow(context);
         // Fresco loads the local drawable through a "res" URI whose path is the resource id.
-        AbstractDraweeController build = Fresco.g()
+        AbstractDraweeController build = Fresco.newDraweeControllerBuilder()
                 .setUri(new Uri.Builder().scheme("res")
                         .path(String.valueOf(R.drawable.ic_push_explain))
-                        .build()).y(true)
+                        .build()).setAutoPlayAnimations(true)
                 .build();
         binding.pushCover.setController(build);
         binding.pushDialogCancel.setOnClickListener(v -> onCloseClick(v));

@@ -53,7 +53,7 @@ public class TimedDialog extends BaseDialog {
      * Returns this so it can be chained before show().
      */
     public TimedDialog setTime(long time){
-        binding.withdrawSuccessAmount.setText(DisplayUtils.formatTime(time));
+        binding.withdrawSuccessAmount.setText(DisplayUtils.formatAmount(time));
         return this;
     }
 

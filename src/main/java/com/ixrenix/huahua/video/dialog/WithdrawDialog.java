@@ -45,7 +45,7 @@ public class WithdrawDialog extends BaseDialog {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ttf_special.ttf");
         binding.titleText.setTypeface(typeface);
         binding.titleText.setTextSize(28);
-        int coins = UserSession.getInstance().userInfo.coins;
+        int coins = UserSession.getInstance().userInfo.redEnvelopesNumber;
         binding.numberText.setText(coins + "");
         // Coins are shown as coins / 100000. For example, 250000 coins shows as "2.5".
         binding.amountText.setText(String.format(context.getString(R.string.task_user_amount), coins / 100000f + ""));

@@ -77,7 +77,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (lm instanceof LinearLayoutManager) {
             int firstVisibleItem = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
             int lastVisible = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
-            for (int i = firstVisibleItem; i < lastVisible; i++) {
+            for (int i = firstVisibleItem; i <= lastVisible; i++) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder instanceof AdViewHolder) {
                     ((AdViewHolder) holder).scheduleLoop();

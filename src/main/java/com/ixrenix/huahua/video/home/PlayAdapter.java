@@ -165,7 +165,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void loadAd() {
-            FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.PLAY_LIST_NATIVE)
+            FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.LIST_NATIVE)
                     .getNativeAd2(context);
             // With no ad available, the row keeps whatever it already shows, possibly an empty
             // container.
@@ -277,11 +277,11 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 加载广告
         public void loadAd() {
             // Nothing is loaded while the banner unit is disabled in settings.
-            if (!AppSettings.isDisabled(AdUnitIds.PLAY_BANNER)) {
+            if (!AppSettings.isDisabled(AdUnitIds.PLAYER_NATIVE)) {
                 return;
             }
             // 通过广告工具类加载广告
-            FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.PLAY_BANNER)
+            FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.PLAYER_NATIVE)
                     .getNativeAd2(context);
             if (nativeAd == null) {
                 return;

@@ -105,10 +105,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        // Both calls return NO_POSITION (-1) on an empty list, and the loop then runs zero times.
+        // Both calls return NO_POSITION (-1) on an empty list, and no holder is found at -1.
         int first = linearLayoutManager.findFirstVisibleItemPosition();
         int last = linearLayoutManager.findLastVisibleItemPosition();
-        for (int i = first; i < last; ++i) {
+        for (int i = first; i <= last; ++i) {
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             // findViewHolderForAdapterPosition can return null, and the instanceof check also
             // rejects that.
@@ -374,7 +374,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void run() {
                 Logger.debug("loop ad");
-                FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.VIDEO_LIST_NATIVE).getNativeAd2(context);
+                FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.VIDEO_DETAIL_NATIVE).getNativeAd2(context);
                 Logger.debug("VideoAdapter nativeAd = " + nativeAd + " pos = " + getAdapterPosition());
                 if (nativeAd == null) {
                     return;

@@ -107,6 +107,7 @@ public class VideoDetailActivity extends BaseActivity
         binding.time.setText(getString(R.string.play_num_and_time, LockTextUtils.formatCount(video.views),
                 LockTextUtils.formatTime(video.createTime)));
         boolean collected = VideoRepository.isCollected(video.videoId);
+        video.hidden = collected;
         binding.collect.setImageResource(collected ? R.drawable.ic_collect_small_yellow
                 : R.drawable.ic_collect_small);
     }
@@ -117,7 +118,7 @@ public class VideoDetailActivity extends BaseActivity
     private void refreshOrLoadMore(boolean clear) {
         if (clear) {
             // 从第一页重新加载
-            binding.refreshLayout.F(false);
+            binding.refreshLayout.setNoMoreData(false);
             this.page = 1;
         } else {
             this.page++;
@@ -141,6 +142,9 @@ public class VideoDetailActivity extends BaseActivity
             player = new VideoPlayer<>(this);
             PlayerManager.getInstance().add(player, "video");
         }
+        // Like VideoListFragment, the screen takes over the player's state callbacks (auto-advance).
+        player.clearStateListeners();
+        player.addStateListener(this);
         // The shared player may still sit in another screen's layout. addView throws for a view
         // that already has a parent.
         LockTextUtils.removeFromParent(player);
@@ -318,7 +322,7 @@ public class VideoDetailActivity extends BaseActivity
         // shows a failure message.
         if (clicked.isAdEligible()) {
             showMessage(getString(R.string.video_unlock_prompt));
-            AdLoader.loadAndShowAd(this, AdUnitIds.VIDEO_UNLOCK_REWARD,
+            AdLoader.loadAndShowAd(this, AdUnitIds.AD_UNIT_L,
                     new com.fun.ad.sdk.j() {
                         @Override
                         public void c(String adUnit) {
@@ -416,19 +420,19 @@ public class VideoDetailActivity extends BaseActivity
         setContentView(binding.getRoot());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VideoAdapter(this);
-        adapter.attachRecyclerView(binding.recyclerView);
         adapter.setAdEnabled(AppSettings.isVdle());
+        adapter.attachRecyclerView(binding.recyclerView);
         adapter.setItemClickListener(this);
         binding.recyclerView.setAdapter(adapter);
         binding.back.setOnClickListener(this::onBackClick);
 
-        binding.refreshLayout.K(new VideoRefreshHeader(this));
-        binding.refreshLayout.I(new VideoRefreshFooter(this));
-        binding.refreshLayout.D(false);
-        binding.refreshLayout.C(true);
-        binding.refreshLayout.G(new com.scwang.smart.refresh.layout.b.e() {
+        binding.refreshLayout.setRefreshHeader(new VideoRefreshHeader(this));
+        binding.refreshLayout.setRefreshFooter(new VideoRefreshFooter(this));
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void c(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 refreshOrLoadMore(false);
             }
         });
@@ -656,7 +660,7 @@ public class VideoDetailActivity extends BaseActivity
                     return;
                 }
                 updateEmptyView();
-                binding.refreshLayout.l();
+                binding.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -681,11 +685,11 @@ public class VideoDetailActivity extends BaseActivity
                     historyVideos.addAll(response.videos);
                 }
                 updateEmptyView();
-                binding.refreshLayout.l();
+                binding.refreshLayout.finishLoadMore();
                 // When nextPageIndex does not exceed page (page 3, nextPageIndex 3), the current
                 // page is treated as the last.
                 if (response != null && response.nextPageIndex <= page) {
-                    binding.refreshLayout.F(true);
+                    binding.refreshLayout.setNoMoreData(true);
                 }
             }
         });

@@ -188,6 +188,7 @@ public class VideoHomeFragment extends BaseFragment {
 
         binding.viewPager.setAdapter(pagerAdapter);
         //添加 Tab 的选择监听
+        binding.tabLayout.clearOnTabSelectedListeners();
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -223,8 +223,8 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             }
         });
 
-        binding.refreshLayout.K(new VideoRefreshHeader(getActivity()));
-        binding.refreshLayout.I(new VideoRefreshFooter(getActivity()));
+        binding.refreshLayout.setRefreshHeader(new VideoRefreshHeader(getActivity()));
+        binding.refreshLayout.setRefreshFooter(new VideoRefreshFooter(getActivity()));
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -246,7 +246,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
                 loadPage(false);
             }
         });
-        binding.refreshLayout.C(true);
+        binding.refreshLayout.setEnableLoadMore(true);
 
         initPlayer();
         loadCache();
@@ -397,8 +397,8 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             adapter.appendVideos(list);
         }
         updateEmptyView();
-        binding.refreshLayout.q();
-        binding.refreshLayout.l();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         binding.loadingText.setVisibility(View.GONE);
         binding.loadingText.stopAnimation();
     }
@@ -481,7 +481,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
     private void onRetryClick(View view) {
         binding.contentLayout.removeView(emptyView);
         emptyView = null;
-        binding.refreshLayout.j();
+        binding.refreshLayout.autoRefresh();
     }
 
     @Override
@@ -870,7 +870,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
 
         EventTracker.reportHomeVideoPanelBtnClick("download_btn");
 
-        ActivityResultLauncher<String> launcher = getActivity().registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+        ActivityResultLauncher<String> launcher = getActivity().getActivityResultRegistry().register("download_permission", new ActivityResultContracts.RequestPermission(),
                 new ActivityResultCallback<Boolean>() {
                     @Override
                     public void onActivityResult(Boolean result) {
@@ -1019,21 +1019,21 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
         String name = String.format("%s_%s.mp4", App.getInstance().getString(R.string.app_name), Math.abs(video.fileUrl.hashCode()));
         DownloadTask.Builder taskBuilder = new DownloadTask.Builder(video.fileUrl, dir.getPath(), name
         );
-        taskBuilder.b(100);
-        DownloadTask task = taskBuilder.a();
+        taskBuilder.setMinIntervalMillisCallbackProcess(100);
+        DownloadTask task = taskBuilder.build();
         // On completion, the local path is stored in video.tag and saved through VideoRepository.
         helper.setOnCompleteListener(() -> {
             video.tag = dir.getPath() + File.separator + name;
             VideoRepository.updateVideoSource(video);
         });
-        task.j(helper);
+        task.enqueue(helper);
 
         showMessageFor(getString(R.string.video_download_start_tip), Toast.LENGTH_LONG);
         EventTracker.reportVideoDownload(LockTextUtils.isCmsVideo(video));
     }
 
     private void showInterstitial(Runnable runAfterAd) {
-        AdLoader.loadAndShowAd(getActivity(), AdUnitIds.UNLOCK_VIDEO, new com.fun.ad.sdk.j() {
+        AdLoader.loadAndShowAd(getActivity(), AdUnitIds.AD_UNIT_L, new com.fun.ad.sdk.j() {
             @Override
             public void c(String adUnitId) {
                 super.c(adUnitId);
@@ -1067,7 +1067,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             currentHolder = null;
         }
         binding.recyclerView.scrollToPosition(0);
-        binding.refreshLayout.j();
+        binding.refreshLayout.autoRefresh();
     }
 
 }

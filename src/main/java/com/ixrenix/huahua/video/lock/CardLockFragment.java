@@ -25,7 +25,7 @@ import com.ixrenix.huahua.video.util.Logger;
 import com.ixrenix.huahua.video.view.TouchToUnLockView;
 import com.ixrenix.huahua.video.wallpaper.VideoWallpaper;
 import com.fun.ad.sdk.g;
-import com.google.android.exoplayer2.source.s;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -194,21 +194,21 @@ public class CardLockFragment extends BaseFragment {
 
         binding.unlockView.setOnTouchToUnlockListener(new TouchToUnLockView.UnlockListener() {
             @Override
-            public void onStart() {
+            public void onPress() {
             }
 
             @Override
-            public void onUnlocked() {
+            public void onUnlock() {
                 // 解锁后直接关闭锁屏页
                 getActivity().finish();
             }
 
             @Override
-            public void onSlide(float progress) {
+            public void onProgress(float progress) {
             }
 
             @Override
-            public void onReset() {
+            public void onCancel() {
 
             }
         });
@@ -261,7 +261,7 @@ public class CardLockFragment extends BaseFragment {
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(),
                 Util.getUserAgent(getActivity(), "LockVideo"));
-        s mediaSource = new s.b(dataSourceFactory).a(videoUri);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(videoUri));
         binding.videoPlayer.release();
 
         binding.videoPlayer.setRenderViewFactory(VideoRenderFactory.create());

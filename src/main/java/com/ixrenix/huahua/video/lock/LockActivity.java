@@ -246,7 +246,7 @@ public class LockActivity extends AppCompatActivity {
     private void onTaskEnabledChanged(Boolean enabled) {
         if (enabled) {
             // 启动任务
-            startLockTask();
+            startTask();
         } else {
             releaseTask();
         }
@@ -277,7 +277,7 @@ public class LockActivity extends AppCompatActivity {
         }
     }
 
-    private void startLockTask() {
+    private void startTask() {
         if (!AppSettings.isShowTaskTab()) {
             return;
         }

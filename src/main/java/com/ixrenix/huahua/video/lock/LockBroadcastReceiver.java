@@ -29,7 +29,7 @@ public class LockBroadcastReceiver extends BroadcastReceiver {
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             launchLockIfScreenOff(context);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            EventBus.getDefault().k(new ScoreEvent());
+            EventBus.getDefault().post(new ScoreEvent());
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
             App.getInstance().setPendingSplashAd(true);
         } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {

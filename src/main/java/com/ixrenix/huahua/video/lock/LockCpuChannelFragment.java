@@ -23,9 +23,9 @@ import com.ixrenix.huahua.video.view.EmptyView;
 import com.ixrenix.huahua.video.view.refresh.VideoRefreshFooter;
 import com.ixrenix.huahua.video.view.refresh.VideoRefreshHeader;
 import com.ring.mvshow.video.R;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.e;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public class LockCpuChannelFragment extends BaseFragment implements NativeCPUMan
 
     private void finishLoading() {
         updateEmptyView();
-        binding.refreshLayout.q();
-        binding.refreshLayout.l();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         binding.loadingView.setVisibility(View.GONE);
         binding.loadingView.stopAnimation();
     }
@@ -72,7 +72,7 @@ public class LockCpuChannelFragment extends BaseFragment implements NativeCPUMan
     private void onEmptyViewClick(View view) {
         binding.container.removeView(retryView);
         retryView = null;
-        binding.refreshLayout.j();
+        binding.refreshLayout.autoRefresh();
     }
 
     private void loadCpuAd() {
@@ -207,24 +207,24 @@ public class LockCpuChannelFragment extends BaseFragment implements NativeCPUMan
         adapter.attachRecyclerView(binding.recyclerView);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.refreshLayout.K(new VideoRefreshHeader(getActivity()));
-        binding.refreshLayout.I(new VideoRefreshFooter(getActivity()));
-        binding.refreshLayout.H(new g() {
+        binding.refreshLayout.setRefreshHeader(new VideoRefreshHeader(getActivity()));
+        binding.refreshLayout.setRefreshFooter(new VideoRefreshFooter(getActivity()));
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadCpuAd();
             }
         });
 
-        binding.refreshLayout.G(new e() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCpuAd();
             }
         });
 
-        binding.refreshLayout.C(true);
+        binding.refreshLayout.setEnableLoadMore(true);
         cpuManager = new NativeCPUManager(getActivity(), "YOUR_BAIDU_APP_ID", this);
 
         CPUAdRequest.Builder builder = new CPUAdRequest.Builder();

@@ -68,19 +68,19 @@ public class LockCpuTabFragment extends BaseFragment {
         final String[] channelNames = getResources().getStringArray(R.array.cpu_channel_names);
 
         tabMediator = new TabLayoutMediator(binding.tabLayout, binding.viewPager, (tab, position) -> configureTab(channelNames, tab, position));
-        binding.tabLayout.c(new TabLayout.d() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                EventTracker.onCpuChannelSelected(channelNames[tab.f()]);
+            public void onTabSelected(TabLayout.Tab tab) {
+                EventTracker.onCpuChannelSelected(channelNames[tab.getPosition()]);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -99,7 +99,7 @@ public class LockCpuTabFragment extends BaseFragment {
             }
         });
 
-        tabMediator.a();
+        tabMediator.attach();
         EventTracker.onCpuTabShown();
     }
 }

@@ -43,7 +43,7 @@ public class LockH5ChildFragment extends BaseFragment {
     }
 
     private void installApk(DownloadTask downloadTask) {
-        apkPath = downloadTask.k().getAbsolutePath();
+        apkPath = downloadTask.getFile().getAbsolutePath();
         if (!TextUtils.isEmpty(apkPath) && apkPath.endsWith(".apk")) {
             if (Build.VERSION.SDK_INT >= 26) {
                 boolean granted = getActivity().getPackageManager().canRequestPackageInstalls();
@@ -71,10 +71,10 @@ public class LockH5ChildFragment extends BaseFragment {
         DownloadHelper downloadHelper = new DownloadHelper(App.getInstance().getApplicationContext());
         downloadHelper.init();
         DownloadTask.Builder builder = new DownloadTask.Builder(url, getActivity().getFilesDir().getAbsolutePath(), null);
-        builder.b(100);
-        DownloadTask downloadTask = builder.a();
+        builder.setMinIntervalMillisCallbackProcess(100);
+        DownloadTask downloadTask = builder.build();
         downloadHelper.setOnCompleteListener(() -> installApk(downloadTask));
-        downloadTask.j(downloadHelper);
+        downloadTask.enqueue(downloadHelper);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class NewsH5DetailActivity extends BaseActivity {
     }
 
     private void installDownloadedApk(DownloadTask task) {
-        apkPath = task.k().getAbsolutePath();
+        apkPath = task.getFile().getAbsolutePath();
         if (!TextUtils.isEmpty(apkPath)) {
             if (apkPath.endsWith(".apk")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -95,13 +95,13 @@ public class NewsH5DetailActivity extends BaseActivity {
 
         // 下载
         DownloadTask.Builder ab = new DownloadTask.Builder(url, getFilesDir().getAbsolutePath(), null);
-        ab.b(100);
+        ab.setMinIntervalMillisCallbackProcess(100);
         DownloadTask task = ab.build();
 
         dh.setOnCompleteListener(() -> {
             installDownloadedApk(task);
         });
-        task.j(dh);
+        task.enqueue(dh);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         showAccount();
-        binding.switchCalendarRemind.setChecked(hasCalendarPermission());
+        binding.switchCalendarRemind.setChecked(isRemindOn());
     }
 
     private void showAccount() {
@@ -117,16 +117,24 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * The switch shows whether the app may write the reminder into the calendar. Turning it on
-     * asks for that and adds the reminder; turning it off leads to the app's system settings, where
-     * the calendar access is withdrawn.
+     * On while the reminder is in the calendar and the app may still keep it there.
+     */
+    private boolean isRemindOn() {
+        return hasCalendarPermission() && !AppSettings.isFCalenderRPending();
+    }
+
+    /**
+     * Turning the switch on adds the reminder, asking for calendar access first if needed; turning
+     * it off leads to the app's system settings, where the calendar access is withdrawn.
      */
     private void onCalendarSwitch(boolean checked) {
-        boolean granted = hasCalendarPermission();
-        if (checked == granted) {
+        if (checked == isRemindOn()) {
             return;
         }
-        if (checked) {
+        if (checked && hasCalendarPermission()) {
+            CalendarReminder.addSignRemind(this);
+            binding.switchCalendarRemind.setChecked(isRemindOn());
+        } else if (checked) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR,
                     Manifest.permission.READ_CALENDAR}, REQUEST_CALENDAR);
         } else {
@@ -139,11 +147,8 @@ public class SettingsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CALENDAR) {
-            boolean granted = hasCalendarPermission();
-            binding.switchCalendarRemind.setChecked(granted);
-            if (granted) {
-                CalendarReminder.addSignRemind(this);
-            }
+            CalendarReminder.addSignRemind(this);
+            binding.switchCalendarRemind.setChecked(isRemindOn());
         }
     }
 }

@@ -19,11 +19,9 @@ import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
 import com.ixrenix.huahua.video.util.ToastUtil;
 import com.ring.mvshow.video.R;
 
-import java.util.Random;
-
 /**
- * 幸运转盘。A draw (POST spin) gives the coins; the highlight then runs over the cells and stops on
- * one, whose multiplier is claimed with its index (POST spin/win).
+ * 幸运转盘。A draw (POST spin) gives the prize; the highlight runs over the cells and stops on the
+ * one holding it, and the prize is then claimed (POST spin/win).
  */
 public class SpinActivity extends BaseActivity {
 
@@ -117,11 +115,17 @@ public class SpinActivity extends BaseActivity {
     }
 
     /**
-     * Two rounds over the cells, then on to a cell picked at random.
+     * Two rounds over the cells, then on to the cell holding the drawn prize.
      */
     private void runHighlight() {
         int count = adapter.getItemCount();
-        landing = new Random().nextInt(count);
+        landing = 0;
+        for (int i = 0; i < count; i++) {
+            if (adapter.getItem(i).value == drawInfo.number) {
+                landing = i;
+                break;
+            }
+        }
         int steps = 2 * count + landing;
         for (int i = 0; i <= steps; i++) {
             final int position = i % count;
@@ -152,11 +156,10 @@ public class SpinActivity extends BaseActivity {
     }
 
     private void showResult() {
-        float value = adapter.getItem(landing).value;
-        resultText.setText(getString(R.string.spin_result, drawInfo.number, String.valueOf(value)));
+        resultText.setText(getString(R.string.spin_result, drawInfo.number));
         resultText.setVisibility(View.VISIBLE);
         receiveButton.setVisibility(View.VISIBLE);
-        EventTracker.taskSpinResultShow(value > 1);
+        EventTracker.taskSpinResultShow(drawInfo.number > 1);
     }
 
     private void onReceiveClick() {
@@ -165,7 +168,8 @@ public class SpinActivity extends BaseActivity {
             return;
         }
         receiving = true;
-        VideoTaskManager.getInstance().reportBetTask(landing);
+        // One bet: the prize as drawn.
+        VideoTaskManager.getInstance().reportBetTask(1);
     }
 
     @Override

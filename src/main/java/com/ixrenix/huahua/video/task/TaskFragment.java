@@ -555,7 +555,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         userViewModel.getLoginState().observe(getViewLifecycleOwner(), reseted -> onAvatarReset(reseted));
 
         medalViewModel = new ViewModelProvider(getActivity()).get(TaskInfoViewModel.class);
-        VideoTaskManager.getInstance().getRewardPairLiveData().observe(requireActivity(), pair -> onAmountChanged(pair));
+        VideoTaskManager.getInstance().getRewardPairLiveData().observe(getViewLifecycleOwner(), pair -> onAmountChanged(pair));
     }
 
     private void renderTasks(TaskDataInfo result) {

@@ -187,7 +187,7 @@ public class TaskRewardView extends BaseFloatingView {
             if ("V00003".equals(key)) {
                 RewardInfo rewardInfo = (RewardInfo) value;
                 SignRewardDialog rewardDialog = new SignRewardDialog(context, null);
-                rewardDialog.setContentText(context.getResources().getString(R.string.task_coin_double_success, rewardInfo.amount));
+                rewardDialog.setContentText(context.getResources().getString(R.string.task_coin_double_success, rewardInfo.number));
                 rewardDialog.setTipAmounts(rewardInfo.totalNumber, rewardInfo.totalAmount);
                 rewardDialog.show();
                 EventTracker.reportVideoEggDoubleSuccessShow();
@@ -268,24 +268,24 @@ public class TaskRewardView extends BaseFloatingView {
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 // Only this animatable type gets the end listener. For any other type
                 // advanceCircle is never called from here.
-                if (animatable instanceof c.b.e.a.c.a_2) {
-                    c.b.e.a.c.a_2 anima = (c.b.e.a.c.a_2) animatable;
-                    anima.i(new c.b.e.a.c.c_2() {
+                if (animatable instanceof com.facebook.fresco.animation.drawable.AnimatedDrawable2) {
+                    com.facebook.fresco.animation.drawable.AnimatedDrawable2 anima = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) animatable;
+                    anima.setAnimationListener(new com.facebook.fresco.animation.drawable.BaseAnimationListener() {
                         @Override
-                        public void b(c.b.e.a.c.a_2 animatable) {
-                            super.b(animatable);
+                        public void onAnimationStart(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatable) {
+                            super.onAnimationStart(animatable);
                             binding.icon.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void c(c.b.e.a.c.a_2 animatable) {
+                        public void onAnimationStop(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatable) {
                             binding.icon.setVisibility(View.VISIBLE);
                             binding.iconGif.setVisibility(View.GONE);
 
                             com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().advanceCircle();
                         }
                     });
-                    anima.h(new ViewTypeItem(anima.d(), 1));
+                    anima.setAnimationBackend(new ViewTypeItem(anima.getAnimationBackend(), 1));
                     anima.start();
                 }
             }

@@ -40,6 +40,7 @@ public class WithdrawActivity extends BaseActivity {
     private WithdrawAdapter adapter;
     private WithdrawQueryInfo queryInfo;
     private WithdrawQueryInfo.AmountListBean selected;
+    private int selectedPosition = 0;
     private String type;
 
     public static void start(Context context, String type) {
@@ -59,7 +60,10 @@ public class WithdrawActivity extends BaseActivity {
         }
 
         adapter = new WithdrawAdapter(this);
-        adapter.setListener((item, position) -> onAmountSelected((WithdrawQueryInfo.AmountListBean) item));
+        adapter.setListener((item, position) -> {
+            selectedPosition = position;
+            onAmountSelected((WithdrawQueryInfo.AmountListBean) item);
+        });
         binding.selectWithdrawList.setLayoutManager(new GridLayoutManager(this, 3));
         binding.selectWithdrawList.setAdapter(adapter);
 
@@ -99,20 +103,12 @@ public class WithdrawActivity extends BaseActivity {
         binding.withdrawBannerBalance.startAnimation();
         binding.withdrawBannerBalanceRmb.setText(getString(R.string.task_user_amount, DisplayUtils.formatAmount(info.amount)));
         if (!TextUtils.isEmpty(info.ratio)) {
-            binding.withdrawBannerBalanceRateTip.setText(info.ratio);
+            binding.withdrawBannerBalanceRateTip.setText(getString(R.string.withdraw_ratio, info.ratio));
         }
         if (info.amountList != null && !info.amountList.isEmpty()) {
             adapter.updateAmounts(info.amountList, type);
-            // The adapter keeps its selected index, so the same index stays picked after a refresh.
-            if (selected == null) {
-                selected = info.amountList.get(0);
-            } else {
-                for (WithdrawQueryInfo.AmountListBean bean : info.amountList) {
-                    if (TextUtils.equals(bean.code, selected.code)) {
-                        selected = bean;
-                    }
-                }
-            }
+            // The adapter keeps its selected index over a refresh, and so does the page.
+            selected = info.amountList.get(Math.min(selectedPosition, info.amountList.size() - 1));
             showGradeTip(selected);
         }
     }

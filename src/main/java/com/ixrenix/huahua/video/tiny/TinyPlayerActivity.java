@@ -87,14 +87,14 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
         // negative, so that hash keeps its minus sign.
         final String fileName = String.format("%s_%s.mp4", App.getInstance().getString(R.string.app_name),Math.abs(video.fileUrl.hashCode()));
         DownloadTask.Builder builder = new DownloadTask.Builder(video.fileUrl, directory, fileName);
-        builder.b(100);
-        DownloadTask downloadTask = builder.a();
+        builder.setMinIntervalMillisCallbackProcess(100);
+        DownloadTask downloadTask = builder.build();
 
         downloadHelper.setOnCompleteListener(() -> {
             onDownloadComplete(directory, fileName);
         });
 
-        downloadTask.j(downloadHelper);
+        downloadTask.enqueue(downloadHelper);
 
         // Cleared after running so the start action fires once per click.
         if (pendingDownloadStart != null) {
@@ -219,7 +219,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
                             //先判断视频下载完成没有，下载完成了设置壁纸，没完成的话，等下载接口完成了设置
                             if (ApkInstaller.fileExists(video.tag)) {
                                 wallpaperPending = false;
-                                VideoWallpaper.start(TinyPlayerActivity.this, video.tag);
+                                VideoWallpaper.setWallpaper(TinyPlayerActivity.this, video.tag);
                             } else {
                                 // pendingDownloadEnd reads this flag to set the wallpaper once the
                                 // file is written.
@@ -235,7 +235,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
                     // If the ad callback found the file already there, it set the wallpaper itself
                     // and left this false.
                     if (wallpaperPending) {
-                        VideoWallpaper.start(TinyPlayerActivity.this, video.tag);
+                        VideoWallpaper.setWallpaper(TinyPlayerActivity.this, video.tag);
                     }
                 }
             };

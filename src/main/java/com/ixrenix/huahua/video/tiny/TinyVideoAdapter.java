@@ -243,7 +243,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             collectView.setOnClickListener(this);
             wallpaperImg = itemView.findViewById(R.id.wallpaper_img);
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(UriUtil.getUriForResourceId(R.drawable.ic_wallpaper_live));
-            builder.y(true);
+            builder.setAutoPlayAnimations(true);
             wallpaperImg.setController(builder.build());
             wallpaperImg.setOnClickListener(this);
             moreView = itemView.findViewById(R.id.more);

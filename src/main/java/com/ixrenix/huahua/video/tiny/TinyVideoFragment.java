@@ -197,18 +197,18 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
         binding.recyclerView.setItemViewCacheSize(3);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.refreshLayout.K(new VideoRefreshHeader(getActivity()));
-        binding.refreshLayout.I(new VideoRefreshFooter(getActivity()));
-        binding.refreshLayout.B(false);
-        binding.refreshLayout.C(true);
-        binding.refreshLayout.E(false);
-        binding.refreshLayout.H(new OnRefreshListener() {
+        binding.refreshLayout.setRefreshHeader(new VideoRefreshHeader(getActivity()));
+        binding.refreshLayout.setRefreshFooter(new VideoRefreshFooter(getActivity()));
+        binding.refreshLayout.setEnableAutoLoadMore(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setEnableScrollContentWhenLoaded(false);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage(true);
             }
         });
-        binding.refreshLayout.G(new OnLoadMoreListener() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage(false);
@@ -275,7 +275,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
 
     @Subscribe
     public void refreshPage(final CoinEvent event) {
-        binding.refreshLayout.j();
+        binding.refreshLayout.autoRefresh();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
         // 0.
         currentPosition = -1;
         //unload ad
-        NativeAdController.release(AdUnitIds.TINY_VIDEO_AD);
+        NativeAdController.release(AdUnitIds.VIDEO_NATIVE_AD);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        NativeAdController.getInstance(AdUnitIds.TINY_VIDEO_AD).preload(getActivity());
+        NativeAdController.getInstance(AdUnitIds.VIDEO_NATIVE_AD).preload(getActivity());
     }
 
     /**
@@ -367,8 +367,8 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
 
     private void showVideos(@NonNull List<Video> items) {
         appendVideos(items);
-        binding.refreshLayout.q();
-        binding.refreshLayout.l();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         updateEmptyState();
     }
 
@@ -392,7 +392,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
                 }
             }
             //判断是否插入draw ad
-            String adUnitId = AdUnitIds.DRAW_AD;
+            String adUnitId = AdUnitIds.DRAW_VIDEO_AD;
             // Draw ads are mixed in only when one is already loaded. Otherwise the plain list is
             // appended and a load starts, and its callback splices ads in later.
             if (AppSettings.isDisabled(adUnitId) && com.fun.ad.sdk.g.b().isAdReady(adUnitId)) {
@@ -442,7 +442,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
 
         //update meta
         video.sortIndex = Video.KIND_LEGACY;
-        currentVideo.fileUrl = url;
+        video.fileUrl = url;
         VideoRepository.updateVideoMeta(video);
         //record play
         recordPlay(video);
@@ -526,7 +526,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
     }
 
     private void loadDrawAd() {
-        String adUnitId = AdUnitIds.DRAW_AD;
+        String adUnitId = AdUnitIds.DRAW_VIDEO_AD;
         if (!AppSettings.isDisabled(adUnitId)) {
             return;
         }
@@ -676,11 +676,11 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
         // same file name.
         String name = String.format("%s_%s.mp4", App.getInstance().getString(R.string.app_name), Math.abs(currentVideo.fileUrl.hashCode()));
         DownloadTask.Builder builder = new DownloadTask.Builder(currentVideo.fileUrl, parent, name);
-        builder.b(100);
+        builder.setMinIntervalMillisCallbackProcess(100);
         DownloadTask task = builder.build();
         //set callback
         helper.setOnCompleteListener(() -> onDownloadFinished(parent, name));
-        task.j(helper);
+        task.enqueue(helper);
 
         if (pendingDownloadAction != null) {
             pendingDownloadAction.run();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 电池图标：外框、正极帽和按电量填充的电芯；20% 及以下画红色。
+ * 电池图标：白色外框、正极帽和按电量填充的电芯；20% 及以下画红色。高大于宽时竖着画。
  */
 public class BatteryView extends View {
 
@@ -32,6 +32,20 @@ public class BatteryView extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
+        // A tall view stands the battery up: the canvas is turned so the cap points up and the
+        // charge fills from the bottom.
+        if (h > w) {
+            canvas.save();
+            canvas.translate(0, h);
+            canvas.rotate(-90);
+            drawBattery(canvas, h, w);
+            canvas.restore();
+        } else {
+            drawBattery(canvas, w, h);
+        }
+    }
+
+    private void drawBattery(Canvas canvas, float w, float h) {
         float stroke = Math.max(2f, h / 12f);
         float capWidth = w / 12f;
         float radius = h / 6f;

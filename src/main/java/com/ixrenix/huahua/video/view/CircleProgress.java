@@ -70,6 +70,8 @@ public class CircleProgress extends View {
             // The sweep gradient starts at 3 o'clock, so the canvas is turned to start at 12.
             canvas.save();
             canvas.rotate(-90, arcRect.centerX(), arcRect.centerY());
+            // The background colour's alpha would otherwise fade the gradient too.
+            paint.setAlpha(255);
             paint.setShader(new SweepGradient(arcRect.centerX(), arcRect.centerY(),
                     new int[]{startColor, endColor}, new float[]{0f, Math.max(progress, 0.01f)}));
             canvas.drawArc(arcRect, 0, 360 * progress, false, paint);

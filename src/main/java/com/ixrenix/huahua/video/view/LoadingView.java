@@ -53,13 +53,13 @@ public class LoadingView extends ConstraintLayout {
         container.setBackgroundResource(R.drawable.bg_dialog_login);
 
         // Loads the drawable through Fresco's res scheme, with the resource id as the path.
-        AbstractDraweeControllerBuilder builder = Fresco.g().setUri(
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(
                 new Uri.Builder()
                         .scheme("res")
                         .path(String.valueOf(R.drawable.ic_loading))
                         .build()
         );
-        builder.y(true);
+        builder.setAutoPlayAnimations(true);
         image.setController(((PipelineDraweeControllerBuilder) builder).build());
 
         // Must run before the layout params below read the sizes.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 翻页数字：数字变化时，变了的那几位旧数字向上翻出、新数字从下方翻入。
+ * 翻页数字：数字变化时，变了的那几位旧数字向上翻出、新数字从下方翻入。白字，每位数字宽是高的 0.6。
  */
 public class NumberFlipView extends View {
 
@@ -21,7 +21,7 @@ public class NumberFlipView extends View {
 
     public NumberFlipView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFF333333);
+        paint.setColor(0xFFFFFFFF);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);
     }
@@ -36,6 +36,9 @@ public class NumberFlipView extends View {
         }
         oldText = newText;
         newText = text;
+        if (oldText.length() != newText.length()) {
+            requestLayout();
+        }
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(400);
         animator.addUpdateListener(animation -> {
@@ -46,11 +49,18 @@ public class NumberFlipView extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int width = (int) (newText.length() * height * 0.6f);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), height);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int h = getHeight();
-        paint.setTextSize(h * 0.7f);
-        // Right-aligned digit cells of equal width, so the ones digit stays in place.
-        float cell = Math.min(getWidth() / (float) Math.max(newText.length(), 1), h * 0.6f);
+        paint.setTextSize(h * 0.8f);
+        // Right-aligned digit cells, so the ones digit stays in place.
+        float cell = Math.min(getWidth() / (float) newText.length(), h * 0.6f);
         float baseline = h / 2f - (paint.descent() + paint.ascent()) / 2;
         canvas.save();
         canvas.clipRect(0, 0, getWidth(), h);

@@ -31,7 +31,7 @@ public class TabRedPacketView extends LinearLayout {
         tips = new TextView(context);
         tips.setTextSize(10);
         tips.setTextColor(0xFFFF4D4F);
-        addView(tips);
+        addView(tips, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         shake = ObjectAnimator.ofFloat(icon, ROTATION, 0, 15, -15, 10, -10, 0, 0, 0);
         shake.setDuration(1200);
         shake.setRepeatCount(ObjectAnimator.INFINITE);

@@ -36,7 +36,7 @@ public class TabView extends FrameLayout {
         label.setTextColor(new ColorStateList(
                 new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}},
                 new int[]{0xFFFF4D4F, 0xFF666666}));
-        column.addView(label);
+        column.addView(label, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         dot = new TextView(context);

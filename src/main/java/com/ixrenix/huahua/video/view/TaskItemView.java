@@ -159,7 +159,7 @@ public class TaskItemView extends ConstraintLayout {
      * The int task parameter is the badge count and shadows the field. info may be null only if a
      * task was already set. A count of 0 or less hides the badge but keeps its space.
      */
-    public void updateState(TaskInfo info,boolean taskCompleted,int task) {
+    public void setMedalInfo(TaskInfo info,boolean taskCompleted,int task) {
         if (info != null){
             this.task = info;
         }

@@ -1,22 +1,23 @@
 package com.ixrenix.huahua.video.view;
 
-import core.adapter.base.model.item.ItemData;
-import core.adapter.base.model.item.WrappedItem;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
 
 /**
- * Wraps an item with a caller-chosen view type, so the same data can use different layouts.
+ * Wraps an animation backend with a caller-chosen loop count, so the same animation can play a
+ * set number of times.
  */
-public class ViewTypeItem extends WrappedItem<ItemData> {
+public class ViewTypeItem extends AnimationBackendDelegate<AnimationBackend> {
 
     private int viewType;
 
-    public ViewTypeItem(ItemData item, int viewType) {
+    public ViewTypeItem(AnimationBackend item, int viewType) {
         super(item);
         this.viewType = viewType;
     }
 
     @Override
-    public int getItemType() {
+    public int getLoopCount() {
         return viewType;
     }
 }

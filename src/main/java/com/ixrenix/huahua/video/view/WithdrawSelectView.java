@@ -99,23 +99,22 @@ public class WithdrawSelectView extends RelativeLayout {
         });
     }
 
-    public void setUnselected() {
+    public void setNormalStyle() {
         setBackground(ContextCompat.getDrawable(context, R.drawable.bg_withdraw_unselected));
         label.setTextColor(ContextCompat.getColor(context, R.color.text_grey));
         invalidate();
     }
 
     /**
-     * No-argument overload; it changes only the background and text colour, not View's selected
-     * state.
+     * Changes only the background and text colour, not View's selected state.
      */
-    public void setSelected() {
+    public void setSelectedStyle() {
         setBackground(ContextCompat.getDrawable(context, R.drawable.bg_withdraw_selected));
         label.setTextColor(ContextCompat.getColor(context, R.color.white));
         invalidate();
     }
 
-    public void startAnimation() {
+    public void showGuide() {
         if (started) {
             return;
         }

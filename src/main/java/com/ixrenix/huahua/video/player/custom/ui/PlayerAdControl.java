@@ -104,7 +104,8 @@ public class PlayerAdControl extends FrameLayout implements IControlComponent {
             // The opening ad, once per start of the video.
             startExtraNeed = false;
             if (showAd()) {
-                controlWrapper.pause();
+                // After every component has seen the start.
+                post(controlWrapper::pause);
                 skipView.setVisibility(VISIBLE);
                 replayView.setVisibility(GONE);
             }
