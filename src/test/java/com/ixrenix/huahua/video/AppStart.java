@@ -1,75 +1,36 @@
 package com.ixrenix.huahua.video;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.ixrenix.huahua.video.splash.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.time.Duration;
 
-import server.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-    static ApiServer server;
-
-    @org.junit.BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("java.vm.name", "Dalvik");
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.url());
-    }
+/**
+ * The README's start: the app in Robolectric from its launcher, against the API server replacement; writes
+ * target/start.png (the screen) and target/start.txt (its visible texts). `-Dtab=N` opens the N-th visible tab,
+ * as the lock screen's tab buttons do. Not one of the tests (its name does not end in Test).
+ */
+public class AppStart extends AppHarness {
 
     @Test
     public void start() throws Exception {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        idle(1000);
-        android.app.Dialog privacy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("privacy: " + privacy);
-        if (privacy != null) privacy.findViewById(com.ring.mvshow.video.R.id.accept).performClick();
-        idle(1000);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("next: " + next);
-        if (next != null) {
-            ActivityController<?> main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            idle(5000);
-            shot(main.get());
-        } else {
-            shot(splash.get());
+        Intent extras = new Intent();
+        String tab = System.getProperty("tab");
+        if (tab != null) {
+            extras.putExtra("tab", Integer.parseInt(tab));
         }
-    }
+        MainActivity main = launch(extras).get();
+        idle(4000);
 
-    static void idle(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
-
-    static void shot(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -77,14 +38,9 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        try (PrintWriter w = new PrintWriter("target/start.txt")) {
-            texts(root, w);
+        try (PrintWriter out = new PrintWriter("target/start.txt", "UTF-8")) {
+            texts(root).forEach(out::println);
         }
-    }
-
-    static void texts(View v, PrintWriter w) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) w.println(((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), w);
+        System.out.println("Screen written to " + new File("target/start.png").getAbsolutePath() + " and start.txt");
     }
 }

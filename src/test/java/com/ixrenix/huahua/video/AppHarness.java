@@ -1,0 +1,132 @@
+package com.ixrenix.huahua.video;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixrenix.huahua.video.splash.SplashActivity;
+import com.ring.mvshow.video.R;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * Runs the app the way a user meets it, against the API server replacement started in-process on a free port.
+ * The host parts of a device are set here, never in main code: Retrofit answers on the main thread as on
+ * Android (it looks at java.vm.name), and the app's base URL points at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            System.setProperty("java.vm.name", "Dalvik");
+            server = ApiServer.start(0);
+            System.setProperty("api.base", server.url());
+        }
+    }
+
+    /** Launcher start: SplashActivity, the privacy consent on the first run, then MainActivity with its extras. */
+    protected static ActivityController<MainActivity> launch(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        idle(200);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(R.id.accept).performClick();
+        }
+        ActivityController<MainActivity> main = next(MainActivity.class);
+        main.setup();
+        idle(1000);
+        return main;
+    }
+
+    protected static ActivityController<MainActivity> launch() {
+        return launch(null);
+    }
+
+    /** The activity the app started last, created and resumed. */
+    protected static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
+        assertTrue("started " + intent.getComponent() + ", expected " + type.getName(),
+                intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    /** Lets time pass on the main looper while the server and the app's worker threads answer. */
+    protected static void idle(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(2);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the condition holds, failing after the given main-looper time. */
+    protected static void await(String what, long millis, BooleanSupplier condition) {
+        for (long t = 0; t <= millis; t += 50) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The texts of the visible TextViews under a view, in drawing order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
