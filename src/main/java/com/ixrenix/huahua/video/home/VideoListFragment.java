@@ -899,7 +899,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
 
     @Subscribe
     public void onTaskGoToVideoPage(PlayEvent event) {
-        if (!isVisible() || !(getActivity() instanceof MainActivity)) {
+        if (getView() == null || !getView().isAttachedToWindow() || !(getActivity() instanceof MainActivity)) {
             return;
         }
         ((MainActivity) getActivity()).selectHomeTab();

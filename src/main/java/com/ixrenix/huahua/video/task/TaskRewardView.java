@@ -266,8 +266,8 @@ public class TaskRewardView extends BaseFloatingView {
         controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
-                // Only this animatable type gets the end listener. For any other type
-                // advanceCircle is never called from here.
+                // Only this animatable type gets the end listener; a still image has no end to
+                // wait for, so the circle moves on at once.
                 if (animatable instanceof com.facebook.fresco.animation.drawable.AnimatedDrawable2) {
                     com.facebook.fresco.animation.drawable.AnimatedDrawable2 anima = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) animatable;
                     anima.setAnimationListener(new com.facebook.fresco.animation.drawable.BaseAnimationListener() {
@@ -287,6 +287,9 @@ public class TaskRewardView extends BaseFloatingView {
                     });
                     anima.setAnimationBackend(new ViewTypeItem(anima.getAnimationBackend(), 1));
                     anima.start();
+                } else {
+                    binding.iconGif.setVisibility(View.GONE);
+                    com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().advanceCircle();
                 }
             }
         });
