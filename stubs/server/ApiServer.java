@@ -857,14 +857,18 @@ public final class ApiServer {
             return reward(u, c.get("number").getAsLong(), curr, c.get("maxTimes").getAsInt());
         }
         if ("V00003".equals(code)) {
+            // The app's round is its step count, not an egg's number: a plain claim opens the next egg of the day,
+            // a doubled one doubles the last egg (or opens and doubles one when none is open).
             JsonObject egg = data.getAsJsonObject("eggRound");
-            String key = "V00003:" + r.num("round", 0);
-            int state = u.daily.getOrDefault(key, 0);
+            int eggs = u.daily.getOrDefault(code, 0);
             int max = egg.get("maxTimes").getAsInt();
-            if (state == 0 && u.daily.getOrDefault(code, 0) >= max) throw fail("今日次数已用完，明日再来");
+            boolean fresh = !doubled || eggs == 0;
+            if (fresh && eggs >= max) throw fail("今日次数已用完，明日再来");
+            String key = "V00003:" + (fresh ? eggs + 1 : eggs);
+            int state = u.daily.getOrDefault(key, 0);
             int next = claim(state, doubled);
             u.daily.put(key, next);
-            if (state == 0) u.daily.merge(code, 1, Integer::sum);
+            if (fresh) u.daily.merge(code, 1, Integer::sum);
             long paid = egg.get("number").getAsLong() * (next - state);
             credit(u, paid);
             return reward(u, paid, u.daily.get(code), max);
