@@ -55,7 +55,7 @@ public abstract class AppHarness {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         idle(200);
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
@@ -63,6 +63,7 @@ public abstract class AppHarness {
         }
         ActivityController<MainActivity> main = next(MainActivity.class);
         main.setup();
+        splash.pause().stop().destroy(); // the finished splash leaves, as on a device
         idle(1000);
         return main;
     }
