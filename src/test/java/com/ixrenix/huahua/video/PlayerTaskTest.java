@@ -31,10 +31,12 @@ public class PlayerTaskTest extends AppHarness {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
         Fragment list = home.getChildFragmentManager().getFragments().get(0);
         RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
-        await("the first row", 10000, () -> rows.findViewHolderForAdapterPosition(0) instanceof PlayAdapter.PlayViewHolder);
+        await("the rows", 10000, () -> rows.findViewHolderForAdapterPosition(1) instanceof PlayAdapter.PlayViewHolder);
+        // A row without the opening ad (a random share of the list gets one, which pauses the clip)
+        int row = ((PlayAdapter) rows.getAdapter()).getVideo(0).isKindThree() ? 1 : 0;
         float before = circle();
 
-        ((PlayAdapter.PlayViewHolder) rows.findViewHolderForAdapterPosition(0)).prepareView.performClick();
+        ((PlayAdapter.PlayViewHolder) rows.findViewHolderForAdapterPosition(row)).prepareView.performClick();
         VideoPlayer<?> player = PlayerManager.getInstance().get("video");
         for (int i = 0; i < 1500 && player.getCurrentPlayState() != VideoPlayer.STATE_PLAYING; i++) {
             play(10);

@@ -145,7 +145,8 @@ public class StartAndShellTest extends AppHarness {
         MainActivity activity = main.get();
         idle(200);
         assertTrue("tab 1 is the tiny tab", fragment(main, "tiny").isVisible());
-        activity.findViewById(R.id.task_tab).performClick();
+        View taskSlot = activity.findViewById(R.id.task_tab);
+        (taskSlot.getVisibility() == View.VISIBLE ? taskSlot : activity.findViewById(R.id.red_packet_tab)).performClick();
         assertTrue(fragment(main, "task").isVisible());
         assertFalse(fragment(main, "tiny").isVisible());
         main.newIntent(new Intent(activity, MainActivity.class).putExtra("tab", 7)); // no 8th tab: ignored
