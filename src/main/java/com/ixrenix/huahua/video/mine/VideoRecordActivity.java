@@ -11,6 +11,7 @@ import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.helper.PlayerHelper;
 import com.ixrenix.huahua.video.home.VideoAdapter;
 import com.ixrenix.huahua.video.home.VideoDetailActivity;
+import com.ixrenix.huahua.video.tiny.TinyPlayerActivity;
 import com.ring.mvshow.video.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -45,8 +46,15 @@ public abstract class VideoRecordActivity extends BaseActivity {
         this.refreshLayout = refreshLayout;
         emptyView = findViewById(R.id.empty);
         adapter = new VideoAdapter(this);
-        adapter.setItemClickListener((video, position) ->
-                VideoDetailActivity.start3(this, video, new PlayerHelper.Bounds(), false, true));
+        adapter.setItemClickListener((video, position) -> {
+            // Short videos are stored with sortIndex KIND_LEGACY (set by the tiny screens) and open in
+            // the short-video player.
+            if (video.sortIndex == Video.KIND_LEGACY) {
+                TinyPlayerActivity.start(this, video);
+            } else {
+                VideoDetailActivity.start3(this, video, new PlayerHelper.Bounds(), false, true);
+            }
+        });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(layout -> reload());
