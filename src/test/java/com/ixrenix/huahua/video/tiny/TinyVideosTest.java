@@ -3,6 +3,7 @@ package com.ixrenix.huahua.video.tiny;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,14 @@ import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.mine.CollectActivity;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.player.custom.ui.TinyVideoView;
+import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
 import com.ixrenix.huahua.video.wallpaper.VideoWallpaper;
 import com.ring.mvshow.video.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -55,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The short-video tab (C1-C3) and the single short-video screen (C4), from the app's start against the server.
@@ -134,7 +136,7 @@ public class TinyVideosTest extends AppHarness {
         RecyclerView feed = openTinyTab(main.get());
         TextView like = page(feed, 0).findViewById(R.id.like);
         like.performClick();
-        assertTrue(iconColor(like) == RED);
+        assertEquals(RED, iconColor(like));
         assertTrue(stored("s2001").recommended);
         page(feed, 0).findViewById(R.id.collect).performClick();
         assertTrue(stored("s2001").hidden);
@@ -146,7 +148,7 @@ public class TinyVideosTest extends AppHarness {
         doubleTap(player(feed, 2));
         assertTrue("the heart rises", decor.getChildAt(decor.getChildCount() - 1) instanceof ImageView
                 && decor.getChildCount() == before + 1);
-        assertTrue(iconColor(page(feed, 2).findViewById(R.id.like)) == RED);
+        assertEquals(RED, iconColor(page(feed, 2).findViewById(R.id.like)));
         idle(1500);
         assertEquals("the heart is gone", before, decor.getChildCount());
         doubleTap(player(feed, 2));
@@ -157,7 +159,7 @@ public class TinyVideosTest extends AppHarness {
         // The button toggles: a second tap takes the like back.
         page(feed, 2).findViewById(R.id.like).performClick();
         assertFalse(stored("s2002").recommended);
-        assertTrue(iconColor(page(feed, 2).findViewById(R.id.like)) == WHITE);
+        assertEquals(WHITE, iconColor(page(feed, 2).findViewById(R.id.like)));
         main.pause().stop().destroy();
     }
 
@@ -186,7 +188,7 @@ public class TinyVideosTest extends AppHarness {
         // Leaving the chooser without applying forgets the pending video.
         page(feed, 2).findViewById(R.id.wallpaper_img).performClick();
         applyWallpaper(main.get(), awaitChooser(main.get()), Activity.RESULT_CANCELED);
-        assertEquals(null, VideoWallpaper.getVideoPath());
+        assertNull(VideoWallpaper.getVideoPath());
         main.pause().stop().destroy();
     }
 
@@ -203,15 +205,16 @@ public class TinyVideosTest extends AppHarness {
         idle(500);
         main.get().findViewById(R.id.mine_collect).performClick();
         CollectActivity collected = next(CollectActivity.class).setup().get();
-        RecyclerView list = collected.findViewById(R.id.recycler_view);
         idle(500);
-        assertTrue(texts(list.getChildAt(0)).contains("一秒换装挑战"));
-        list.getChildAt(0).performClick();
+        View row = findText(collected.findViewById(R.id.recycler_view), "一秒换装挑战");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         ActivityController<TinyPlayerActivity> screen = next(TinyPlayerActivity.class).setup();
         TinyPlayerActivity player = screen.get();
         View root = player.findViewById(R.id.player_container);
-        com.ixrenix.huahua.video.videoplayer.player.VideoPlayer<?> video =
-                (com.ixrenix.huahua.video.videoplayer.player.VideoPlayer<?>) ((ViewGroup) root).getChildAt(0);
+        VideoPlayer<?> video = (VideoPlayer<?>) ((ViewGroup) root).getChildAt(0);
         awaitPlaying(video);
         assertTrue(texts(root).contains("一秒换装挑战"));
         idle(8000);
@@ -224,7 +227,7 @@ public class TinyVideosTest extends AppHarness {
         assertFalse(stored("s2003").recommended);
         doubleTap(video);
         assertTrue(stored("s2003").recommended);
-        assertTrue(iconColor(praise) == RED);
+        assertEquals(RED, iconColor(praise));
         player.findViewById(R.id.collect).performClick();
         assertFalse("collect toggles off", stored("s2003").hidden);
         player.findViewById(R.id.collect).performClick();
@@ -240,7 +243,7 @@ public class TinyVideosTest extends AppHarness {
         assertEquals(stored("s2003").tag, VideoWallpaper.getVideoPath());
 
         // Started without a video, the screen closes at once.
-        assertTrue(org.robolectric.Robolectric.buildActivity(TinyPlayerActivity.class,
+        assertTrue(Robolectric.buildActivity(TinyPlayerActivity.class,
                 new Intent(player, TinyPlayerActivity.class)).setup().get().isFinishing());
         screen.pause().stop().destroy();
         main.pause().stop().destroy();
@@ -285,7 +288,7 @@ public class TinyVideosTest extends AppHarness {
         return page(feed, position).findViewById(R.id.video_view);
     }
 
-    private static void awaitPlaying(com.ixrenix.huahua.video.videoplayer.player.VideoPlayer<?> player) {
+    private static void awaitPlaying(VideoPlayer<?> player) {
         await("playing", 15000, () -> player.getCurrentPlayState() == PLAYING);
     }
 
