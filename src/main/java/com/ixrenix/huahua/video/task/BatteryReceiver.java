@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixrenix.huahua.video.event.VisibilityEvent;
+import com.ixrenix.huahua.video.task.dailytask.ChargeRepository;
 import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 充电状态（App 里动态注册）：插拔电源更新 VideoTaskManager 的充电状态并通知主页（VisibilityEvent），电量变化把
- * 电池信息（EXTRA_LEVEL/EXTRA_SCALE 等）交给充电悬浮条、充电页和计时器。
+ * 电池信息（EXTRA_LEVEL/EXTRA_SCALE 等）交给充电悬浮条、充电页和计时器；拔掉电源时停止计时并上报本次充电积分。
  */
 public class BatteryReceiver extends BroadcastReceiver {
 
@@ -30,5 +31,8 @@ public class BatteryReceiver extends BroadcastReceiver {
     private void onPowerChanged(boolean charging) {
         VideoTaskManager.getInstance().getLoadingLiveData().setValue(charging);
         EventBus.getDefault().post(new VisibilityEvent(charging));
+        if (!charging) {
+            ChargeRepository.getInstance().stopTracking();
+        }
     }
 }
