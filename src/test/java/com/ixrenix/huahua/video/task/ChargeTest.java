@@ -16,20 +16,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ixrenix.huahua.video.AppHarness;
 import com.ixrenix.huahua.video.MainActivity;
 import com.ixrenix.huahua.video.view.TaskItemView;
 import com.ring.mvshow.video.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,13 +42,6 @@ public class ChargeTest extends AppHarness {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
-    /** The remote config turns the task tab on. */
-    @BeforeClass
-    public static void taskTabOn() throws Exception {
-        Field data = ApiServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((JsonObject) data.get(server)).getAsJsonObject("config").addProperty("show_task_tab", true);
-    }
 
     @Test
     public void chargeForPointsAndExchangeThem() throws Exception {

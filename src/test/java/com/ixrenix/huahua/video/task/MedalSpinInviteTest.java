@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.ixrenix.huahua.video.AppHarness;
 import com.ixrenix.huahua.video.MainActivity;
 import com.ixrenix.huahua.video.view.TaskItemView;
@@ -28,7 +27,6 @@ import com.ring.mvshow.video.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,13 +49,6 @@ import server.ApiServer;
  */
 public class MedalSpinInviteTest extends AppHarness {
 
-    /** The remote config turns the task tab on. */
-    @BeforeClass
-    public static void taskTabOn() throws Exception {
-        Field data = ApiServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((JsonObject) data.get(server)).getAsJsonObject("config").addProperty("show_task_tab", true);
-    }
 
     @Test
     public void claimTheSignInMedal() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.ixrenix.huahua.video.AppHarness;
 import com.ixrenix.huahua.video.MainActivity;
 import com.ixrenix.huahua.video.net.AppSettings;
@@ -22,7 +21,6 @@ import com.ring.mvshow.video.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,13 +42,6 @@ public class WithdrawTest extends AppHarness {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
-    /** The remote config turns the task tab on. */
-    @BeforeClass
-    public static void taskTabOn() throws Exception {
-        Field data = ApiServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((JsonObject) data.get(server)).getAsJsonObject("config").addProperty("show_task_tab", true);
-    }
 
     @Test
     public void withdrawFromTheTaskTab() throws Exception {
