@@ -2,9 +2,12 @@
 // service cannot be reached from here. A load answers at once (posted to the main thread) with one page of pageSize
 // items built from the request: channel id, page index and the item's place in the feed give its title, type, time
 // and counts; when ads are asked for, every fifth item is an ad. Items carry no image URLs (no images can be fetched).
+// Without a connected network a load answers onAdError, as the SDK does when its service cannot be reached.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -38,6 +41,7 @@ public class NativeCPUManager {
     private static final String[] CONTENT_TYPES = {"news", "image", "video"};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private final String appSid;
     private final CPUAdListener listener;
     private CPUAdRequest request;
@@ -45,6 +49,7 @@ public class NativeCPUManager {
     private int pageSize = 10;
 
     public NativeCPUManager(Context context, String appSid, CPUAdListener listener) {
+        this.context = context;
         this.appSid = appSid;
         this.listener = listener;
     }
@@ -65,6 +70,12 @@ public class NativeCPUManager {
         Log.i("NativeCPUManager", "loadAd app " + appSid + " channel " + channelId + " page " + pageIndex
                 + " size " + pageSize + " timeout " + timeoutMillis
                 + " download policy " + (request != null ? request.downloadAppConfirmPolicy : 0));
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            handler.post(() -> listener.onAdError("network unavailable", 1001));
+            return;
+        }
         List<IBasicCPUData> items = new ArrayList<>();
         long now = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);

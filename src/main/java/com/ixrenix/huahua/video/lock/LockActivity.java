@@ -135,7 +135,7 @@ public class LockActivity extends AppCompatActivity {
                 Fragment fragment = null;
                 if (lock == 1) { //视频锁屏
                     updateTopLayout(true);
-                    fragment = LockVideoFragment.newInstance2(AppSettings.getRcnelId());
+                    fragment = LockVideoFragment.newInstance2(AppSettings.getLsvc());
                     reportLockShown("video_locker");
                 } else if (lock == 2) {
                     updateTopLayout(true);

@@ -17,6 +17,7 @@ import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.ixrenix.huahua.video.base.BaseFragment;
 import com.ixrenix.huahua.video.binding.LockCpuChannelBinding;
 import com.ixrenix.huahua.video.feed.NewsAdapter;
+import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.util.DensityUtil;
 import com.ixrenix.huahua.video.util.Logger;
 import com.ixrenix.huahua.video.view.EmptyView;
@@ -225,7 +226,7 @@ public class LockCpuChannelFragment extends BaseFragment implements NativeCPUMan
         });
 
         binding.refreshLayout.setEnableLoadMore(true);
-        cpuManager = new NativeCPUManager(getActivity(), "YOUR_BAIDU_APP_ID", this);
+        cpuManager = new NativeCPUManager(getActivity(), AppSettings.getNBCpuId(), this);
 
         CPUAdRequest.Builder builder = new CPUAdRequest.Builder();
         builder.setDownloadAppConfirmPolicy(1);

@@ -90,6 +90,10 @@ public class AppSettings {
         LocalStorage.getInstance().putString("k_n_b_cpu_id", cpuId);
     }
 
+    public static String getNBCpuId() {
+        return LocalStorage.getInstance().getString("k_n_b_cpu_id", "YOUR_BAIDU_APP_ID");
+    }
+
     public static void setNare(boolean nare) {
         LocalStorage.getInstance().putBoolean("k_nare", nare);
     }
@@ -232,6 +236,10 @@ public class AppSettings {
 
     public static void setLsvc(String lsvc) {
         LocalStorage.getInstance().putString("k_lsvc", lsvc);
+    }
+
+    public static String getLsvc() {
+        return LocalStorage.getInstance().getString("k_lsvc", "15020");
     }
 
     /**
