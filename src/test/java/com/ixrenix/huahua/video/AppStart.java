@@ -1,11 +1,21 @@
 package com.ixrenix.huahua.video;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
+import com.ixrenix.huahua.video.lock.LockActivity;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +24,8 @@ import java.io.PrintWriter;
 /**
  * The README's start: the app in Robolectric from its launcher, against the API server replacement; writes
  * target/start.png (the screen) and target/start.txt (its visible texts). `-Dtab=N` opens the N-th visible tab,
- * as the lock screen's tab buttons do. Not one of the tests (its name does not end in Test).
+ * as the lock screen's tab buttons do; `-Dscreen=lock` turns the screen off and shows the lock screen. Not one of the
+ * tests (its name does not end in Test).
  */
 public class AppStart extends AppHarness {
 
@@ -25,8 +36,11 @@ public class AppStart extends AppHarness {
         if (tab != null) {
             extras.putExtra("tab", Integer.parseInt(tab));
         }
-        MainActivity main = launch(extras).get();
+        Activity main = launch(extras).get();
         idle(4000);
+        if ("lock".equals(System.getProperty("screen"))) {
+            main = lockScreen();
+        }
 
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -42,5 +56,25 @@ public class AppStart extends AppHarness {
             texts(root).forEach(out::println);
         }
         System.out.println("Screen written to " + new File("target/start.png").getAbsolutePath() + " and start.txt");
+    }
+
+    /**
+     * -Dscreen=lock: the screen goes off; LockLauncher's full-screen notification, fired as the system does, brings
+     * the lock screen.
+     */
+    private static Activity lockScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen's own starts
+        }
+        // host: the device's battery state, a sticky broadcast on a phone
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getNotification(58650).fullScreenIntent.send();
+        Activity lock = next(LockActivity.class).setup().get();
+        idle(3000);
+        return lock;
     }
 }

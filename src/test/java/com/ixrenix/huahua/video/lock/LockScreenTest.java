@@ -63,12 +63,13 @@ public class LockScreenTest extends AppHarness {
 
     private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
-    /** G1: screen off -> LockActivity with date, week, battery and, while charging, the charging ball; not during a call. */
+    /** G1: screen off -> LockActivity: date, week, battery and, while charging, the charging ball; none in a call. */
     @Test
     public void screenOffShowsLockScreen() throws Exception {
         launch();
         chooseLockType(R.id.video);
-        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80)
+                .putExtra("scale", 100));
 
         // a call in progress keeps the lock screen away
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -103,7 +104,8 @@ public class LockScreenTest extends AppHarness {
         assertEquals(new HashSet<>(Arrays.asList(LockVideoFragment.class, LockCpuTabFragment.class,
                 LockNewsH5Fragment.class, CardLockFragment.class)), lockTypes(80, 4));
         chooseLockType(R.id.news);
-        assertEquals(new HashSet<>(Arrays.asList(LockCpuTabFragment.class, LockNewsH5Fragment.class)), lockTypes(30, 2));
+        assertEquals(new HashSet<>(Arrays.asList(LockCpuTabFragment.class, LockNewsH5Fragment.class)),
+                lockTypes(30, 2));
         chooseLockType(R.id.video);
         assertEquals(new HashSet<>(Arrays.asList(LockVideoFragment.class)), lockTypes(4, 2));
 
@@ -117,7 +119,7 @@ public class LockScreenTest extends AppHarness {
         shadowOf(keyguard).setIsKeyguardSecure(false);
     }
 
-    /** G2: card lock: time and date, looping wallpaper video, ad card, tab buttons open the app at that tab, drag to unlock. */
+    /** G2: card lock: time, date, looping wallpaper video, ad card, tabs open the app at that tab, drag unlocks. */
     @Test
     public void cardLock() throws Exception {
         launch();
@@ -257,7 +259,8 @@ public class LockScreenTest extends AppHarness {
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
         shadowOf(page).getDownloadListener().onDownloadStart(server.url() + "media/app.apk", "", "", "", 0);
         Intent[] started = new Intent[1];
-        await("the install permission request", 10000, () -> sleepy((started[0] = shadowOf(app()).getNextStartedActivity()) != null));
+        await("the install permission request", 10000,
+                () -> sleepy((started[0] = shadowOf(app()).getNextStartedActivity()) != null));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started[0].getAction());
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         detail.onRequestPermissionsResult(100, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
@@ -354,7 +357,8 @@ public class LockScreenTest extends AppHarness {
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 4; step++) {
-            target.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - dy * step / 4f, 0));
+            float at = y - dy * step / 4f;
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, at, 0));
         }
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - dy, 0));
     }
