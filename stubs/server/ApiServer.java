@@ -95,6 +95,11 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The remote config it serves (GET api/v1/config); its operator may change it while it runs. */
+    public JsonObject config() {
+        return data.getAsJsonObject("config");
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -14,6 +14,9 @@ import android.view.View;
 
 import com.ixrenix.huahua.video.lock.LockActivity;
 
+import com.ring.mvshow.video.R;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,10 +27,19 @@ import java.io.PrintWriter;
 /**
  * The README's start: the app in Robolectric from its launcher, against the API server replacement; writes
  * target/start.png (the screen) and target/start.txt (its visible texts). `-Dtab=N` opens the N-th visible tab,
- * as the lock screen's tab buttons do; `-Dscreen=lock` turns the screen off and shows the lock screen. Not one of the
+ * as the lock screen's tab buttons do; `-Dscreen=lock` turns the screen off and shows the lock screen; `-Dscreen=mine` opens the mine tab (with the task tab
+ * turned off in the server's config). Not one of the
  * tests (its name does not end in Test).
  */
 public class AppStart extends AppHarness {
+
+    /** -Dscreen=mine: the server's operator turns the task tab off before the start, so the mine tab shows. */
+    @BeforeClass
+    public static void mineTabOn() {
+        if ("mine".equals(System.getProperty("screen"))) {
+            server.config().addProperty("show_task_tab", false);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -40,6 +52,9 @@ public class AppStart extends AppHarness {
         idle(4000);
         if ("lock".equals(System.getProperty("screen"))) {
             main = lockScreen();
+        } else if ("mine".equals(System.getProperty("screen"))) {
+            main.findViewById(R.id.mine_tab).performClick();
+            idle(2000);
         }
 
         View root = main.getWindow().getDecorView();

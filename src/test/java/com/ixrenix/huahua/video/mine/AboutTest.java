@@ -16,16 +16,23 @@ import com.ixrenix.huahua.video.AppHarness;
 import com.ixrenix.huahua.video.MainActivity;
 import com.ring.mvshow.video.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * F4: the about screen of the mine tab (the server's remote config leaves the task tab off) and the web pages of the
+ * F4: the about screen of the mine tab (the server's remote config turns the task tab off) and the web pages of the
  * user agreement and the privacy policy, from there and from the login dialog.
  */
 public class AboutTest extends AppHarness {
+
+    /** The server's operator turns the task tab off before the app's first start, which fetches the config. */
+    @BeforeClass
+    public static void taskTabOff() {
+        server.config().addProperty("show_task_tab", false);
+    }
 
     private static final String PRIVACY_PAGE = "http://res.example/config/privacy-statement.min.html";
 

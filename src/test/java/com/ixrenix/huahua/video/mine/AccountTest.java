@@ -49,9 +49,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,7 +72,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.ApiServer;
 
 /**
  * Account jobs F1-F3 from the app's start against the API server replacement. WeChat is installed on this device
@@ -83,17 +80,6 @@ import server.ApiServer;
  * screen opens from the task tab's avatar.
  */
 public class AccountTest extends AppHarness {
-
-    /** The server's operator turns the task tab on before the app's first start, which fetches the config. */
-    @BeforeClass
-    public static void taskTabOn() throws Exception {
-        remoteConfig().addProperty("show_task_tab", true);
-    }
-
-    @AfterClass
-    public static void taskTabOff() throws Exception {
-        remoteConfig().remove("show_task_tab");
-    }
 
     @Before
     public void freshDevice() throws Exception {
@@ -345,12 +331,6 @@ public class AccountTest extends AppHarness {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature((String) cert.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
-    private static JsonObject remoteConfig() throws Exception {
-        Field data = ApiServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JsonObject) data.get(server)).getAsJsonObject("config");
     }
 
     private static void assertAvatarShows(Activity host, String url) {

@@ -19,6 +19,7 @@ import com.ixrenix.huahua.video.entity.VideoPage;
 import com.ixrenix.huahua.video.net.ApiClient;
 import com.ring.mvshow.video.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
@@ -27,11 +28,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F5: the watched, collected and downloaded videos of the mine tab (the server's remote config leaves the task tab
+ * F5: the watched, collected and downloaded videos of the mine tab (the server's remote config turns the task tab
  * off). The rows are the server's videos, saved to Room the way the app saves them when a video is played, collected
  * (the detail screen) and downloaded (the home list's download task).
  */
 public class VideoRecordsTest extends AppHarness {
+
+    /** The server's operator turns the task tab off before the app's first start, which fetches the config. */
+    @BeforeClass
+    public static void taskTabOff() {
+        server.config().addProperty("show_task_tab", false);
+    }
 
     @Test
     public void watchedCollectedAndDownloadedVideos() throws Exception {
