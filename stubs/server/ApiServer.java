@@ -1176,8 +1176,11 @@ public final class ApiServer {
         }), r);
     }
 
+    /** The detail screen's feed: videos of the given categories first, then the others, paged. */
     private Object detailFeed(Req r) {
-        return page(select(r.qi("types", 0), r.qi("contentLevel", 0), v -> inCategories(v, r.q("categoryIds"))), r);
+        List<JsonObject> list = select(r.qi("types", 0), r.qi("contentLevel", 0), v -> inCategories(v, r.q("categoryIds")));
+        list.addAll(select(r.qi("types", 0), r.qi("contentLevel", 0), v -> !inCategories(v, r.q("categoryIds"))));
+        return page(list, r);
     }
 
     /** Related videos: those the caller has not reported as played come first. */

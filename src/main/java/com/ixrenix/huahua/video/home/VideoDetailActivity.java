@@ -293,6 +293,7 @@ public class VideoDetailActivity extends BaseActivity
             return;
         }
         video = next;
+        bindVideoInfo(next);
         if (!TextUtils.isEmpty(next.fileUrl)) {
             playUrlAndPost(next.fileUrl);
             postVideoChanged();
@@ -624,6 +625,7 @@ public class VideoDetailActivity extends BaseActivity
             return;
         }
         video = next;
+        bindVideoInfo(next);
         if (!TextUtils.isEmpty(next.fileUrl)) {
             playUrlAndPost(next.fileUrl);
             postVideoChanged();
