@@ -108,9 +108,14 @@ public class VideoDetailTest extends AppHarness {
         awaitPlaying(player);
         String third = title(detail);
         assertNotEquals(second, third);
+        for (int i = 0; i < 200; i++) {
+            step();
+        }
+        long played = player.getCurrentPosition();
         detail.findViewById(R.id.player_ad_replay).performClick();
         awaitPlaying(player);
         assertEquals(third, title(detail));
+        assertTrue(player.getCurrentPosition() < played);
 
         // Back: the player slides back into the row, which now shows and plays the last video.
         detail.onBackPressed();
