@@ -12,8 +12,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixrenix.huahua.video.home.VideoDetailActivity;
 import com.ixrenix.huahua.video.lock.LockActivity;
-
+import com.ixrenix.huahua.video.videoplayer.player.PlayerManager;
+import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
 import com.ring.mvshow.video.R;
 
 import org.junit.BeforeClass;
@@ -27,9 +29,9 @@ import java.io.PrintWriter;
 /**
  * The README's start: the app in Robolectric from its launcher, against the API server replacement; writes
  * target/start.png (the screen) and target/start.txt (its visible texts). `-Dtab=N` opens the N-th visible tab,
- * as the lock screen's tab buttons do; `-Dscreen=lock` turns the screen off and shows the lock screen; `-Dscreen=mine` opens the mine tab (with the task tab
- * turned off in the server's config). Not one of the
- * tests (its name does not end in Test).
+ * as the lock screen's tab buttons do; `-Dscreen=detail` opens the first video's detail screen and lets it play;
+ * `-Dscreen=lock` turns the screen off and shows the lock screen; `-Dscreen=mine` opens the mine tab (with the task
+ * tab turned off in the server's config). Not one of the tests (its name does not end in Test).
  */
 public class AppStart extends AppHarness {
 
@@ -50,14 +52,21 @@ public class AppStart extends AppHarness {
         }
         Activity main = launch(extras).get();
         idle(4000);
-        if ("lock".equals(System.getProperty("screen"))) {
-            main = lockScreen();
+        Activity shown = main;
+        if ("detail".equals(System.getProperty("screen"))) {
+            main.findViewById(R.id.bottom_view).performClick();
+            shown = next(VideoDetailActivity.class).setup().get();
+            VideoPlayer<?> player = PlayerManager.getInstance().get("video");
+            await("playing", 20000, () -> player.getCurrentPlayState() == VideoPlayer.STATE_PLAYING);
+            idle(1000);
+        } else if ("lock".equals(System.getProperty("screen"))) {
+            shown = lockScreen();
         } else if ("mine".equals(System.getProperty("screen"))) {
             main.findViewById(R.id.mine_tab).performClick();
             idle(2000);
         }
 
-        View root = main.getWindow().getDecorView();
+        View root = shown.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
