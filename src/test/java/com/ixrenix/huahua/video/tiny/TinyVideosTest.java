@@ -43,6 +43,7 @@ import com.ring.mvshow.video.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,12 @@ import java.util.Arrays;
  */
 @Config(shadows = TinyVideosTest.DeviceWallpaper.class)
 public class TinyVideosTest extends AppHarness {
+
+    /** The server's operator turns the task tab off before the app's first start, so the mine tab (我的收藏) shows. */
+    @BeforeClass
+    public static void taskTabOff() {
+        server.config().addProperty("show_task_tab", false);
+    }
     private static final int PLAYING = 3;
     private static final int RED = 0xFFFF455A;
     private static final int WHITE = 0xFFFFFFFF;
