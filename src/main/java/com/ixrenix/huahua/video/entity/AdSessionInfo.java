@@ -42,6 +42,10 @@ public class AdSessionInfo implements Parcelable {
         return adSessionInfo;
     }
 
+    public boolean isActive() {
+        return "1".equals(status);
+    }
+
     public int getAdRequestIntervalValue() {
         // Empty or null gives 0. Non-numeric text makes Integer.parseInt throw
         // NumberFormatException.

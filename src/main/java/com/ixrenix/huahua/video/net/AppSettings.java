@@ -14,7 +14,6 @@ import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
 import com.ixrenix.huahua.video.util.DisplayUtils;
 import com.ixrenix.huahua.video.util.JsonUtils;
 import com.ixrenix.huahua.video.util.Logger;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -403,8 +402,7 @@ public class AppSettings {
      * stored ad config for this sid (or the default from getAdConfig) has status "1".
      */
     public static boolean isDisabled(String key) {
-        JsonObject config = JsonUtils.fromJson(JsonUtils.toJson(getAdConfig(key)), JsonObject.class);
-        return config != null && config.has("status") && "1".equals(config.get("status").getAsString());
+        return getAdConfig(key).isActive();
     }
 
     public static Set<String> getVideoPlaySet() {
