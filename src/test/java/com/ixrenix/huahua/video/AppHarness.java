@@ -1,12 +1,18 @@
 package com.ixrenix.huahua.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +20,9 @@ import android.widget.TextView;
 
 import com.ixrenix.huahua.video.splash.SplashActivity;
 import com.ring.mvshow.video.R;
+import com.ring.mvshow.video.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +89,45 @@ public abstract class AppHarness {
         assertTrue("started " + intent.getComponent() + ", expected " + type.getName(),
                 intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent);
+    }
+
+    /** WeChat on this device: a package under its name, signed with the certificate the open SDK checks. */
+    protected static void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's side of a login: reads the app's SendAuth request and answers it through the app's WXEntryActivity. */
+    protected static void weChatAnswers(int errCode, String code) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no request to WeChat", request);
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        next(WXEntryActivity.class).setup();
+        idle(300);
     }
 
     /** Lets time pass on the main looper while the server and the app's worker threads answer. */

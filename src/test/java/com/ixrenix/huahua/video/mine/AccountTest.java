@@ -4,26 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -45,7 +39,6 @@ import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.net.UserSession;
 import com.ring.mvshow.video.R;
 import com.ring.mvshow.video.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -63,7 +56,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -71,7 +63,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 
 /**
  * Account jobs F1-F3 from the app's start against the API server replacement. WeChat is installed on this device
@@ -178,12 +169,12 @@ public class AccountTest extends AppHarness {
         mine.findViewById(R.id.mine_login).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
         login.findViewById(R.id.dialog_login_btn).performClick();
-        answerFromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertTrue(login.isShowing());
         assertFalse(UserSession.getInstance().isLoggedIn());
 
         login.findViewById(R.id.dialog_login_btn).performClick();
-        answerFromWeChat(BaseResp.ErrCode.ERR_OK, "wx-code-alice");
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-alice");
         await("alice logged in", 3000, () -> !"点击登录".equals(nickname.getText().toString()));
         assertFalse(login.isShowing());
         JsonObject alice = serverUser(UserSession.getInstance().getToken());
@@ -290,47 +281,9 @@ public class AccountTest extends AppHarness {
     private static void loginWithWeChat(Activity host, String code) {
         host.findViewById(R.id.mine_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_btn).performClick();
-        answerFromWeChat(BaseResp.ErrCode.ERR_OK, code);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, code);
         TextView nickname = host.findViewById(R.id.mine_nickname);
         await("login " + code, 3000, () -> !"点击登录".equals(nickname.getText().toString()));
-    }
-
-    /** WeChat's side: reads the app's SendAuth request and answers it through the app's WXEntryActivity. */
-    private static void answerFromWeChat(int errCode, String code) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent request = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no request to WeChat", request);
-        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
-        SendAuth.Req req = new SendAuth.Req(request.getExtras());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        resp.state = req.state;
-        resp.transaction = req.transaction;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        next(WXEntryActivity.class).setup();
-        idle(300);
-    }
-
-    private static void installWeChat() throws Exception {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     private static void assertAvatarShows(Activity host, String url) {

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,21 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-import server.ApiServer;
-
 /**
  * E3 medals, E4 lucky spin, E5 invite friends, each from its row of the task tab. The methods share the server's
  * visitor account (signed in once by the task tab), so amounts are taken relative to the coins shown before.
  */
 public class MedalSpinInviteTest extends AppHarness {
-
 
     @Test
     public void claimTheSignInMedal() {
@@ -239,13 +233,4 @@ public class MedalSpinInviteTest extends AppHarness {
         assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
     }
 
-    /** WeChat on the device: a package under its name and signature. */
-    private static void installWeChat() throws Exception {
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[]{new Signature((String) sig.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
 }

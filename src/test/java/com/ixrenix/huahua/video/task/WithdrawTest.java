@@ -2,13 +2,8 @@ package com.ixrenix.huahua.video.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,16 +13,13 @@ import com.ixrenix.huahua.video.MainActivity;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ring.mvshow.video.R;
 import com.ring.mvshow.video.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,7 +33,6 @@ import server.ApiServer;
 public class WithdrawTest extends AppHarness {
 
     private static final long DAY = 24 * 3600 * 1000L;
-
 
     @Test
     public void withdrawFromTheTaskTab() throws Exception {
@@ -71,7 +62,7 @@ public class WithdrawTest extends AppHarness {
         assertTrue(texts(login.getWindow().getDecorView()).contains("微信登录"));
         login.findViewById(R.id.dialog_login_btn).performClick();
         idle(300);
-        weChatAnswers("wx-e1");
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-e1");
         idle(1500);
         assertTrue(text(page, R.id.withdraw_wechat_user_name).startsWith("微信用户"));
         assertEquals("3300", text(page, R.id.withdraw_banner_balance));
@@ -117,36 +108,4 @@ public class WithdrawTest extends AppHarness {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** WeChat on the device: a package under its name and signature. */
-    private static void installWeChat() throws Exception {
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[]{new Signature((String) sig.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** WeChat's login answer, sent to the app's WXEntryActivity the way WeChat sends it. */
-    private static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
-        args.content = "weixin://sendresp";
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (WXEntryActivity.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-                return;
-            }
-        }
-        throw new AssertionError("WeChat's answer did not reach WXEntryActivity");
-    }
 }
