@@ -95,6 +95,11 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The remote config it serves (GET api/v1/config); its operator may change it while it runs. */
+    public JsonObject config() {
+        return data.getAsJsonObject("config");
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -1180,8 +1185,11 @@ public final class ApiServer {
         }), r);
     }
 
+    /** The detail screen's feed: videos of the given categories first, then the others, paged. */
     private Object detailFeed(Req r) {
-        return page(select(r.qi("types", 0), r.qi("contentLevel", 0), v -> inCategories(v, r.q("categoryIds"))), r);
+        List<JsonObject> list = select(r.qi("types", 0), r.qi("contentLevel", 0), v -> inCategories(v, r.q("categoryIds")));
+        list.addAll(select(r.qi("types", 0), r.qi("contentLevel", 0), v -> !inCategories(v, r.q("categoryIds"))));
+        return page(list, r);
     }
 
     /** Related videos: those the caller has not reported as played come first. */

@@ -1,11 +1,26 @@
 package com.ixrenix.huahua.video;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
+import com.ixrenix.huahua.video.home.VideoDetailActivity;
+import com.ixrenix.huahua.video.lock.LockActivity;
+import com.ixrenix.huahua.video.videoplayer.player.PlayerManager;
+import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
+import com.ring.mvshow.video.R;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,9 +29,19 @@ import java.io.PrintWriter;
 /**
  * The README's start: the app in Robolectric from its launcher, against the API server replacement; writes
  * target/start.png (the screen) and target/start.txt (its visible texts). `-Dtab=N` opens the N-th visible tab,
- * as the lock screen's tab buttons do. Not one of the tests (its name does not end in Test).
+ * as the lock screen's tab buttons do; `-Dscreen=detail` opens the first video's detail screen and lets it play;
+ * `-Dscreen=lock` turns the screen off and shows the lock screen; `-Dscreen=mine` opens the mine tab (with the task
+ * tab turned off in the server's config). Not one of the tests (its name does not end in Test).
  */
 public class AppStart extends AppHarness {
+
+    /** -Dscreen=mine: the server's operator turns the task tab off before the start, so the mine tab shows. */
+    @BeforeClass
+    public static void mineTabOn() {
+        if ("mine".equals(System.getProperty("screen"))) {
+            server.config().addProperty("show_task_tab", false);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -25,10 +50,23 @@ public class AppStart extends AppHarness {
         if (tab != null) {
             extras.putExtra("tab", Integer.parseInt(tab));
         }
-        MainActivity main = launch(extras).get();
+        Activity main = launch(extras).get();
         idle(4000);
+        Activity shown = main;
+        if ("detail".equals(System.getProperty("screen"))) {
+            main.findViewById(R.id.bottom_view).performClick();
+            shown = next(VideoDetailActivity.class).setup().get();
+            VideoPlayer<?> player = PlayerManager.getInstance().get("video");
+            await("playing", 20000, () -> player.getCurrentPlayState() == VideoPlayer.STATE_PLAYING);
+            idle(1000);
+        } else if ("lock".equals(System.getProperty("screen"))) {
+            shown = lockScreen();
+        } else if ("mine".equals(System.getProperty("screen"))) {
+            main.findViewById(R.id.mine_tab).performClick();
+            idle(2000);
+        }
 
-        View root = main.getWindow().getDecorView();
+        View root = shown.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -42,5 +80,25 @@ public class AppStart extends AppHarness {
             texts(root).forEach(out::println);
         }
         System.out.println("Screen written to " + new File("target/start.png").getAbsolutePath() + " and start.txt");
+    }
+
+    /**
+     * -Dscreen=lock: the screen goes off; LockLauncher's full-screen notification, fired as the system does, brings
+     * the lock screen.
+     */
+    private static Activity lockScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen's own starts
+        }
+        // host: the device's battery state, a sticky broadcast on a phone
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getNotification(58650).fullScreenIntent.send();
+        Activity lock = next(LockActivity.class).setup().get();
+        idle(3000);
+        return lock;
     }
 }

@@ -14,7 +14,6 @@ import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
 import com.ixrenix.huahua.video.util.DisplayUtils;
 import com.ixrenix.huahua.video.util.JsonUtils;
 import com.ixrenix.huahua.video.util.Logger;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -88,6 +87,10 @@ public class AppSettings {
 
     public static void setNBCpuId(String cpuId) {
         LocalStorage.getInstance().putString("k_n_b_cpu_id", cpuId);
+    }
+
+    public static String getNBCpuId() {
+        return LocalStorage.getInstance().getString("k_n_b_cpu_id", "YOUR_BAIDU_APP_ID");
     }
 
     public static void setNare(boolean nare) {
@@ -232,6 +235,10 @@ public class AppSettings {
 
     public static void setLsvc(String lsvc) {
         LocalStorage.getInstance().putString("k_lsvc", lsvc);
+    }
+
+    public static String getLsvc() {
+        return LocalStorage.getInstance().getString("k_lsvc", "15020");
     }
 
     /**
@@ -395,8 +402,7 @@ public class AppSettings {
      * stored ad config for this sid (or the default from getAdConfig) has status "1".
      */
     public static boolean isDisabled(String key) {
-        JsonObject config = JsonUtils.fromJson(JsonUtils.toJson(getAdConfig(key)), JsonObject.class);
-        return config != null && config.has("status") && "1".equals(config.get("status").getAsString());
+        return getAdConfig(key).isActive();
     }
 
     public static Set<String> getVideoPlaySet() {
