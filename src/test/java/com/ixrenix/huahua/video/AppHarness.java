@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrenix.huahua.video.splash.SplashActivity;
+import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
 import com.ring.mvshow.video.R;
 import com.ring.mvshow.video.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -36,7 +43,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -169,6 +178,84 @@ public abstract class AppHarness {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** Waits until a video plays on the activity's screen; a video may open with an ad that waits for "跳过". */
+    protected static void awaitPlaying(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 1500 && !playing(activity.getWindow().getDecorView()); i++) {
+            skipOpeningAd(activity);
+            idle(10);
+            Thread.sleep(10);   // real time for the player's own threads
+        }
+        assertTrue("a video plays", playing(activity.getWindow().getDecorView()));
+    }
+
+    protected static void skipOpeningAd(Activity activity) {
+        View skip = activity.findViewById(R.id.player_ad_skip);
+        if (skip != null && skip.isShown()) {
+            skip.performClick();
+        }
+    }
+
+    private static boolean playing(View view) {
+        if (view instanceof VideoPlayer) {
+            return ((VideoPlayer<?>) view).getCurrentPlayState() == VideoPlayer.STATE_PLAYING;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (playing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The task tab's row of a task, by its title. */
+    protected static View taskRow(Activity main, String title) {
+        ViewGroup list = main.findViewById(R.id.task_container);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no task " + title);
+    }
+
+    /** The device's calendar provider: keeps what is inserted, numbered per table; finds nothing. */
+    public static class DeviceCalendar extends ContentProvider {
+        public static final Map<String, List<ContentValues>> rows = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            rows.clear();
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> table = rows.computeIfAbsent(uri.getPath(), k -> new ArrayList<>());
+            table.add(values);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), table.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
     }
 

@@ -21,6 +21,7 @@ import com.ring.mvshow.video.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import java.io.PrintWriter;
  * `-Dscreen=lock` turns the screen off and shows the lock screen; `-Dscreen=mine` opens the mine tab (with the task
  * tab turned off in the server's config). Not one of the tests (its name does not end in Test).
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")   // the screenshot's 1080 x 1920
 public class AppStart extends AppHarness {
 
     /** -Dscreen=mine: the server's operator turns the task tab off before the start, so the mine tab shows. */

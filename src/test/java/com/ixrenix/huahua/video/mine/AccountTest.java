@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
@@ -59,10 +55,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Account jobs F1-F3 from the app's start against the API server replacement. WeChat is installed on this device
@@ -297,44 +289,6 @@ public class AccountTest extends AppHarness {
                 && UserSession.getInstance().getDisplayName().contains("/media/avatar/")
                 && !UserSession.getInstance().getDisplayName().equals(old));
         return UserSession.getInstance().getDisplayName();
-    }
-
-    /** The device's calendar provider: keeps what is inserted, numbered per table; finds nothing. */
-    public static class DeviceCalendar extends ContentProvider {
-        static final Map<String, List<ContentValues>> rows = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            rows.clear();
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            List<ContentValues> table = rows.computeIfAbsent(uri.getPath(), k -> new ArrayList<>());
-            table.add(values);
-            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), table.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return new MatrixCursor(projection);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
     }
 
     /** The user the server holds for an access token. */

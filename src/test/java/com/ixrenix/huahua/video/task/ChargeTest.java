@@ -12,13 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixrenix.huahua.video.AppHarness;
 import com.ixrenix.huahua.video.MainActivity;
-import com.ixrenix.huahua.video.view.TaskItemView;
 import com.ring.mvshow.video.R;
 
 import org.junit.Test;
@@ -41,7 +39,6 @@ import server.ApiServer;
 public class ChargeTest extends AppHarness {
 
     private static final long DAY = 24 * 3600 * 1000L;
-
 
     @Test
     public void chargeForPointsAndExchangeThem() throws Exception {
@@ -127,22 +124,5 @@ public class ChargeTest extends AppHarness {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(plugged ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
         idle(100);
-    }
-
-    private static View taskRow(Activity activity, String title) {
-        return find(activity.findViewById(R.id.task_container), title);
-    }
-
-    private static View find(View view, String title) {
-        if (view instanceof TaskItemView && title.equals(((TextView) view.findViewById(R.id.task_title)).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

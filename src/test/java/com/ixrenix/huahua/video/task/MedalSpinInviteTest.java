@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrenix.huahua.video.AppHarness;
 import com.ixrenix.huahua.video.MainActivity;
-import com.ixrenix.huahua.video.view.TaskItemView;
 import com.ring.mvshow.video.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -48,7 +46,7 @@ public class MedalSpinInviteTest extends AppHarness {
     public void claimTheSignInMedal() {
         MainActivity home = openTaskTab();
         long coins = coins(home);
-        taskRow(home, "领取勋章").performClick();
+        taskRow(home, "领取勋章").findViewById(R.id.task_action).performClick();
         MedalActivity page = next(MedalActivity.class).setup().get();
         idle(1000);
         RecyclerView list = page.findViewById(R.id.recycler_view_medal);
@@ -74,7 +72,7 @@ public class MedalSpinInviteTest extends AppHarness {
     public void spinUntilNoDrawIsLeft() {
         MainActivity home = openTaskTab();
         long coins = coins(home);
-        taskRow(home, "幸运转盘").performClick();
+        taskRow(home, "幸运转盘").findViewById(R.id.task_action).performClick();
         SpinActivity page = next(SpinActivity.class).setup().get();
         idle(1000);
         RecyclerView wheel = page.findViewById(R.id.spin_list);
@@ -107,7 +105,7 @@ public class MedalSpinInviteTest extends AppHarness {
     @Test
     public void inviteFriends() throws Exception {
         MainActivity home = openTaskTab();
-        taskRow(home, "邀请好友").performClick();
+        taskRow(home, "邀请好友").findViewById(R.id.task_action).performClick();
         InviteFriendActivity page = next(InviteFriendActivity.class).setup().get();
         idle(1000);
         String code = text(page, R.id.tv_invite_code);
@@ -130,7 +128,7 @@ public class MedalSpinInviteTest extends AppHarness {
         // Two friends enter the code on their own phones; each brings 3000 coins (0.3 yuan).
         friendEntersCode("friend-1", code);
         friendEntersCode("friend-2", code);
-        taskRow(home, "邀请好友").performClick();
+        taskRow(home, "邀请好友").findViewById(R.id.task_action).performClick();
         page = next(InviteFriendActivity.class).setup().get();
         idle(1000);
         assertEquals("2", text(page, R.id.tv_invite_friend_number));
@@ -184,27 +182,6 @@ public class MedalSpinInviteTest extends AppHarness {
     }
 
     /** The button of the task row with this title. */
-    private static View taskRow(Activity activity, String title) {
-        View row = find(activity.findViewById(R.id.task_container), title);
-        assertNotNull("no task row " + title, row);
-        return row.findViewById(R.id.task_action);
-    }
-
-    private static View find(View view, String title) {
-        if (view instanceof TaskItemView && title.equals(((TextView) view.findViewById(R.id.task_title)).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The n-th medal (from 1) under a section title: its progress ring, which takes the tap. */
     private static View medal(RecyclerView list, String section, int n) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
@@ -232,5 +209,4 @@ public class MedalSpinInviteTest extends AppHarness {
         }
         assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
     }
-
 }
