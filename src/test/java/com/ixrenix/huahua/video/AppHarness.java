@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -177,6 +178,46 @@ public abstract class AppHarness {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Plays on the main looper in small steps until the player reports playing (3); skips an opening ad. */
+    protected static void awaitPlaying(VideoPlayer<?> player) {
+        for (int i = 0; i < 1000 && player.getCurrentPlayState() != VideoPlayer.STATE_PLAYING; i++) {
+            View skip = player.findViewById(R.id.player_ad_skip);
+            if (player.getCurrentPlayState() == VideoPlayer.STATE_PAUSED && skip != null && skip.isShown()) {
+                skip.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(10);
+        }
+        assertEquals("play state", VideoPlayer.STATE_PLAYING, player.getCurrentPlayState());
+    }
+
+    /** Runs the steps with the API server stopped, then starts it again on the same port. */
+    protected static void serverDown(Runnable steps) {
+        int port = server.port();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                server = ApiServer.start(port);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** Every shown view with the id under a view. */
+    protected static void find(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
     }

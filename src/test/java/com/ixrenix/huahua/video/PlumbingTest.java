@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -131,17 +130,6 @@ public class PlumbingTest extends AppHarness {
 
     private static void broadcast(String action, String data) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse(data)));
-    }
-
-    private static void find(View view, int id, List<View> out) {
-        if (view.getId() == id && view.isShown()) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
     }
 
     /** Each video's play count as the server holds it (a reported id counts one play). */

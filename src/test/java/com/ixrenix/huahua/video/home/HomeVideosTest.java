@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -44,14 +43,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import server.ApiServer;
 
 /** Home tab jobs B1-B3, B5, B6: channel tabs, channel list, inline play, download, fullscreen. */
 public class HomeVideosTest extends AppHarness {
@@ -331,37 +325,5 @@ public class HomeVideosTest extends AppHarness {
             }
         }
         return false;
-    }
-
-    /** Plays on the main looper in small steps until the player reports playing (3); skips an opening ad. */
-    private static void awaitPlaying(VideoPlayer player) {
-        for (int i = 0; i < 1000 && player.getCurrentPlayState() != VideoPlayer.STATE_PLAYING; i++) {
-            View skip = player.findViewById(R.id.player_ad_skip);
-            if (player.getCurrentPlayState() == VideoPlayer.STATE_PAUSED && skip != null && skip.isShown()) {
-                skip.performClick();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertEquals("play state", VideoPlayer.STATE_PLAYING, player.getCurrentPlayState());
-    }
-
-    /** Runs the steps with the API server stopped, then starts it again on the same port. */
-    private static void serverDown(Runnable steps) {
-        int port = server.port();
-        server.stop();
-        try {
-            steps.run();
-        } finally {
-            try {
-                server = ApiServer.start(port);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
     }
 }

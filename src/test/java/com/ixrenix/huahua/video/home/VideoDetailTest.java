@@ -47,13 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.ApiServer;
 
 /** The detail screen (B4) and the ways into it from outside the list: the bubble (B7), the daily notification (B8). */
 public class VideoDetailTest extends AppHarness {
@@ -245,33 +241,6 @@ public class VideoDetailTest extends AppHarness {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-        }
-    }
-
-    /** Plays on the main looper in small steps until the player reports playing (3); skips an opening ad. */
-    private static void awaitPlaying(VideoPlayer player) {
-        for (int i = 0; i < 1000 && player.getCurrentPlayState() != VideoPlayer.STATE_PLAYING; i++) {
-            View skip = player.findViewById(R.id.player_ad_skip);
-            if (player.getCurrentPlayState() == VideoPlayer.STATE_PAUSED && skip != null && skip.isShown()) {
-                skip.performClick();
-            }
-            step();
-        }
-        assertEquals("play state", VideoPlayer.STATE_PLAYING, player.getCurrentPlayState());
-    }
-
-    /** Runs the steps with the API server stopped, then starts it again on the same port. */
-    private static void serverDown(Runnable steps) {
-        int port = server.port();
-        server.stop();
-        try {
-            steps.run();
-        } finally {
-            try {
-                server = ApiServer.start(port);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
         }
     }
 }

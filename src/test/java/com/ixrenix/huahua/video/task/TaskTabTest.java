@@ -30,10 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.List;
-
-import server.ApiServer;
 
 /**
  * The task tab as the remote config switches it on: its list, header and guide (D1), the daily tasks (D5), the
@@ -76,14 +73,8 @@ public class TaskTabTest extends AppHarness {
 
     /** D1 error path: with the server down the tab shows the error view; a tap on it loads the list again. */
     @Test
-    public void noNetworkThenRetry() throws IOException {
-        int port = server.port();
-        server.stop();
-        try {
-            open();
-        } finally {
-            server = ApiServer.start(port);
-        }
+    public void noNetworkThenRetry() {
+        serverDown(this::open);
         View page = main.getSupportFragmentManager().findFragmentByTag("task").requireView();
         EmptyView error = find(page, EmptyView.class);
         assertTrue(texts(error).contains("网络异常，请稍后重试"));

@@ -72,7 +72,7 @@ public class TinyVideosTest extends AppHarness {
     public static void taskTabOff() {
         server.config().addProperty("show_task_tab", false);
     }
-    private static final int PLAYING = 3;
+
     private static final int RED = 0xFFFF455A;
     private static final int WHITE = 0xFFFFFFFF;
 
@@ -293,10 +293,6 @@ public class TinyVideosTest extends AppHarness {
 
     private static TinyVideoView player(RecyclerView feed, int position) {
         return page(feed, position).findViewById(R.id.video_view);
-    }
-
-    private static void awaitPlaying(VideoPlayer<?> player) {
-        await("playing", 15000, () -> player.getCurrentPlayState() == PLAYING);
     }
 
     /** A fling that settles on the given page, as the pager snaps it. */
