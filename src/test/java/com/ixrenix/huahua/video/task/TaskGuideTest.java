@@ -29,6 +29,7 @@ public class TaskGuideTest extends AppHarness {
         main.findViewById(R.id.prepare_view).performClick();   // the first video of the feed
         Dialog guide = null;
         for (int i = 0; i < 3000 && guide == null; i++) {
+            skipOpeningAd(main);   // the video may open with an ad once the native ad pool has one
             idle(10);
             Thread.sleep(5);   // real time for the player's own threads
             guide = ShadowDialog.getShownDialogs().stream()
