@@ -633,8 +633,9 @@ public final class ApiServer {
         for (JsonElement e : data.getAsJsonObject("newHand").getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             String code = t.get("taskCode").getAsString();
-            if (u.once.containsKey(code)) continue;  // claimed new-hand tasks leave the list
-            boolean done = code.equals("N00004") ? !u.withdrawals.isEmpty() : code.equals("N00006") && u.once.containsKey("N00006:report");
+            // claimed new-hand tasks leave the list, and so does the app download whose app the device had already
+            if (u.once.containsKey(code) || u.once.containsKey(code + ":report")) continue;
+            boolean done = code.equals("N00004") && !u.withdrawals.isEmpty();
             t.addProperty("status", done ? 1 : 0);
             if (t.has("downloadUrl") && t.get("downloadUrl").getAsString().startsWith("/")) {
                 t.addProperty("downloadUrl", r.host() + t.get("downloadUrl").getAsString());
@@ -677,7 +678,7 @@ public final class ApiServer {
         String code = r.str("taskCode");
         JsonObject t = task("newHand", code);
         if (code.equals("N00004") && u.withdrawals.isEmpty()) throw fail("请先完成首次提现");
-        if (code.equals("N00006") && !u.once.containsKey("N00006:report")) throw fail("请先下载并打开应用");
+        if (u.once.containsKey(code + ":report")) throw fail("应用已安装过，任务已结束");
         boolean doubled = r.bool("doubled");
         int state = u.once.getOrDefault(code, 0);
         int next = claim(state, doubled);
@@ -690,6 +691,7 @@ public final class ApiServer {
         return m;
     }
 
+    /** The app reports a download task whose app the device already had: the task leaves the list, unpaid. */
     private Object downloadReport(Req r) {
         User u = user(r);
         JsonObject t = task("newHand", r.str("taskCode"));

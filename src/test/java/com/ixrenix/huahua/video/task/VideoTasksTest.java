@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,9 +24,12 @@ import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -103,6 +111,52 @@ public class VideoTasksTest extends AppHarness {
         assertEquals("立即赚钱", download.getText().toString());
         tap("观看小视频", "去观看");
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tiny").isVisible());
+    }
+
+    /**
+     * D4: the partner app downloaded, installed and opened from its task pays the task's 3000 on "领取奖励"; a second
+     * tap before the answer pays nothing more, and the task leaves the list.
+     */
+    @Test
+    public void newHandTasksPayTheDownloadedAppOnce() {
+        long coins = start();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what start() left behind
+        }
+        ShadowStatFs.registerStats(main.getExternalFilesDir("apk"), 100000, 100000, 100000);  // the device's free space
+        TextView download = taskRow(main, "下载安装应用").findViewById(R.id.task_download_progress);
+        download.performClick();
+        await("the download", 10000, () -> "安装".equals(download.getText().toString()));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".fileProvider", install.getData().getAuthority());
+
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.example.partnerapp";
+        partner.firstInstallTime = System.currentTimeMillis();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(partner);
+        ComponentName launcher = new ComponentName(partner.packageName, partner.packageName + ".MainActivity");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + partner.packageName)));
+        idle(1200);
+        assertEquals("打开", download.getText().toString());
+        download.performClick();
+        assertEquals(partner.packageName, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("领取奖励", download.getText().toString());
+
+        download.performClick();
+        download.performClick();
+        idle(1000);
+        assertTrue(dialogTexts().contains("恭喜获得3000金币") && balance(coins + 3000));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(coins + 3000, openTaskTab());
+        assertFalse(texts(main.findViewById(R.id.task_container)).contains("下载安装应用"));
     }
 
     private long start() {
