@@ -5,17 +5,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Layout;
-import android.text.StaticLayout;
-import android.text.TextPaint;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixrenix.huahua.video.EventTracker;
 import com.ixrenix.huahua.video.base.BaseActivity;
 import com.ixrenix.huahua.video.binding.ActivityInviteFriendBinding;
@@ -26,6 +27,8 @@ import com.ixrenix.huahua.video.task.dailytask.TaskListViewModel;
 import com.ixrenix.huahua.video.util.DisplayUtils;
 import com.ixrenix.huahua.video.util.ToastUtil;
 import com.ring.mvshow.video.R;
+
+import java.util.Collections;
 
 /**
  * 邀请好友页面：invitation code, friends and income, reward rules, share by WeChat or by an image.
@@ -111,8 +114,7 @@ public class InviteFriendActivity extends BaseActivity {
     }
 
     /**
-     * There is no QR encoder in the app, so the image carries the share text itself: the
-     * invitation code and the download address.
+     * The share text, with the invitation code and the download address, as a QR code for a friend to scan.
      */
     private void showInviteImage() {
         EventTracker.invitationByQrcodeClick();
@@ -120,16 +122,18 @@ public class InviteFriendActivity extends BaseActivity {
             return;
         }
         int size = 600;
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(36);
-        StaticLayout layout = new StaticLayout(getShareText(), paint, size - 80,
-                Layout.Alignment.ALIGN_CENTER, 1.2f, 0f, false);
-        canvas.translate(40, Math.max(40, (size - layout.getHeight()) / 2f));
-        layout.draw(canvas);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(getShareText(), BarcodeFormat.QR_CODE, size, size,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        } catch (WriterException e) {
+            return;
+        }
+        int[] pixels = new int[size * size];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = matrix.get(i % size, i / size) ? Color.BLACK : Color.WHITE;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
         new ImageDialog(this).setPreviewBitmap(bitmap).show();
     }
 }
