@@ -4,7 +4,7 @@
  * {"result": ..., "message": {"code", "serverTime", "messageInfo"}}, with real logic over its own in-memory state
  * (users and tokens, coins and cash, tasks, sign-in days, medals, spin, withdrawals, invitations, charging points,
  * played ids), seeded from data.json beside this file; it also serves the clips, covers and uploaded avatars it hands
- * out (GET /media/...). JDK + Gson only, no Android classes.
+ * out (GET /media/...) and the web news lock's plain pages (GET /news/...). JDK + Gson only, no Android classes.
  * Run on its own:  java -cp ~/.m2/repository/com/google/code/gson/gson/2.8.5/gson-2.8.5.jar stubs/server/ApiServer.java 8080
  * In tests:        ApiServer server = ApiServer.start(0); ... server.url() ... server.stop();
  */
@@ -184,6 +184,10 @@ public final class ApiServer {
                 serveMedia(ex, raw.substring("/media/".length()));
                 return;
             }
+            if (raw.matches("/news/[a-z0-9/-]+")) {
+                send(ex, 200, "text/html; charset=utf-8", newsPage(raw.substring("/news/".length())).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             // Routes from "api/" on, whatever prefix a base URL puts before it.
             int at = raw.indexOf("/api/");
             String path = (at < 0 ? raw.substring(1) : raw.substring(at + 1)).replaceAll("/+$", "");
@@ -227,6 +231,16 @@ public final class ApiServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The web news lock's pages: news/CHANNEL links a few articles (news/article/CHANNEL-N) and the partner APK. */
+    private static String newsPage(String path) {
+        StringBuilder page = new StringBuilder("<html><body><h1>").append(path).append("</h1>");
+        if (path.startsWith("article/")) return page.append("<p>资讯正文</p></body></html>").toString();
+        for (int i = 1; i <= 3; i++) {
+            page.append("<p><a href=\"/news/article/").append(path).append('-').append(i).append("\">资讯 ").append(i).append("</a></p>");
+        }
+        return page.append("<p><a href=\"/media/app.apk\">下载应用</a></p></body></html>").toString();
     }
 
     private void serveMedia(HttpExchange ex, String name) throws IOException {

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixrenix.huahua.video.base.BaseFragment;
+import com.ixrenix.huahua.video.net.ApiClient;
 import com.google.android.material.tabs.TabLayout;
 import com.ring.mvshow.video.R;
 
@@ -111,7 +112,7 @@ public class LockNewsH5Fragment extends BaseFragment {
         @NonNull
         @Override
         public Fragment getItem(int i) {
-            return LockH5ChildFragment.newInstance(urls[i]);
+            return LockH5ChildFragment.newInstance(ApiClient.baseUrl(urls[i]));
         }
     }
 }

@@ -43,9 +43,9 @@ public class ApiClient {
     private static OkHttpClient okHttpClient;
 
     /**
-     * The one setting for the app's base URLs. With -Dapi.base=http://127.0.0.1:PORT/ (ending in
-     * "/") the video host, the task host and the ad config URL all go to that server, keeping
-     * their paths; without it each given URL is used as it is.
+     * The one setting for the app's base URLs. With -Dapi.base=http://HOST:PORT/ (ending in "/")
+     * the video host, the task host, the ad config URL and the web news pages all go to that
+     * server, keeping their paths; without it each given URL is used as it is.
      */
     public static String baseUrl(String url) {
         String base = System.getProperty("api.base");

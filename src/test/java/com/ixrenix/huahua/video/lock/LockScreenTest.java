@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +56,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Lock screen (jobs G1-G5). Each lock screen starts from the screen-off broadcast reaching the receiver the app
@@ -233,11 +238,21 @@ public class LockScreenTest extends AppHarness {
         for (Fragment page : news.getChildFragmentManager().getFragments()) {
             loaded.add(shadowOf((WebView) page.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
         }
-        assertEquals(Arrays.asList(app().getResources().getStringArray(R.array.cpu_lock_urls)), loaded);
+        List<String> channels = new ArrayList<>();
+        for (String channel : Arrays.asList("recommend", "entertainment", "society", "sports")) {
+            channels.add(server.url() + "news/" + channel);
+        }
+        assertEquals("the api.base setting points the channel pages at the server", channels, loaded);
+        String html;
+        try (InputStream in = new URL(loaded.get(0)).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher article = Pattern.compile("href=\"/(news/article/[^\"]+)\"").matcher(html);
+        assertTrue(html, article.find() && html.contains("href=\"/media/app.apk\""));
 
         // while the channel page loads, its redirects stay in it; once loaded, a link opens the detail screen
         WebView web = news.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.web_view);
-        String link = "http://127.0.0.1/news/article/1";
+        String link = server.url() + article.group(1);
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         assertNull(shadowOf(app()).getNextStartedActivity());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
