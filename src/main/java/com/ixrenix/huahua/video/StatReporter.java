@@ -36,6 +36,8 @@ public class StatReporter {
         if (!AppSettings.isPrefixSth("next_starrm")) {
             reportEvent("next_starrm");
             AppSettings.setPrefixSth("next_starrm");
+            // The user id is registered only with this event's first report.
+            EventTracker.registerUserId();
         }
     }
 
