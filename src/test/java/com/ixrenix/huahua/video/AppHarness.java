@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrenix.huahua.video.dialog.ModeSwitchDialog;
 import com.ixrenix.huahua.video.splash.SplashActivity;
 import com.ixrenix.huahua.video.videoplayer.player.VideoPlayer;
 import com.ring.mvshow.video.R;
@@ -138,6 +139,16 @@ public abstract class AppHarness {
         }, args);
         next(WXEntryActivity.class).setup();
         idle(300);
+    }
+
+    /** The youth mode dialog the start shows. */
+    protected static Dialog youthDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ModeSwitchDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        throw new AssertionError("no youth mode dialog shown");
     }
 
     /** Lets time pass on the main looper while the server and the app's worker threads answer. */

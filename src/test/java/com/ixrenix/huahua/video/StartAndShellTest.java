@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrenix.huahua.video.ad.InstallReceiver;
-import com.ixrenix.huahua.video.dialog.ModeSwitchDialog;
 import com.ixrenix.huahua.video.dialog.NewTaskDialog;
 import com.ixrenix.huahua.video.lock.LockBroadcastReceiver;
 import com.ixrenix.huahua.video.net.AppSettings;
@@ -286,15 +285,6 @@ public class StartAndShellTest extends AppHarness {
                 || activity.findViewById(R.id.red_packet_tab).getVisibility() == View.VISIBLE;
         assertEquals(taskSlot, task);
         assertEquals(!taskSlot, activity.findViewById(R.id.mine_tab).getVisibility() == View.VISIBLE);
-    }
-
-    private static Dialog youthDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ModeSwitchDialog && d.isShowing()) {
-                return d;
-            }
-        }
-        throw new AssertionError("no youth mode dialog shown");
     }
 
     private static Fragment fragment(ActivityController<MainActivity> main, String tag) {

@@ -61,7 +61,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (videos != null) {
             int start = this.videos.size();
             this.videos.addAll(videos);
-            notifyItemRangeChanged(start, this.videos.size());
+            notifyItemRangeInserted(start, videos.size());
         }
     }
 
@@ -92,11 +92,9 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return 0;
     }
 
-    /**
-     * Does not notify the adapter either.
-     */
     public void clearVideos() {
         videos.clear();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -129,6 +129,28 @@ public class HomeVideosTest extends AppHarness {
         assertEquals("十分钟做一碗番茄鸡蛋面", videos(life).get(0));
     }
 
+    /** B2, A6: youth mode turned on at the next start; a pull on a channel shown before brings its fewer youth-safe videos. */
+    @Test
+    public void pullInYouthModeShowsTheFewerVideos() {
+        AppSettings.setYouthMode(0);
+        ActivityController<MainActivity> first = launch();
+        youthDialog().findViewById(R.id.youth_mode_cancel).performClick();
+        selectTab(first.get(), 2);
+        await("美女", 5000, () -> videos(page(first.get())).size() == 3);
+        first.pause().stop().destroy();
+
+        MainActivity main = launch().get();
+        youthDialog().findViewById(R.id.youth_mode_entry).performClick();
+        selectTab(main, 2);
+        VideoListFragment beauty = page(main);
+        assertEquals(3, videos(beauty).size());   // the cached page
+        assertTrue(((SmartRefreshLayout) beauty.getView().findViewById(R.id.refresh_layout)).autoRefresh());
+        await("the youth page", 5000, () -> videos(beauty).size() == 1);
+        idle(1000);
+        assertEquals(Arrays.asList("古风汉服街拍合集"), videos(beauty));
+        assertEquals(list(beauty).getAdapter().getItemCount(), list(beauty).getChildCount());
+    }
+
     /** B3: a row plays inline; a locked row plays only after the unlock ad. */
     @Test
     public void rowPlaysInlineAndLockedRowAfterTheUnlockAd() {
