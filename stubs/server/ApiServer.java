@@ -244,6 +244,7 @@ public final class ApiServer {
     }
 
     private void serveMedia(HttpExchange ex, String name) throws IOException {
+        name = name.replaceFirst("^\\d+/(clip\\d+\\.mp4)$", "$1");   // a video's own URL (mediaUrl): its clip
         byte[] bytes;
         synchronized (this) {
             bytes = uploads.get(name);
@@ -1153,13 +1154,18 @@ public final class ApiServer {
         m.put("coverUrl", cover);
         m.put("authorHeadUrl", cover);
         // Short videos (types 20) are listed without their file; the app resolves it through api/v2/video/playUrl.
-        if (v.get("types").getAsInt() != 20) m.put("fileUrl", host + "/media/" + v.get("clip").getAsString());
+        if (v.get("types").getAsInt() != 20) m.put("fileUrl", mediaUrl(v, host));
         try {
             m.put("size", Files.size(dir.resolve("media").resolve(v.get("clip").getAsString())));
         } catch (IOException e) {
             m.put("size", 0);
         }
         return m;
+    }
+
+    /** A media URL of the video's own (the app counts a day's watched videos per URL), served by one of the clips. */
+    private static String mediaUrl(JsonObject v, String host) {
+        return host + "/media/" + v.get("id").getAsString() + "/" + v.get("clip").getAsString();
     }
 
     /** Videos of the given type (0 any) that pass the filter; contentLevel above 0 (youth mode) keeps youth-safe ones. */
@@ -1225,7 +1231,7 @@ public final class ApiServer {
     private Object playUrl(Req r) {
         if (r.q("videoId").isEmpty()) throw fail("videoId不能为空");
         for (JsonObject v : videos) {
-            if (v.get("videoId").getAsString().equals(r.q("videoId"))) return r.host() + "/media/" + v.get("clip").getAsString();
+            if (v.get("videoId").getAsString().equals(r.q("videoId"))) return mediaUrl(v, r.host());
         }
         throw new ApiError(404, "视频不存在");
     }

@@ -26,14 +26,14 @@ public class MedalHangUpTest extends AppHarness {
 
     @Test
     public void risingReceivableMedalsDropTheBarIn() {
-        HashMap<String, Long> watched = new HashMap<>();   // today: five videos, two and a half minutes each
+        HashMap<String, Long> watched = new HashMap<>();   // today: five videos, half a minute each
         for (int i = 1; i <= 5; i++) {
-            watched.put("v" + i, 150_000L);
+            watched.put("v" + i, 30_000L);
         }
         LocalStorage.getInstance().putObject("k_daily_medal_video_watch_time", watched);
 
         ActivityController<MainActivity> first = launch();
-        MainActivity main = first.get();   // two daily medals wait (5 videos, 10 minutes): not enough
+        MainActivity main = first.get();   // two daily medals wait (5 videos, 1 minute): not enough
         View bar = main.findViewById(R.id.medal_hang_up);
         assertFalse(bar.isShown());
         main.findViewById(R.id.task_tab).performClick();   // the day's sign-in readies the first-day medal

@@ -24,6 +24,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixrenix.huahua.video.AppHarness;
 import com.ixrenix.huahua.video.MainActivity;
+import com.ixrenix.huahua.video.home.VideoDetailActivity;
+import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
 import com.ring.mvshow.video.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -71,6 +73,29 @@ public class MedalSpinInviteTest extends AppHarness {
         assertEquals(coins + 200, coins(home));
         assertEquals(2 + 4 + 5, list.getAdapter().getItemCount());
         assertEquals("每日勋章", texts(list).get(0));
+
+        // Videos watched one after another from the detail screen's up-next queue make a daily medal receivable.
+        page.finish();
+        home.findViewById(R.id.home_tab).performClick();
+        idle(1000);
+        home.findViewById(R.id.bottom_view).performClick();
+        ActivityController<VideoDetailActivity> detail = next(VideoDetailActivity.class).setup();
+        for (int i = 0; i < 1500 && VideoTaskManager.getInstance().getTodayMedalVideoCount() < 5; i++) {
+            skipOpeningAd(detail.get());
+            idle(100);
+        }
+        detail.pause().stop().destroy();
+        home.findViewById(R.id.task_tab).performClick();
+        idle(3000);   // the watch-time rewards the watching earned come in
+        taskRow(home, "领取勋章").findViewById(R.id.task_action).performClick();
+        RecyclerView again = next(MedalActivity.class).setup().get().findViewById(R.id.recycler_view_medal);
+        idle(1000);
+        assertEquals("待领取徽章", texts(again).get(0));
+        long watched = coins(home);
+        medal(again, "待领取徽章", 1).performClick();
+        idle(1000);
+        assertEquals("恭喜获得100金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(watched + 100, coins(home));
     }
 
     @Test
