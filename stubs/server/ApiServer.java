@@ -403,6 +403,7 @@ public final class ApiServer {
         User u = new User();
         u.id = nextUserId++;
         u.name = "游客" + u.id;
+        u.redEnvelopes = intOf(data, "newUserCoins", 0);
         users.put(u.id, u);
         return u;
     }
@@ -517,7 +518,6 @@ public final class ApiServer {
             byWechat.put(openId, u);
             u.name = "微信用户" + u.id;
             u.avatar = r.host() + "/media/cover" + (1 + u.id % 6) + ".png";
-            u.redEnvelopes = intOf(data, "newUserCoins", 0);
             credit(u, u.redEnvelopes);
             User inviter = users.get((long) r.qi("invt", 0));
             if (inviter != null && inviter != u) bindInviter(u, inviter);

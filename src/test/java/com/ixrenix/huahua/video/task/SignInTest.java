@@ -47,7 +47,8 @@ public class SignInTest extends AppHarness {
         packet.findViewById(R.id.red_packet_open).performClick();
         assertFalse(packet.isShowing());
         Dialog withdraw = ShadowDialog.getLatestDialog();
-        assertTrue(texts(withdraw.getWindow().getDecorView()).containsAll(List.of("恭喜获得", "立即提现", "5秒后自动前往提现")));
+        // The visitor's red packet: data.json's newUserCoins, 3000 coins shown as 3000 / 100000 yuan.
+        assertTrue(texts(withdraw.getWindow().getDecorView()).containsAll(List.of("恭喜获得", "3000", "≈0.03元", "立即提现", "5秒后自动前往提现")));
         idle(5000);
         assertFalse("gone on by itself", withdraw.isShowing());
         Intent screen = shadowOf(main).getNextStartedActivity();
