@@ -25,6 +25,7 @@ import com.ixrenix.huahua.video.net.LocalStorage;
 import com.ixrenix.huahua.video.net.UserSession;
 import com.ixrenix.huahua.video.entity.UserInfo;
 import com.ixrenix.huahua.video.task.dailytask.ChargeRepository;
+import com.ixrenix.huahua.video.util.ThreadUtil;
 import com.ring.mvshow.video.R;
 import com.tencent.mmkv.MMKV;
 
@@ -42,6 +43,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
 
 /**
  * H4: local data. mango.db through the hand-written Room classes (videos, channels, expired points, the migrations
@@ -188,6 +192,15 @@ public class LocalDataTest extends AppHarness {
 
     /** A new process: what the app holds in memory is gone, what it wrote to disk stays. */
     private static void restartProcess() throws Exception {
+        // the old process's requests and background work end with it: they finish before its objects go
+        OkHttpClient http = ReflectionHelpers.getStaticField(ApiClient.class, "okHttpClient");
+        ThreadPoolExecutor worker = ReflectionHelpers.getStaticField(ThreadUtil.class, "WORKER");
+        for (int i = 0; (http != null && http.dispatcher().runningCallsCount() > 0) || worker.getActiveCount() > 0; i++) {
+            if (i == 3000) {
+                throw new AssertionError("the app's requests and background work did not end");
+            }
+            Thread.sleep(10);
+        }
         ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
         AppDatabase db = ReflectionHelpers.getStaticField(AppDatabase.class, "instance");
         if (db != null) {
@@ -196,8 +209,13 @@ public class LocalDataTest extends AppHarness {
         ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalStorage.class, "instance", null);
         ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
-        ReflectionHelpers.setStaticField(MMKV.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+        synchronized (MMKV.class) {
+            ReflectionHelpers.setStaticField(MMKV.class, "defaultInstance", null);
+        }
+        Class<?> contextImpl = Class.forName("android.app.ContextImpl");
+        synchronized (contextImpl) {
+            ReflectionHelpers.setStaticField(contextImpl, "sSharedPrefsCache", null);
+        }
     }
 
     private static Video video(String videoId) {
