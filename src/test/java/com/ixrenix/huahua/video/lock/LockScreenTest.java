@@ -317,6 +317,7 @@ public class LockScreenTest extends AppHarness {
 
     /** Turns the screen off; the lock screen the launcher brings, or null when none comes. */
     private static ActivityController<LockActivity> screenOff() throws Exception {
+        idle(400); // the app withdraws an earlier launch notification by then, so one found below is this one's
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // earlier starts are not the lock screen's
         }
