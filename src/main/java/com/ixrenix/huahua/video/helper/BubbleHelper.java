@@ -40,6 +40,7 @@ import com.ixrenix.huahua.video.view.RoundImageView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.ring.mvshow.video.R;
 
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -128,9 +129,9 @@ public class BubbleHelper {
         private void showBubble(Video video) {
             Logger.log("new bubble");
             bubbleVideo = video;
-            try {
+            try (InputStream in = activity.getAssets().open("avatar/" + LockTextUtils.randomInt(24) + ".png")) {
                 // A missing or unreadable asset is ignored and the previous image stays.
-                Drawable d = Drawable.createFromStream(activity.getAssets().open("avatar/" + LockTextUtils.randomInt(24) + ".png"), null);
+                Drawable d = Drawable.createFromStream(in, null);
                 bubbleImage.setImageDrawable(d);
             } catch (Exception e) {
             }

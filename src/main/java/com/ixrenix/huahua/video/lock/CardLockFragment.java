@@ -74,7 +74,7 @@ public class CardLockFragment extends BaseFragment {
                 g.b().loadAd(getActivity(), adRequest, new com.fun.ad.sdk.k() {
                     @Override
                     public void a(String adUnitId) {
-                        showAd2();
+                        if (isAdded()) showAd2();
                     }
 
                     @Override

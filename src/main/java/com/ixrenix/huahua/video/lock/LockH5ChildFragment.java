@@ -46,15 +46,16 @@ public class LockH5ChildFragment extends BaseFragment {
         apkPath = downloadTask.getFile().getAbsolutePath();
         if (!TextUtils.isEmpty(apkPath) && apkPath.endsWith(".apk")) {
             if (Build.VERSION.SDK_INT >= 26) {
-                boolean granted = getActivity().getPackageManager().canRequestPackageInstalls();
+                // The download may end after this page left its activity: the app's context installs.
+                boolean granted = App.getInstance().getPackageManager().canRequestPackageInstalls();
                 if (granted) {
-                    ApkInstaller.install(getActivity(), apkPath);
-                } else {
+                    ApkInstaller.install(App.getInstance(), apkPath);
+                } else if (isAdded()) {
                     requestPermissions(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 100);
                 }
 
             } else {
-                ApkInstaller.install(getActivity(), apkPath);
+                ApkInstaller.install(App.getInstance(), apkPath);
             }
         }
     }

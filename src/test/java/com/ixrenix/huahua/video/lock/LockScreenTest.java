@@ -232,7 +232,8 @@ public class LockScreenTest extends AppHarness {
     public void webNewsLock() throws Exception {
         launch();
         chooseLockType(R.id.news);
-        Fragment news = lockOf(LockNewsH5Fragment.class).get().getSupportFragmentManager().findFragmentByTag("LOCK");
+        ActivityController<LockActivity> lock = lockOf(LockNewsH5Fragment.class);
+        Fragment news = lock.get().getSupportFragmentManager().findFragmentByTag("LOCK");
         assertEquals(Arrays.asList("推荐", "娱乐", "社会", "体育"), texts(news.getView().findViewById(R.id.tab_layout)));
         List<String> loaded = new ArrayList<>();
         for (Fragment page : news.getChildFragmentManager().getFragments()) {
@@ -285,6 +286,12 @@ public class LockScreenTest extends AppHarness {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("/app.apk"));
         assertTrue(new File(app().getFilesDir(), "app.apk").length() > 0);
+
+        // an APK from a channel page that ends after the lock screen is gone still opens the installer
+        shadowOf(web).getDownloadListener().onDownloadStart(server.url() + "media/app.apk", "", "", "", 0);
+        lock.pause().stop().destroy();
+        await("the installer", 10000, () -> sleepy((started[0] = shadowOf(app()).getNextStartedActivity()) != null));
+        assertEquals("application/vnd.android.package-archive", started[0].getType());
     }
 
     private static Application app() {
