@@ -43,6 +43,7 @@ public class SignRewardDialog extends BaseDialog {
     private Spanned contentSpanned;
     private String tipText;
     private Context context;
+    private AnimatorSet pulseAnimatorSet;
 
     public SignRewardDialog(Context context, Callback<String> callback) {
         super(context);
@@ -50,7 +51,7 @@ public class SignRewardDialog extends BaseDialog {
         binding = DialogGoldCoinBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
         applyWindowLayout(context);
-        // The pulse starts at construction and repeats without end.
+        // The pulse starts at construction and repeats until the dialog stops.
         startPulseAnimation(binding.zoomBtn);
         binding.dialogCoinBtn.setOnClickListener(view -> onSignDoubleClick(callback, view));
         // INVISIBLE rather than GONE keeps the button's space, so nothing shifts when it appears
@@ -143,7 +144,7 @@ public class SignRewardDialog extends BaseDialog {
         scaleX.setRepeatCount(ValueAnimator.INFINITE);
         scaleY.setRepeatCount(ValueAnimator.INFINITE);
 
-        AnimatorSet pulseAnimatorSet = new AnimatorSet();
+        pulseAnimatorSet = new AnimatorSet();
         pulseAnimatorSet.setDuration(1500);
         pulseAnimatorSet.setInterpolator(new AccelerateInterpolator());
         pulseAnimatorSet.play(scaleX).with(scaleY);
@@ -182,10 +183,17 @@ public class SignRewardDialog extends BaseDialog {
 
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        pulseAnimatorSet.cancel();
+    }
+
+    @Override
     protected void onStart() {
         // Texts are applied each time the dialog starts. Setters must run before show() to affect
         // the current display.
         super.onStart();
+        if (!pulseAnimatorSet.isStarted()) pulseAnimatorSet.start();
 
         if (TextUtils.isEmpty(titleText)) {
             binding.dialogCoinTitle.setVisibility(View.GONE);

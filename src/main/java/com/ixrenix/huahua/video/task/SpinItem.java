@@ -20,7 +20,7 @@ public class SpinItem {
         List<SpinItem> list = new ArrayList<>();
         list.add(new SpinItem(1.5f));
         list.add(new SpinItem(2f));
-        list.add(new SpinItem(5f));
+        list.add(new SpinItem(3f));
         list.add(new SpinItem(4f));
         list.add(new SpinItem(5f));
         list.add(new SpinItem(6f));

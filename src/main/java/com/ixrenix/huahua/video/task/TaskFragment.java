@@ -654,7 +654,6 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     private void runPendingInstall() {
         if (pendingInstallRunnable != null) {
             pendingInstallRunnable.run();
-            pendingInstallRunnable = null;
         }
     }
 

@@ -164,10 +164,10 @@ public class TaskItemView extends ConstraintLayout {
             this.task = info;
         }
         if (taskCompleted) {
-            binding.taskAction.setText(this.task.buttonTextBefore);
+            binding.taskAction.setText(this.task.buttonTextAfter);
             binding.taskAction.setBackgroundResource(R.drawable.bg_task_complete);
         } else {
-            binding.taskAction.setText(this.task.buttonTextAfter);
+            binding.taskAction.setText(this.task.buttonTextBefore);
             binding.taskAction.setBackgroundResource(R.drawable.bg_task_not_complete);
         }
         if (task > 0){

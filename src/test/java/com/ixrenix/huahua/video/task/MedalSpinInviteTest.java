@@ -87,7 +87,9 @@ public class MedalSpinInviteTest extends AppHarness {
         detail.pause().stop().destroy();
         home.findViewById(R.id.task_tab).performClick();
         idle(3000);   // the watch-time rewards the watching earned come in
-        taskRow(home, "领取勋章").findViewById(R.id.task_action).performClick();
+        TextView action = taskRow(home, "领取勋章").findViewById(R.id.task_action);
+        assertEquals("a medal to claim", "去领取", action.getText().toString());
+        action.performClick();
         RecyclerView again = next(MedalActivity.class).setup().get().findViewById(R.id.recycler_view_medal);
         idle(1000);
         assertEquals("待领取徽章", texts(again).get(0));

@@ -132,6 +132,15 @@ public class VideoTasksTest extends AppHarness {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".fileProvider", install.getData().getAuthority());
 
+        // installed, but gone again before "打开": the task starts over, and its second download installs as well
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.partnerapp")));
+        idle(1200);
+        download.performClick();
+        assertEquals("立即赚钱", download.getText().toString());
+        download.performClick();
+        await("the second download", 10000, () -> "安装".equals(download.getText().toString()));
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+
         PackageInfo partner = new PackageInfo();
         partner.packageName = "com.example.partnerapp";
         partner.firstInstallTime = System.currentTimeMillis();

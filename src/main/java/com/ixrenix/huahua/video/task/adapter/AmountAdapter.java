@@ -49,9 +49,11 @@ public class AmountAdapter extends PagedListAdapter<FriendIncome, AmountAdapter.
         if(incomeInfo==null){
             return;
         }
-        // An empty name leaves the recycled view's old name in place.
+        // An empty name clears the recycled view's old name.
         if(!TextUtils.isEmpty(incomeInfo.friend)){
             holder.binding.nameText.setText(incomeInfo.friend);
+        }else{
+            holder.binding.nameText.setText("");
         }
         // Both amounts get the same formatting plus the "元" suffix.
         holder.binding.revenueText.setText(DisplayUtils.formatAmount(incomeInfo.alreadyIncome)+"元");

@@ -211,6 +211,7 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private ItemMedalLayoutBinding binding;
         private boolean highlighted=false;
+        private AnimatorSet pulse;
         public MedalHolder(ItemMedalLayoutBinding binding, boolean highlighted) {
             super(binding.getRoot());
             this.highlighted = highlighted;
@@ -281,7 +282,8 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Position 1 is the first medal after the receivable title, because that section
             // always comes first. The pulse (scale 1, 1.1, 1, 1.04, 1 over 1500 ms) repeats
-            // indefinitely until a medal click is recorded.
+            // indefinitely until a medal click is recorded. Each bind ends the holder's earlier pulse.
+            if (pulse != null) pulse.end();
             if(highlighted&&position==1&& !AppSettings.isMedalClicked()){
                 ObjectAnimator anim1 = ObjectAnimator.ofFloat(binding.medalProgress, "scaleX", 1, 1.1f, 1, 1.04f, 1);
                 ObjectAnimator anim2 = ObjectAnimator.ofFloat(binding.medalProgress, "scaleY", 1, 1.1f, 1, 1.04f, 1);
@@ -291,6 +293,7 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 as.setDuration(1500).setInterpolator(new AccelerateInterpolator());
                 as.play(anim1).with(anim2);
                 as.start();
+                pulse = as;
             }else{
                 binding.medalProgress.clearAnimation();
             }

@@ -49,8 +49,9 @@ public class TaskInfoRepository {
 
             @Override
             public void onSuccess(@Nullable MedalTaskInfo result) {
-                // Server results get a null context; claimReward passes a real one.
-                result.refreshReceivableMedals(null);
+                // Server results get a null context; claimReward passes a real one. No body
+                // leaves the task info empty.
+                if (result != null) result.refreshReceivableMedals(null);
                 getTaskInfo().setValue(result);
             }
 
@@ -73,6 +74,7 @@ public class TaskInfoRepository {
         ApiClient.enqueueCall(ApiClient.getTaskService().reportMedalTask(JsonUtils.toRequestBody(map)), new ApiCallback<MedalTaskInfo>() {
             @Override
             public void onSuccess(@Nullable MedalTaskInfo result) {
+                if (result == null) return;
                 result.refreshReceivableMedals(null);
                 AppSettings.markFinishOneTask();
                 getTaskInfo().setValue(result);

@@ -325,6 +325,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
             @Override
             public void onSuccess(@Nullable NumberDrawInfo data) {
                 AppSettings.markFinishOneTask();
+                if (data == null) return;
                 data.number = 0;
                 getRewardPairLiveData().setValue(new Pair<>(data.totalNumber, data.totalAmount));
                 dailyMedalLiveData.setValue(data);
@@ -351,7 +352,8 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
 
     /**
      * The request runs synchronously, so this must not be called on the main thread. It returns
-     * the reward number, or 0 on a failed response, missing data or any exception.
+     * the reward number, 0 on a failed response or missing data, or -1 when the request could not
+     * be sent.
      */
     @WorkerThread
     public int reportTaskDuration(String taskCode, int duration) {
@@ -372,6 +374,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }
@@ -383,6 +386,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         ApiClient.enqueueCall(ApiClient.getTaskService().startNumberDraw(JsonUtils.toRequestBody(map)), new ApiCallback<NumberDrawInfo>() {
             @Override
             public void onSuccess(@Nullable NumberDrawInfo data) {
+                if (data == null) return;
                 data.index = -1;
                 dailyMedalLiveData.setValue(data);
                 getRewardPairLiveData().setValue(new Pair<>(data.totalNumber, data.totalAmount));
@@ -404,6 +408,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         ApiClient.enqueueCall(ApiClient.getTaskService().getNumberDrawInfo(), new ApiCallback<NumberDrawInfo>() {
             @Override
             public void onSuccess(@Nullable NumberDrawInfo data) {
+                if (data == null) return;
                 data.index = -1;
                 data.number = 0;
                 dailyMedalLiveData.setValue(data);
@@ -638,9 +643,12 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         for (int i = progressIndex; i < taskInfo.durations.size(); ++i) {
             int duration = taskInfo.durations.get(i);
             if (totalDuration >= duration * 60 * 1000) {
-                totalMoney += reportTaskDuration(taskInfo.taskCode, duration);
+                int reward = reportTaskDuration(taskInfo.taskCode, duration);
+                // Unsent, the threshold stays for the next call.
+                if (reward < 0) break;
+                totalMoney += reward;
                 if (TextUtils.equals(taskInfo.taskCode, "D00002")) {
-                    // The step advances whatever the report returned, including 0.
+                    // The step advances whatever the server answered, including 0.
                     saveDailyVideoStep(i + 1);
                 } else if (TextUtils.equals(taskInfo.taskCode, "D00003")) {
                     saveDailyTinyVideoStep(i + 1);

@@ -63,6 +63,7 @@ public class WithdrawRepository {
             @Override
             public void onSuccess(@Nullable WithdrawQueryInfo info) {
                 getQueryInfo().postValue(info);
+                if (info == null) return;
                 // Mirrors number and amount, in that order, into VideoTaskManager's shared
                 // reward pair (coins, cash).
                 VideoTaskManager.getInstance().getRewardPairLiveData().setValue(new Pair<>(info.number, info.amount));
