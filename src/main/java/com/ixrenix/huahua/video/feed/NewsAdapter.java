@@ -127,7 +127,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (items != null) {
             int start = this.items.size();
             this.items.addAll(items);
-            notifyItemRangeChanged(start, this.items.size());
+            notifyItemRangeInserted(start, items.size());
         }
     }
 

@@ -70,7 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (videos != null) {
             int start = this.videos.size();
             this.videos.addAll(videos);
-            notifyItemRangeChanged(start, this.videos.size());
+            notifyItemRangeInserted(start, videos.size());
         }
     }
 

@@ -661,6 +661,8 @@ public class VideoDetailActivity extends BaseActivity
                 if (isInactive()) {
                     return;
                 }
+                // The next load-more asks for the failed page again.
+                if (!clear) page--;
                 updateEmptyView();
                 binding.refreshLayout.finishLoadMore();
             }

@@ -304,8 +304,9 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             }
         } catch (Exception e) {
             // Clears the stored entry after a parse or display failure, so the next start does not
-            // read the same bad value again.
+            // read the same bad value again; the list then loads from the server.
             AppSettings.setCacheValue("video_list_" + category, "");
+            loadPage(true);
         }
     }
 

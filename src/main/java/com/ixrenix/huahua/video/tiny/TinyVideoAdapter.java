@@ -144,6 +144,8 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // bind of the same item then takes the branch above and skips the fetch.
                 ApiClient.fetchPlayUrl(video.videoId, url -> {
                     video.fileUrl = url;
+                    // A holder rebound meanwhile shows another item: only the item keeps the URL.
+                    if (!Integer.valueOf(position).equals(viewHolder.videoView.getTag())) return;
                     viewHolder.videoView.setUrl(url);
                     viewHolder.videoView.setDuration(video.duration);
                     if (position > 0) {

@@ -124,11 +124,11 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
                     @Override
                     public void run() {
                         //下载完成
-                        currentVideo.sortIndex = Video.KIND_LEGACY;
-                        VideoRepository.updateVideoSource(currentVideo);
+                        video.sortIndex = Video.KIND_LEGACY;
+                        VideoRepository.updateVideoSource(video);
                         ToastUtil.show(R.string.video_download_end_tip, Toast.LENGTH_LONG);
                         //通知媒体库更新文件夹
-                        App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + currentVideo.tag)));
+                        App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + video.tag)));
                     }
                 };
                 // Both actions must be assigned before this call. downloadVideo runs the start
@@ -151,9 +151,9 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
                                 // If the file already exists when the ad callback fires, the
                                 // wallpaper is set at once. Otherwise the download end action sets
                                 // it.
-                                if (ApkInstaller.fileExists(currentVideo.tag)) {
+                                if (ApkInstaller.fileExists(video.tag)) {
                                     wallpaperPending = false;
-                                    VideoWallpaper.setWallpaper(getActivity(), currentVideo.tag);
+                                    VideoWallpaper.setWallpaper(getActivity(), video.tag);
                                 } else {
                                     wallpaperPending = true;
                                 }
@@ -165,7 +165,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
                     @Override
                     public void run() {
                         if (wallpaperPending) {
-                            VideoWallpaper.setWallpaper(getActivity(), currentVideo.tag);
+                            VideoWallpaper.setWallpaper(getActivity(), video.tag);
                         }
                     }
                 };
@@ -428,6 +428,8 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
 
     private void playVideo(int pos, Video video, String url) {
         adapter.setVideoUrl(url, pos);
+        // The user has moved to another page: its player is not this video's.
+        if (pos != currentPosition) return;
         videoView.setUrl(url);
         videoView.setDuration(video.duration);
         // When not resumed, the URL is set but start, the meta update and recordPlay are all
@@ -448,10 +450,10 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
         recordPlay(video);
     }
 
-    private void onDownloadFinished(String parentDir, String fileName) {
+    private void onDownloadFinished(Video video, String parentDir, String fileName) {
         // The full path is stored before the end action runs, because that action reads
-        // currentVideo.tag.
-        currentVideo.tag = parentDir + File.separator + fileName;
+        // the downloaded video's tag.
+        video.tag = parentDir + File.separator + fileName;
         if (pendingDownloadEndAction != null) {
             pendingDownloadEndAction.run();
             pendingDownloadEndAction = null;
@@ -679,7 +681,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
         builder.setMinIntervalMillisCallbackProcess(100);
         DownloadTask task = builder.build();
         //set callback
-        helper.setOnCompleteListener(() -> onDownloadFinished(parent, name));
+        helper.setOnCompleteListener(() -> onDownloadFinished(currentVideo, parent, name));
         task.enqueue(helper);
 
         if (pendingDownloadAction != null) {
