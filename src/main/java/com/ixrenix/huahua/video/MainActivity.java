@@ -386,11 +386,11 @@ public class MainActivity extends BaseActivity {
         NativeAdController.getInstance(AdUnitIds.AD_UNIT_B).preload(this);
         NativeAdController.getInstance(AdUnitIds.AD_UNIT_C).preload(this);
         NativeAdController.getInstance(AdUnitIds.AD_UNIT_E).preload(this);
-        AdLoader.loadAd2(this, AdUnitIds.AD_UNIT_K);
-        AdLoader.loadAd2(this, AdUnitIds.AD_UNIT_H);
-        AdLoader.loadAd2(this, AdUnitIds.AD_UNIT_I);
-        AdLoader.loadAd2(this, AdUnitIds.AD_UNIT_J);
-        AdLoader.loadAd2(this, AdUnitIds.AD_UNIT_L);
+        AdLoader.loadAd(this, AdUnitIds.AD_UNIT_K);
+        AdLoader.loadAd(this, AdUnitIds.AD_UNIT_H);
+        AdLoader.loadAd(this, AdUnitIds.AD_UNIT_I);
+        AdLoader.loadAd(this, AdUnitIds.AD_UNIT_J);
+        AdLoader.loadAd(this, AdUnitIds.AD_UNIT_L);
     }
 
     /**

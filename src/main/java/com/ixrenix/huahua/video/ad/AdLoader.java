@@ -39,7 +39,7 @@ public class AdLoader {
         return builder.a();
     }
 
-    public static void loadAd2(Context context, String placementId) {
+    public static void loadAd(Context context, String placementId) {
 
         // Loading continues only when isDisabled(placementId) returns true; otherwise it returns
         // silently.

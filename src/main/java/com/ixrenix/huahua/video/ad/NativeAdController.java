@@ -113,7 +113,7 @@ public class NativeAdController {
         listeners.add(new WeakReference<>(adLoadListener));
     }
 
-    public FunNativeAd getNativeAd2(Context context) {
+    public FunNativeAd getNativeAd(Context context) {
         FunNativeAd nativeAd = null;
         if (!adPool.isEmpty())
             nativeAd = adPool.remove(0);

@@ -199,7 +199,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void run() {
                 Logger.debug("loop ad");
-                FunNativeAd ad = NativeAdController.getInstance(AdUnitIds.AD_UNIT_F).getNativeAd2(context);
+                FunNativeAd ad = NativeAdController.getInstance(AdUnitIds.AD_UNIT_F).getNativeAd(context);
                 // With no ad available nothing changes and no next round is scheduled. Looping
                 // then stops until scheduleLoop or loadAdNow is called again.
                 if (ad != null) {

@@ -41,7 +41,7 @@ public class CountdownHelper {
         this.listeners.addAll(Arrays.asList(listeners));
     }
 
-    public void start2() {
+    public void start() {
         // A start while a countdown runs is ignored. After it finishes, the field is null, so the
         // next start begins a fresh 120 s.
         if (countDownTimer == null) {
@@ -54,7 +54,7 @@ public class CountdownHelper {
                 @Override
                 public void onFinish() {
                     // The reference is cleared before listeners are told, so a listener that calls
-                    // start2() from onCountdownFinish gets a new countdown.
+                    // start() from onCountdownFinish gets a new countdown.
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                         countDownTimer = null;

@@ -164,7 +164,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public void loadAd() {
             FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.LIST_NATIVE)
-                    .getNativeAd2(context);
+                    .getNativeAd(context);
             // With no ad available, the row keeps whatever it already shows, possibly an empty
             // container.
             if (nativeAd == null) {
@@ -280,7 +280,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             // 通过广告工具类加载广告
             FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.PLAYER_NATIVE)
-                    .getNativeAd2(context);
+                    .getNativeAd(context);
             if (nativeAd == null) {
                 return;
             }

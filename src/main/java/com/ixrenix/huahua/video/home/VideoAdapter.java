@@ -374,7 +374,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void run() {
                 Logger.debug("loop ad");
-                FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.VIDEO_DETAIL_NATIVE).getNativeAd2(context);
+                FunNativeAd nativeAd = NativeAdController.getInstance(AdUnitIds.VIDEO_DETAIL_NATIVE).getNativeAd(context);
                 Logger.debug("VideoAdapter nativeAd = " + nativeAd + " pos = " + getAdapterPosition());
                 if (nativeAd == null) {
                     return;

@@ -851,7 +851,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
 
         // Starts loading the DOWNLOAD ad when the popup opens. The same ad unit is shown only
         // after the storage permission is granted.
-        AdLoader.loadAd2(getActivity(), AdUnitIds.DOWNLOAD);
+        AdLoader.loadAd(getActivity(), AdUnitIds.DOWNLOAD);
 
         MorePopup popup = new MorePopup(getActivity(), needKa -> {
             requestDownload(video, adapterPosition, needKa);

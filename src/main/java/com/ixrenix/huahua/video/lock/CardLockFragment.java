@@ -69,12 +69,12 @@ public class CardLockFragment extends BaseFragment {
         public void run() {
             Logger.debug("Lock", "mShowAdRunnable run ");
             if (g.b().isAdReady(AdUnitIds.CARD_LOCK)) {
-                showAd2();
+                showAd();
             } else {
                 g.b().loadAd(getActivity(), adRequest, new com.fun.ad.sdk.k() {
                     @Override
                     public void a(String adUnitId) {
-                        if (isAdded()) showAd2();
+                        if (isAdded()) showAd();
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class CardLockFragment extends BaseFragment {
         }
     };
 
-    private void showAd2() {
+    private void showAd() {
         g.b().showAd(getActivity(), binding.adContainer, AdUnitIds.CARD_LOCK, new com.fun.ad.sdk.j() {
             @Override
             public void c(String adUnitId) {

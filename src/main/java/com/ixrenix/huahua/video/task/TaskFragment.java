@@ -460,7 +460,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // 签到奖励加倍,加载激励视频
-        AdLoader.loadAd2(getActivity(), AdUnitIds.SIGN_IN_DOUBLE);
+        AdLoader.loadAd(getActivity(), AdUnitIds.SIGN_IN_DOUBLE);
     }
 
 
@@ -627,7 +627,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         } else {
             dialog.setContentText(getString(R.string.task_get_coin_success, doubledTaskInfo.number));
             dialog.setButtonText(getString(R.string.task_watch_video_to_double, doubledTaskInfo.number));
-            AdLoader.loadAd2(getActivity(), AdUnitIds.TASK_DOUBLE);
+            AdLoader.loadAd(getActivity(), AdUnitIds.TASK_DOUBLE);
         }
         dialog.setTipAmounts(doubledTaskInfo.totalNumber, doubledTaskInfo.totalAmount);
         dialog.show();
@@ -841,9 +841,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 预加载时长红包激励视频广告
-        AdLoader.loadAd2(getActivity(), AdUnitIds.RED_BAG);
+        AdLoader.loadAd(getActivity(), AdUnitIds.RED_BAG);
         // 预加载看广告任务激励视频广告
-        AdLoader.loadAd2(getActivity(), AdUnitIds.REWARD_AD_TASK);
+        AdLoader.loadAd(getActivity(), AdUnitIds.REWARD_AD_TASK);
     }
 
     @Override

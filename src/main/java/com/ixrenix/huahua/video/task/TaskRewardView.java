@@ -151,7 +151,7 @@ public class TaskRewardView extends BaseFloatingView {
         // while the button is visible skip them.
         if (binding.batteryIcon.getVisibility() != View.VISIBLE) {
             EventTracker.reportVideoEggShow();
-            AdLoader.loadAd2(context, AdUnitIds.EGG_REWARD_VIDEO);
+            AdLoader.loadAd(context, AdUnitIds.EGG_REWARD_VIDEO);
         }
         binding.progress.setVisibility(View.INVISIBLE);
         binding.icon.setVisibility(View.GONE);

@@ -258,7 +258,7 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void showNativeAd() {
             NativeAdController adController = NativeAdController.getInstance(AdUnitIds.VIDEO_NATIVE_AD);
-            FunNativeAd funNativeAd = adController.getNativeAd2(TinyVideoAdapter.this.context);
+            FunNativeAd funNativeAd = adController.getNativeAd(TinyVideoAdapter.this.context);
             NativeAdView nativeAdHolder = new NativeAdView(TinyVideoAdapter.this.context);
             adRoot.removeAllViews();
             adRoot.addView(nativeAdHolder, -1, -2);

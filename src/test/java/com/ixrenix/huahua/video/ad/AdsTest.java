@@ -89,7 +89,7 @@ public class AdsTest extends AppHarness {
         views.get(0).setVisibility(View.GONE); // a row's banner waits hidden for its first ad
         for (BaseNativeAdView view : views) {
             slots.addView(view);
-            FunNativeAd ad = pool.getNativeAd2(activity);
+            FunNativeAd ad = pool.getNativeAd(activity);
             assertNotNull(ad);
             view.showAd(ad, null);
             idle(50);
@@ -110,7 +110,7 @@ public class AdsTest extends AppHarness {
         assertTrue(texts(views.get(1)).contains("广告"));
 
         main.pause().stop().destroy();
-        assertNull("the released unit keeps no ad", NativeAdController.getInstance(sid).getNativeAd2(activity));
+        assertNull("the released unit keeps no ad", NativeAdController.getInstance(sid).getNativeAd(activity));
     }
 
     /** The stored ad config switches a unit off (no load, the reward comes without an ad) and on again. */

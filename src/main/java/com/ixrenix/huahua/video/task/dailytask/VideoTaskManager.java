@@ -215,7 +215,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
 
     private void registerTaskListener() {
         CountdownHelper.getInstance().addListeners(this);
-        CountdownHelper.getInstance().start2();
+        CountdownHelper.getInstance().start();
     }
 
     private void onVideoPlayStart(int type) {

@@ -66,7 +66,7 @@ public class PlayerAdControl extends FrameLayout implements IControlComponent {
      */
     private boolean showAd() {
         FunNativeAd ad = NativeAdController.getInstance(AdUnitIds.PLAYER_NATIVE)
-                .getNativeAd2(getContext());
+                .getNativeAd(getContext());
         if (ad == null) {
             return false;
         }
