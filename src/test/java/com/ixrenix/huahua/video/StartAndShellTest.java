@@ -31,7 +31,7 @@ import com.ixrenix.huahua.video.dialog.NewTaskDialog;
 import com.ixrenix.huahua.video.lock.LockBroadcastReceiver;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.net.ConfigManager;
-import com.ixrenix.huahua.video.receiver.TimeTikReceiver;
+import com.ixrenix.huahua.video.receiver.TimeTickReceiver;
 import com.ixrenix.huahua.video.splash.SplashActivity;
 import com.ixrenix.huahua.video.splash.SplashAdActivity;
 import com.ixrenix.huahua.video.task.BatteryReceiver;
@@ -78,7 +78,7 @@ public class StartAndShellTest extends AppHarness {
             receivers.add(w.broadcastReceiver.getClass());
         }
         assertTrue(receivers.toString(), receivers.containsAll(Arrays.asList(LockBroadcastReceiver.class,
-                BatteryReceiver.class, InstallReceiver.class, TimeTikReceiver.class)));
+                BatteryReceiver.class, InstallReceiver.class, TimeTickReceiver.class)));
         assertSame(VideoTaskManager.getInstance(), PlayerManager.getConfig().progressManager);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

@@ -14,7 +14,7 @@ import com.ixrenix.huahua.video.util.Logger;
  * 每分钟一次（ACTION_TIME_TICK，App 里动态注册）。按进程运行的分钟数：第 1/2/3/4/5/10/15 分钟各上报一次（只在
  * 安装后第一次到达时上报），满 3、5 分钟记下运行标记（AdLoader 的 u3a3/u5a5 统计要用），并定时上报播放过的视频 id。
  */
-public class TimeTikReceiver extends BroadcastReceiver {
+public class TimeTickReceiver extends BroadcastReceiver {
 
     /**
      * 注册以来收到的分钟数。
@@ -27,7 +27,7 @@ public class TimeTikReceiver extends BroadcastReceiver {
             return;
         }
         minutes++;
-        Logger.log("TimeTikReceiver running minutes = " + minutes);
+        Logger.log("TimeTickReceiver running minutes = " + minutes);
         reportRunningMinutes();
         if (minutes >= 3) {
             AppSettings.setRunningThreeMin();
