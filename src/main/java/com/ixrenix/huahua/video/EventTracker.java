@@ -24,15 +24,15 @@ public class EventTracker {
      * value here, so changing an address or flag means editing this method.
      */
     public static void initAnalytics(Context context) {
-        a_2.b bVar = new a_2.b();
-        bVar.a = context.getApplicationContext();
-        bVar.b = false;
-        bVar.c = "prod";
-        bVar.d = "https://stat.analytics.example";
-        bVar.e = "https://rec.analytics.example";
-        bVar.f = false;
-        bVar.g = false;
-        a_2.c(bVar);
+        a_2.b config = new a_2.b();
+        config.a = context.getApplicationContext();
+        config.b = false;
+        config.c = "prod";
+        config.d = "https://stat.analytics.example";
+        config.e = "https://rec.analytics.example";
+        config.f = false;
+        config.g = false;
+        a_2.c(config);
     }
 
     public static void startReport() {
@@ -943,10 +943,10 @@ public class EventTracker {
     /**
      * 红包奖励界面展示上报
      */
-    public static void taskSpinResultShow(boolean gtq) {
+    public static void taskSpinResultShow(boolean isMoreThanOne) {
         Map<String, Object> values = new HashMap<>();
         // The flag is sent as a Boolean object, not as a "true"/"false" string as in reportPageTaskShow.
-        values.put("is_more_than_1", gtq);
+        values.put("is_more_than_1", isMoreThanOne);
         reportEventValues("task_spin_result_show", values);
     }
 

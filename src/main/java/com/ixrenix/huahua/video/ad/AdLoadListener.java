@@ -14,10 +14,10 @@ final class AdLoadListener implements f {
     final e callback;
     final h request;
 
-    AdLoadListener(Activity activity, String placementId, e callback2, h request) {
+    AdLoadListener(Activity activity, String placementId, e callback, h request) {
         this.activity = activity;
         this.placementId = placementId;
-        this.callback = callback2;
+        this.callback = callback;
         this.request = request;
     }
 

@@ -50,25 +50,25 @@ public class AdLoader {
         g.b().loadAd(context, request, new k());
     }
 
-    public static void loadAndShowAd(Activity activity, final String placementId, final e callback2) {
-        // When either gate fails, callback2.e runs with no load, the same call made after a shown
+    public static void loadAndShowAd(Activity activity, final String placementId, final e callback) {
+        // When either gate fails, callback.e runs with no load, the same call made after a shown
         // ad.
         if (!AppSettings.isDisabled(placementId)) {
-            if (callback2 != null)
-                callback2.e(placementId);
+            if (callback != null)
+                callback.e(placementId);
             return;
         }
 
         if (!AppSettings.isDebugShowAd()) {
             ToastUtil.show("skip ad");
-            if (callback2 != null)
-                callback2.e(placementId);
+            if (callback != null)
+                callback.e(placementId);
             return;
         }
 
         h request = buildRequest(activity, placementId);
 
         // The request is kept on the listener so ShowAdCallback can reload with it.
-        g.b().loadAd(activity, request, new AdLoadListener(activity, placementId, callback2, request));
+        g.b().loadAd(activity, request, new AdLoadListener(activity, placementId, callback, request));
     }
 }

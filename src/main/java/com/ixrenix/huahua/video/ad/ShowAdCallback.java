@@ -7,9 +7,9 @@ import com.fun.ad.sdk.k;
 class ShowAdCallback extends DelegatingAdListener {
     final AdLoadListener adLoadListener;
 
-    ShowAdCallback(AdLoadListener loadAdCallback, e callback2) {
-        super(callback2);
-        this.adLoadListener = loadAdCallback;
+    ShowAdCallback(AdLoadListener adLoadListener, e callback) {
+        super(callback);
+        this.adLoadListener = adLoadListener;
     }
 
     @Override

@@ -102,10 +102,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
      * clears it. All other visibility bits are kept.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    protected void setLightStatusBar(boolean isDarkMode) {
+    protected void setLightStatusBar(boolean light) {
         View decorView = getWindow().getDecorView();
         int vis = decorView.getSystemUiVisibility();
-        if (isDarkMode) {
+        if (light) {
             vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
             vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -137,8 +137,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         ToastUtil.show(msg);
     }
 
-    public void showMessageFor(String msg, int minute) {
-        ToastUtil.show(msg, minute);
+    public void showMessageFor(String msg, int duration) {
+        ToastUtil.show(msg, duration);
     }
 
 }

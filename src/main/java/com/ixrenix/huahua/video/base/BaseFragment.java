@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
         ToastUtil.show(msg);
     }
 
-    public void showMessageFor(String msg, int minute) {
-        ToastUtil.show(msg, minute);
+    public void showMessageFor(String msg, int duration) {
+        ToastUtil.show(msg, duration);
     }
 }

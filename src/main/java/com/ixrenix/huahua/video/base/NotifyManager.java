@@ -73,8 +73,8 @@ public class NotifyManager {
             if (!isShowHomeTab || !isShowTaskTab) {
                 return result;
             }
-            int cvpi = AppSettings.getCvpiNo();
-            Call<ApiResponse<VideoPage>> call = ApiClient.getApiService().getVideos(AppSettings.getYouthMode(), cvpi);
+            int pageIndex = AppSettings.getCvpiNo();
+            Call<ApiResponse<VideoPage>> call = ApiClient.getApiService().getVideos(AppSettings.getYouthMode(), pageIndex);
             try {
                 Response<ApiResponse<VideoPage>> response = call.execute();
                 if (response.isSuccessful() && response.body() != null) {
@@ -115,14 +115,13 @@ public class NotifyManager {
     }
 
     /**
-     * alarmAt is used as the hour of day and amOrPm as the minute. Milliseconds keep the current
-     * value.
+     * Milliseconds keep the current value.
      */
-    private void scheduleDaily(String workTag, int alarmAt, int amOrPm) {
-        Logger.log("new task time " + alarmAt + " : " + amOrPm);
+    private void scheduleDaily(String workTag, int hour, int minute) {
+        Logger.log("new task time " + hour + " : " + minute);
         Calendar updatedAlarmTime = Calendar.getInstance();
-        updatedAlarmTime.set(Calendar.HOUR_OF_DAY, alarmAt);
-        updatedAlarmTime.set(Calendar.MINUTE, amOrPm);
+        updatedAlarmTime.set(Calendar.HOUR_OF_DAY, hour);
+        updatedAlarmTime.set(Calendar.MINUTE, minute);
         updatedAlarmTime.set(Calendar.SECOND, 00);
 
         long delay = updatedAlarmTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();

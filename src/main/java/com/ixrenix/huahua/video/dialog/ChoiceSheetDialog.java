@@ -24,16 +24,16 @@ public class ChoiceSheetDialog extends BottomSheetDialog {
         binding = LockTypeDialogBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
         // Mark the currently selected option
-        int lst = AppSettings.getLst();
-        if (lst == 0) {
+        int lockType = AppSettings.getLst();
+        if (lockType == 0) {
             binding.randomCheck.setVisibility(View.VISIBLE);
-        } else if (lst == 1) {
+        } else if (lockType == 1) {
             binding.videoCheck.setVisibility(View.VISIBLE);
-        } else if (lst == 2) {
+        } else if (lockType == 2) {
             binding.newsCheck.setVisibility(View.VISIBLE);
-        } else if (lst == 4) {
+        } else if (lockType == 4) {
             binding.wallpaperCheck.setVisibility(View.VISIBLE);
-        } else if (lst == -1){
+        } else if (lockType == -1){
             binding.offCheck.setVisibility(View.VISIBLE);
         }
 

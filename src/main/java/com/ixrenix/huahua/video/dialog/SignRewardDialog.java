@@ -74,7 +74,7 @@ public class SignRewardDialog extends BaseDialog {
         dismiss();
     }
 
-    private void showSignButton() {
+    private void showCloseButton() {
         // This runs from a delayed post and can fire after dismiss. The check keeps it from
         // changing a closed dialog.
         if (isShowing()) {
@@ -229,7 +229,7 @@ public class SignRewardDialog extends BaseDialog {
 
         // Both tasks are posted again on every start. They may run after dismiss, which is why
         // each one checks isShowing().
-        ThreadUtil.postDelayed(this::showSignButton, 2000);
+        ThreadUtil.postDelayed(this::showCloseButton, 2000);
 
         ThreadUtil.postDelayed(this::scheduleAd, 3000);
     }

@@ -52,8 +52,8 @@ public class TimedDialog extends BaseDialog {
     /**
      * Returns this so it can be chained before show().
      */
-    public TimedDialog setTime(long time){
-        binding.withdrawSuccessAmount.setText(DisplayUtils.formatAmount(time));
+    public TimedDialog setAmount(long amount){
+        binding.withdrawSuccessAmount.setText(DisplayUtils.formatAmount(amount));
         return this;
     }
 

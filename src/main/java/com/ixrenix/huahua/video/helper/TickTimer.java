@@ -39,7 +39,7 @@ public class TickTimer {
     /**
      * 单位：毫秒
      */
-    public long totalSeconds = 0;
+    public long totalMillis = 0;
     public long startTimeMs = 0;
     private long lastTicks = 0;
     private long lastSavedTime = 0;
@@ -62,9 +62,9 @@ public class TickTimer {
                     switch (msg.what) {
                         // tick
                         case 0: {
-                            totalSeconds += 1000;
+                            totalMillis += 1000;
                             lastSavedTime += 1000;
-                            notifyTick(totalSeconds);
+                            notifyTick(totalMillis);
 
                             Bundle bundle =
                                     VideoTaskManager.getInstance().getBundleLiveData().getValue();
@@ -87,7 +87,7 @@ public class TickTimer {
 
                             // Stored on every tick, so a restart resumes from at most one second
                             // behind.
-                            AppSettings.setTodayChargerTime(totalSeconds);
+                            AppSettings.setTodayChargerTime(totalMillis);
                         }
                         break;
                         // start
@@ -104,7 +104,7 @@ public class TickTimer {
                             // starting value so finish can submit both.
                             ticks = ChargeRepository.getInstance().getTotalScore().getValue();
                             lastTicks = ticks;
-                            totalSeconds = AppSettings.getTodayChargerTime();
+                            totalMillis = AppSettings.getTodayChargerTime();
                             AppSettings.setTimeStamp();
                         }
                         break;
@@ -137,9 +137,9 @@ public class TickTimer {
         }
     }
 
-    private void notifyTick(long totalSeconds) {
+    private void notifyTick(long totalMillis) {
         for (TimerListener listener : listeners) {
-            listener.onTick(totalSeconds);
+            listener.onTick(totalMillis);
         }
     }
 

@@ -110,16 +110,16 @@ public class LockActivity extends AppCompatActivity {
                 float vp = Float.parseFloat(split[2]);
                 float cdp = Float.parseFloat(split[3]);
 
-                int rewardType = AppSettings.getLst();
-                if (rewardType == 1) {  // 视频锁屏
+                int lockSetting = AppSettings.getLst();
+                if (lockSetting == 1) {  // 视频锁屏
                     cp = 1F;
                     cnp = vp = cdp = 0;
-                } else if (rewardType == 2) {
+                } else if (lockSetting == 2) {
                     if (cnp == 0 && vp == 0) { //全部用新闻锁屏
                         cnp = 1F;
                     }
                     cp = cdp = 0;
-                } else if (rewardType == 4) {  // 卡片锁屏
+                } else if (lockSetting == 4) {  // 卡片锁屏
                     cdp = 1F;
                     cp = cnp = vp = 0;
                 }
@@ -175,8 +175,8 @@ public class LockActivity extends AppCompatActivity {
             return;
         }
 
-        Fragment lf = createLockFragment();
-        if (lf == null) {
+        Fragment fragment = createLockFragment();
+        if (fragment == null) {
             finish();
             return;
         }
@@ -186,7 +186,7 @@ public class LockActivity extends AppCompatActivity {
             AppSettings.setAutoWakeUpTime(System.currentTimeMillis());
         }
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, lf, "LOCK")
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "LOCK")
                 .commitNowAllowingStateLoss();
     }
 

@@ -200,8 +200,8 @@ public class LockCpuChannelFragment extends BaseFragment implements NativeCPUMan
         super.onViewCreated(view, savedInstanceState);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        final int mDrawableLeft = DensityUtil.dp2px(10);
-        dividerItemDecoration.setDrawable(new InsetDrawable(getResources().getDrawable(R.drawable.bg_divider), mDrawableLeft, 0, mDrawableLeft, 0));
+        final int inset = DensityUtil.dp2px(10);
+        dividerItemDecoration.setDrawable(new InsetDrawable(getResources().getDrawable(R.drawable.bg_divider), inset, 0, inset, 0));
         binding.recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new NewsAdapter(getActivity());
         adapter.setLoopEnabled(false);

@@ -38,10 +38,10 @@ public class LockVideoFragment extends VideoListFragment {
 
     @Override
     protected void recordPlay(Video video) {
-        boolean hasScore = LockTextUtils.isCmsVideo(video);
-        EventTracker.onLockVideoPlay(hasScore);
+        boolean isCms = LockTextUtils.isCmsVideo(video);
+        EventTracker.onLockVideoPlay(isCms);
 
-        if (hasScore) {
+        if (isCms) {
             AppSettings.addVideoPlayId(video.serverId);
             VideoCacheUtil.record(video.serverId);
         }

@@ -525,7 +525,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     if (item.taskCode.equals("N00006")) {
                         if (!TextUtils.isEmpty(item.downloadPkg)) {
                             VideoTaskManager.getInstance().getMessageLiveData().setValue(item.downloadPkg);
-                            installTimeMillis = TimeUtils.parseTimeMillis(item.downloadPkg);
+                            installTimeMillis = TimeUtils.getFirstInstallTime(item.downloadPkg);
                             if (installTimeMillis != 0 &&
                                     (Integer) VideoTaskManager.getInstance().getProgressMaxLiveData().getValue() != 103) {
                                 VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(102);

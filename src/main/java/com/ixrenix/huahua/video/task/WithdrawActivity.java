@@ -181,6 +181,6 @@ public class WithdrawActivity extends BaseActivity {
         VideoTaskManager.getInstance().markFirstWithdraw();
         final TimedDialog[] dialog = new TimedDialog[1];
         dialog[0] = new TimedDialog(this, o -> dialog[0].dismiss());
-        dialog[0].setTime(result).show();
+        dialog[0].setAmount(result).show();
     }
 }

@@ -51,8 +51,8 @@ public class LockTextUtils {
         if (count < 10000) {
             return String.valueOf(Math.max(count, 0));
         }
-        int qian = count % 10000 / 1000;
-        return (count / 10000) + (qian > 0 ? "." + qian : "") + "万";
+        int thousands = count % 10000 / 1000;
+        return (count / 10000) + (thousands > 0 ? "." + thousands : "") + "万";
     }
 
     /**

@@ -12,7 +12,7 @@ public class TimeUtils {
      * 本应用首次安装的时间，即首次启动所在的那天。
      */
     public static long getFirstLaunchTime() {
-        return parseTimeMillis(App.getInstance().getPackageName());
+        return getFirstInstallTime(App.getInstance().getPackageName());
     }
 
     /**
@@ -30,7 +30,7 @@ public class TimeUtils {
     /**
      * 包名对应应用的安装时间（毫秒），未安装时为 0。
      */
-    public static long parseTimeMillis(String packageName) {
+    public static long getFirstInstallTime(String packageName) {
         try {
             return App.getInstance().getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
