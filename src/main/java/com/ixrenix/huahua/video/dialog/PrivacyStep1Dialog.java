@@ -53,7 +53,7 @@ public class PrivacyStep1Dialog extends Dialog {
         accept.setOnClickListener(listener);
 
 
-        TextView content = (TextView) findViewById(R.id.content);
+        TextView content = findViewById(R.id.content);
         SpannableStringBuilder builder = new SpannableStringBuilder(context.getString(R.string.splash_privacy_step1_1, context.getString(R.string.app_name)));
         // Start of splash_privacy_step1_2 inside the builder. The span offsets below count from
         // here.

@@ -118,9 +118,7 @@ public class BubbleHelper {
         // Chosen anew each time a bubble is scheduled, with even odds between a video bubble and
         // an ad.
         boolean randVideoOrAd = new Random().nextBoolean();
-        Runnable randAction = randVideoOrAd ? showVideoRunnable : loadAdRunnable;
-
-        return randAction;
+        return randVideoOrAd ? showVideoRunnable : loadAdRunnable;
     }
 
     // 弹出视频气泡

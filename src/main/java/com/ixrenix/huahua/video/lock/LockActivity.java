@@ -219,15 +219,14 @@ public class LockActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 28) { //Android 9.0显示在锁屏页面之上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { //Android 9.0显示在锁屏页面之上
             setShowWhenLocked(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
 
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        if (SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.getDecorView().setSystemUiVisibility(
                     window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -282,8 +281,7 @@ public class LockActivity extends AppCompatActivity {
             return;
         }
 
-        VideoTaskManager useLoadingLiveData = VideoTaskManager.getInstance();
-        if (!useLoadingLiveData.isLoading()) {
+        if (!VideoTaskManager.getInstance().isLoading()) {
             return;
         }
 

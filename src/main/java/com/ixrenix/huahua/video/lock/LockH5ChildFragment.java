@@ -45,7 +45,7 @@ public class LockH5ChildFragment extends BaseFragment {
     private void installApk(DownloadTask downloadTask) {
         apkPath = downloadTask.getFile().getAbsolutePath();
         if (!TextUtils.isEmpty(apkPath) && apkPath.endsWith(".apk")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The download may end after this page left its activity: the app's context installs.
                 boolean granted = App.getInstance().getPackageManager().canRequestPackageInstalls();
                 if (granted) {
@@ -103,7 +103,7 @@ public class LockH5ChildFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean granted = getActivity().getPackageManager().canRequestPackageInstalls();
             if (granted) {
                 ApkInstaller.install(getActivity(), apkPath);
@@ -120,8 +120,8 @@ public class LockH5ChildFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        loadingView = (LightTextView) view.findViewById(R.id.loading_text);
-        webView = (WebView) view.findViewById(R.id.web_view);
+        loadingView = view.findViewById(R.id.loading_text);
+        webView = view.findViewById(R.id.web_view);
 
         // 让WebView能够执行javaScript
         WebSettings settings = webView.getSettings();

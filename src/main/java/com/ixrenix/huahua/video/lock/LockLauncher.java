@@ -125,7 +125,7 @@ public class LockLauncher {
         Logger.logWithTag("Lock", "isHuawei = " + RomUtil.isHuawei());
 
 
-        if (RomUtil.isMiui() || Build.VERSION.SDK_INT >= 29) {
+        if (RomUtil.isMiui() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (canBackgroundStart(app)) {
                 launchActivity(app, activityClass, isFirst, extra);
 

@@ -25,7 +25,7 @@ public class ApkInstaller {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         } else {
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(path));

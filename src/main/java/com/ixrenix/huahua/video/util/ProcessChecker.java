@@ -12,7 +12,7 @@ public class ProcessChecker {
      * processName 为 null 时取当前进程名；进程名等于包名即主进程，取不到进程名时按主进程处理。
      */
     public static boolean isMainProcess(Context context, String processName) {
-        if (processName == null && Build.VERSION.SDK_INT >= 28) {
+        if (processName == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         if (processName == null) {
