@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        // The red packet ball shows only while VideoTaskManager reports loading and the task tab
+        // The red packet ball shows only while VideoTaskManager reports charging and the task tab
         // is enabled.
-        if (!VideoTaskManager.getInstance().isLoading()) {
+        if (!VideoTaskManager.getInstance().isCharging()) {
             return;
         }
         if (floatHelper == null) {
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         // setValue must run on the main thread. Both callers of this method, onCreate and
         // onRequestPermissionsResult, are on it.
-        VideoTaskManager.getInstance().getLoadingLiveData().setValue(isCharging);
+        VideoTaskManager.getInstance().getChargingLiveData().setValue(isCharging);
         // This runs the same path as a power broadcast so the startup state matches later changes.
         onPowerChangedEvent(new VisibilityEvent(isCharging));
 

@@ -235,7 +235,7 @@ public class StartAndShellTest extends AppHarness {
         await("new-user dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof NewTaskDialog);
         Dialog newUser = ShadowDialog.getLatestDialog();
         assertTrue(newUser.isShowing());
-        assertEquals(Boolean.TRUE, VideoTaskManager.getInstance().getLoadingLiveData().getValue());
+        assertEquals(Boolean.TRUE, VideoTaskManager.getInstance().getChargingLiveData().getValue());
         assertNotNull("charging ball", activity.findViewById(R.id.float_battery));
         newUser.findViewById(R.id.dialog_red_packet_cancel).performClick();
         idle(100);
@@ -247,7 +247,7 @@ public class StartAndShellTest extends AppHarness {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         ActivityController<MainActivity> again = launch();
         assertNull(shadowOf(again.get()).getLastRequestedPermission());
-        assertEquals(Boolean.FALSE, VideoTaskManager.getInstance().getLoadingLiveData().getValue());
+        assertEquals(Boolean.FALSE, VideoTaskManager.getInstance().getChargingLiveData().getValue());
         assertNull(again.get().findViewById(R.id.float_battery));
         finish(again);
     }

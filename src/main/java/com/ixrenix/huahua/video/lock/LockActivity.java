@@ -73,7 +73,7 @@ public class LockActivity extends AppCompatActivity {
         filter.addAction(Intent.ACTION_TIME_TICK);
         registerReceiver(statusReceiver, filter);
 
-        VideoTaskManager.getInstance().getLoadingLiveData().observe(this, this::onTaskEnabledChanged);
+        VideoTaskManager.getInstance().getChargingLiveData().observe(this, this::onTaskEnabledChanged);
 
         showLockFragment(false);
     }
@@ -281,7 +281,7 @@ public class LockActivity extends AppCompatActivity {
             return;
         }
 
-        if (!VideoTaskManager.getInstance().isLoading()) {
+        if (!VideoTaskManager.getInstance().isCharging()) {
             return;
         }
 

@@ -29,7 +29,7 @@ public class BatteryReceiver extends BroadcastReceiver {
     }
 
     private void onPowerChanged(boolean charging) {
-        VideoTaskManager.getInstance().getLoadingLiveData().setValue(charging);
+        VideoTaskManager.getInstance().getChargingLiveData().setValue(charging);
         EventBus.getDefault().post(new VisibilityEvent(charging));
         if (!charging) {
             ChargeRepository.getInstance().stopTracking();

@@ -67,14 +67,14 @@ public class ChargeActivity extends BaseActivity {
                 showChargeTime(value);
             }
         });
-        VideoTaskManager.getInstance().getLoadingLiveData().observe(this, this::showCharging);
+        VideoTaskManager.getInstance().getChargingLiveData().observe(this, this::showCharging);
         VideoTaskManager.getInstance().getBundleLiveData().observe(this, this::showBattery);
 
         // While charging the timer already holds the total; otherwise ask the server for it.
-        if (!VideoTaskManager.getInstance().isLoading()) {
+        if (!VideoTaskManager.getInstance().isCharging()) {
             ChargeRepository.getInstance().refreshTotalScore();
         }
-        EventTracker.chargePageShow(VideoTaskManager.getInstance().isLoading() ? "charging" : "not_charging");
+        EventTracker.chargePageShow(VideoTaskManager.getInstance().isCharging() ? "charging" : "not_charging");
     }
 
     private void openExplain() {

@@ -183,7 +183,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case "D00001":
                     ChargeActivity.start(getActivity());
-                    if (VideoTaskManager.getInstance().isLoading()) {
+                    if (VideoTaskManager.getInstance().isCharging()) {
                         EventTracker.reportChargingClick();
                     } else {
                         EventTracker.reportGoToChargeClick();

@@ -230,8 +230,8 @@ public class TaskItemView extends ConstraintLayout {
         }
 
         if("D00001".equals(info.taskCode)){
-            VideoTaskManager.getInstance().getLoadingLiveData().observe(lifecycleOwner,(loading)->{
-                updateButtonText(info, loading);
+            VideoTaskManager.getInstance().getChargingLiveData().observe(lifecycleOwner,(charging)->{
+                updateButtonText(info, charging);
             });
             EventTracker.reportChargeTaskShow();
         }else if ("N00003".equals(info.taskCode)){

@@ -185,9 +185,9 @@ public class ChargeRepository implements TimerListener {
                             // thread.
                             VideoTaskManager.getInstance().getRewardPairLiveData().setValue(new Pair<>(result.totalNumber, result.totalAmount));
                         }
-                        // While VideoTaskManager is loading, the fuller refresh runs, which also
+                        // While the phone is charging, the fuller refresh runs, which also
                         // re-registers with and restarts the tick timer.
-                        if (VideoTaskManager.getInstance().isLoading()) {
+                        if (VideoTaskManager.getInstance().isCharging()) {
                             refreshUserTasks();
                         } else {
                             refreshTotalScore();
@@ -197,7 +197,7 @@ public class ChargeRepository implements TimerListener {
                     @Override
                     public void onError(@Nullable Throwable throwable, boolean customizeToastTipMessage) {
                         ToastUtil.show(App.getInstance().getString(R.string.exchange_fail_tips));
-                        if (VideoTaskManager.getInstance().isLoading()) {
+                        if (VideoTaskManager.getInstance().isCharging()) {
                             refreshUserTasks();
                         } else {
                             refreshTotalScore();

@@ -75,7 +75,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     private long playStartTime = 0;
     private long videoStartTime;
     private String currentVideoId;
-    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(false);
+    private MutableLiveData<Boolean> chargingLiveData = new MutableLiveData<>(false);
     private MutableLiveData<Integer> roundLiveData = new MutableLiveData<>(0);
     private MutableLiveData<Bundle> bundleLiveData = new MutableLiveData<>();
 
@@ -798,8 +798,8 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         LocalStorage.getInstance().putLong("k_http_server_time", time);
     }
 
-    public MutableLiveData<Boolean> getLoadingLiveData() {
-        return loadingLiveData;
+    public MutableLiveData<Boolean> getChargingLiveData() {
+        return chargingLiveData;
     }
 
     public MutableLiveData<Bundle> getBundleLiveData() {
@@ -1246,8 +1246,8 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         listeners.add(callback);
     }
 
-    public boolean isLoading() {
-        return getLoadingLiveData().getValue() != null ? getLoadingLiveData().getValue() : false;
+    public boolean isCharging() {
+        return getChargingLiveData().getValue() != null ? getChargingLiveData().getValue() : false;
     }
 
     public boolean isFirstWithdraw() {
