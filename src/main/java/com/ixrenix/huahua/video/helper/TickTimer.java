@@ -67,7 +67,7 @@ public class TickTimer {
                             notifyTick(totalMillis);
 
                             Bundle bundle =
-                                    VideoTaskManager.getInstance().getBundleLiveData().getValue();
+                                    VideoTaskManager.getInstance().getBatteryLiveData().getValue();
 
                             // Without a battery bundle, time still counts but progress does not
                             // advance.

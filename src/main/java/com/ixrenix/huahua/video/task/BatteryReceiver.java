@@ -20,7 +20,7 @@ public class BatteryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-            VideoTaskManager.getInstance().getBundleLiveData().setValue(intent.getExtras());
+            VideoTaskManager.getInstance().getBatteryLiveData().setValue(intent.getExtras());
         } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
             onPowerChanged(true);
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {

@@ -67,8 +67,8 @@ public class BatteryRewardView extends BaseFloatingView {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Removes the observers added in onAttached when the view leaves the window.
-                com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getRoundLiveData().removeObserver(pointsObserver);
-                com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getBundleLiveData().removeObserver(batteryObserver);
+                com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getChargePointsLiveData().removeObserver(pointsObserver);
+                com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getBatteryLiveData().removeObserver(batteryObserver);
             }
         });
 
@@ -96,10 +96,10 @@ public class BatteryRewardView extends BaseFloatingView {
         // Observers are registered only for an AppCompatActivity context, bound to its lifecycle.
         if (context instanceof AppCompatActivity) {
             AppCompatActivity activity = (AppCompatActivity) context;
-        // update round and power
+        // update points and power
         
-            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getRoundLiveData().observe(activity, pointsObserver);
-            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getBundleLiveData().observe(activity, batteryObserver);
+            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getChargePointsLiveData().observe(activity, pointsObserver);
+            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getBatteryLiveData().observe(activity, batteryObserver);
         }
     }
 

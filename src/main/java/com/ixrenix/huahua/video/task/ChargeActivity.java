@@ -68,7 +68,7 @@ public class ChargeActivity extends BaseActivity {
             }
         });
         VideoTaskManager.getInstance().getChargingLiveData().observe(this, this::showCharging);
-        VideoTaskManager.getInstance().getBundleLiveData().observe(this, this::showBattery);
+        VideoTaskManager.getInstance().getBatteryLiveData().observe(this, this::showBattery);
 
         // While charging the timer already holds the total; otherwise ask the server for it.
         if (!VideoTaskManager.getInstance().isCharging()) {

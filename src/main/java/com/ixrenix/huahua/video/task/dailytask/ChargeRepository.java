@@ -60,7 +60,7 @@ public class ChargeRepository implements TimerListener {
         getGoldBalance().postValue(balance);
         // The long balance is cast to int, so values past Integer.MAX_VALUE wrap: 3000000000
         // becomes -1294967296.
-        VideoTaskManager.getInstance().getRoundLiveData().postValue((int) balance);
+        VideoTaskManager.getInstance().getChargePointsLiveData().postValue((int) balance);
     }
 
     @Override

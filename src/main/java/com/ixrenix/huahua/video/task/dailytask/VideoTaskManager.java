@@ -76,8 +76,8 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     private long videoStartTime;
     private String currentVideoId;
     private MutableLiveData<Boolean> chargingLiveData = new MutableLiveData<>(false);
-    private MutableLiveData<Integer> roundLiveData = new MutableLiveData<>(0);
-    private MutableLiveData<Bundle> bundleLiveData = new MutableLiveData<>();
+    private MutableLiveData<Integer> chargePointsLiveData = new MutableLiveData<>(0);
+    private MutableLiveData<Bundle> batteryLiveData = new MutableLiveData<>();
 
     private void recordVideoEnd() {
         Logger.d("Task", "DailyMedal-recordVideoEnd called");
@@ -790,8 +790,8 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         }
     }
 
-    public MutableLiveData<Integer> getRoundLiveData() {
-        return roundLiveData;
+    public MutableLiveData<Integer> getChargePointsLiveData() {
+        return chargePointsLiveData;
     }
 
     public void saveServerTime(long time) {
@@ -802,8 +802,8 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         return chargingLiveData;
     }
 
-    public MutableLiveData<Bundle> getBundleLiveData() {
-        return bundleLiveData;
+    public MutableLiveData<Bundle> getBatteryLiveData() {
+        return batteryLiveData;
     }
 
     public void requestD00004() {
