@@ -39,11 +39,11 @@ public class InstallReceiver extends BroadcastReceiver {
                             if (packages.length == 2) {
                                 String successfulPackageName = packages[1];
                                 Logger.log("install success " + successfulPackageName);
-                                String requestPackageName = VideoTaskManager.getInstance().getMessageLiveData().getValue();
-                                // Sets the progress max to 102 only when the installed package
-                                // matches the non-empty name in getMessageLiveData.
+                                String requestPackageName = VideoTaskManager.getInstance().getDownloadPackageLiveData().getValue();
+                                // Sets the download state to 102 only when the installed package
+                                // matches the non-empty name in getDownloadPackageLiveData.
                                 if (!TextUtils.isEmpty(requestPackageName) && successfulPackageName.equals(requestPackageName))
-                                    VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(102);
+                                    VideoTaskManager.getInstance().getDownloadStateLiveData().setValue(102);
 
                                 Intent intent1 = context.getPackageManager().getLaunchIntentForPackage(successfulPackageName);
                                 // Launches only other packages. A non-activity context needs

@@ -16,7 +16,7 @@ import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 /**
  * 下载任务的监听：下载完成后执行设置的动作；需要时把下载百分比写到任务页的下载进度
- * （VideoTaskManager.getBonusLiveData()）。回调在主线程。
+ * （VideoTaskManager.getDownloadProgressLiveData()）。回调在主线程。
  */
 public class DownloadHelper extends DownloadListener1 {
     private final Context context;
@@ -43,7 +43,7 @@ public class DownloadHelper extends DownloadListener1 {
     }
 
     /**
-     * @param reportProgress 为 true 时下载百分比写入 VideoTaskManager.getBonusLiveData()
+     * @param reportProgress 为 true 时下载百分比写入 VideoTaskManager.getDownloadProgressLiveData()
      */
     public void setOnCompleteListener(Runnable onComplete, boolean reportProgress) {
         this.onComplete = onComplete;
@@ -66,7 +66,7 @@ public class DownloadHelper extends DownloadListener1 {
     @Override
     public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
         if (reportProgress && totalLength > 0) {
-            VideoTaskManager.getInstance().getBonusLiveData().setValue((int) (currentOffset * 100 / totalLength));
+            VideoTaskManager.getInstance().getDownloadProgressLiveData().setValue((int) (currentOffset * 100 / totalLength));
         }
     }
 

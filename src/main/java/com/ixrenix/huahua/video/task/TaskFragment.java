@@ -290,8 +290,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     private Runnable pendingInstallRunnable = new Runnable() {
         @Override
         public void run() {
-            VideoTaskManager.getInstance().getBonusLiveData().setValue(100);
-            VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(104);
+            VideoTaskManager.getInstance().getDownloadProgressLiveData().setValue(100);
+            VideoTaskManager.getInstance().getDownloadStateLiveData().setValue(104);
             installApk(apkPath);
         }
     };
@@ -350,10 +350,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         if (isPackageInstalled(pkgName)) {
             Intent launchIntent = manager.getLaunchIntentForPackage(pkgName);
             startActivity(launchIntent);
-            VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(103);
+            VideoTaskManager.getInstance().getDownloadStateLiveData().setValue(103);
         } else {
             ToastUtil.show(R.string.un_install_app_tips);
-            VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(100);
+            VideoTaskManager.getInstance().getDownloadStateLiveData().setValue(100);
         }
     }
 
@@ -524,11 +524,11 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 for (TaskInfo item : taskList.newHand.tasks) {
                     if (item.taskCode.equals("N00006")) {
                         if (!TextUtils.isEmpty(item.downloadPkg)) {
-                            VideoTaskManager.getInstance().getMessageLiveData().setValue(item.downloadPkg);
+                            VideoTaskManager.getInstance().getDownloadPackageLiveData().setValue(item.downloadPkg);
                             installTimeMillis = TimeUtils.getFirstInstallTime(item.downloadPkg);
                             if (installTimeMillis != 0 &&
-                                    (Integer) VideoTaskManager.getInstance().getProgressMaxLiveData().getValue() != 103) {
-                                VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(102);
+                                    (Integer) VideoTaskManager.getInstance().getDownloadStateLiveData().getValue() != 103) {
+                                VideoTaskManager.getInstance().getDownloadStateLiveData().setValue(102);
                             }
                         }
                         break;
@@ -601,7 +601,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     private void installApk(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             ToastUtil.show(R.string.install_package_file_empty);
-            VideoTaskManager.getInstance().getProgressMaxLiveData().setValue(100);
+            VideoTaskManager.getInstance().getDownloadStateLiveData().setValue(100);
             return;
         }
         if (Build.VERSION.SDK_INT < 24) {

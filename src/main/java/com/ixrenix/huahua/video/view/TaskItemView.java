@@ -279,11 +279,11 @@ public class TaskItemView extends ConstraintLayout {
             binding.taskAction.setVisibility(GONE);
             binding.taskDownloadProgress.setVisibility(VISIBLE);
 
-            VideoTaskManager.getInstance().getProgressMaxLiveData().observe(lifecycleOwner,(state)->{
+            VideoTaskManager.getInstance().getDownloadStateLiveData().observe(lifecycleOwner,(state)->{
                 updateStatusByState(info,state);
             });
 
-            VideoTaskManager.getInstance().getBonusLiveData().observe(lifecycleOwner,(progress)->{
+            VideoTaskManager.getInstance().getDownloadProgressLiveData().observe(lifecycleOwner,(progress)->{
                 updateDownloadProgress(info,progress);
             });
         }else {

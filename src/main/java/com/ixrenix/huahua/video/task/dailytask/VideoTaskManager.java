@@ -59,9 +59,9 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     private MutableLiveData<VideoDurationTask> circleLiveData = new MutableLiveData<>();
     private MutableLiveData<NumberDrawInfo> dailyMedalLiveData = new MutableLiveData<>();
     private MutableLiveData<SignInInfo> adLiveData = new MutableLiveData<>();
-    private MutableLiveData<Integer> bonusLiveData = new MutableLiveData<>(0);
-    private MutableLiveData<Integer> progressMaxLiveData = new MutableLiveData<>(100);
-    private MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+    private MutableLiveData<Integer> downloadProgressLiveData = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> downloadStateLiveData = new MutableLiveData<>(100);
+    private MutableLiveData<String> downloadPackageLiveData = new MutableLiveData<>();
     private MutableLiveData<Long> serverTimeLiveData = new MutableLiveData<>();
     private Set<AttributeCallback> listeners = new HashSet<>();
     /**
@@ -677,20 +677,20 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         return LocalStorage.getInstance().getLong("k_http_server_time", 0);
     }
 
-    public MutableLiveData<String> getMessageLiveData() {
-        return messageLiveData;
+    public MutableLiveData<String> getDownloadPackageLiveData() {
+        return downloadPackageLiveData;
     }
 
-    public MutableLiveData<Integer> getBonusLiveData() {
-        return bonusLiveData;
+    public MutableLiveData<Integer> getDownloadProgressLiveData() {
+        return downloadProgressLiveData;
     }
 
     public void saveDailyVideoStep(int step) {
         LocalStorage.getInstance().putInt("k_daily_video_task_duration_step", step);
     }
 
-    public MutableLiveData<Integer> getProgressMaxLiveData() {
-        return progressMaxLiveData;
+    public MutableLiveData<Integer> getDownloadStateLiveData() {
+        return downloadStateLiveData;
     }
 
     public void saveDailyTinyVideoStep(int step) {
