@@ -61,7 +61,7 @@ public class SpinActivity extends BaseActivity {
         startButton.setOnClickListener(v -> onStartClick());
         receiveButton.setOnClickListener(v -> onReceiveClick());
 
-        VideoTaskManager.getInstance().getDailyMedalLiveData().observe(this, this::onDrawInfo);
+        VideoTaskManager.getInstance().getNumberDrawLiveData().observe(this, this::onDrawInfo);
         VideoTaskManager.getInstance().requestNumberDrawInfo();
         EventTracker.taskSpinRulesPageShow();
     }
@@ -176,7 +176,7 @@ public class SpinActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         // An unclaimed draw is dropped with the page.
-        VideoTaskManager.getInstance().resetMedalTask();
+        VideoTaskManager.getInstance().resetNumberDraw();
         super.onDestroy();
     }
 }

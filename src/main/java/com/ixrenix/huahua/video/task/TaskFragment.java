@@ -396,7 +396,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             public void e(String type) {
                 if (taskViewModel != null) {
                     taskViewModel.setTaskLevel(1);
-                    VideoTaskManager.getInstance().getServerTimeLiveData().setValue(-1L);
+                    VideoTaskManager.getInstance().getCountdownLiveData().setValue(-1L);
                 }
             }
         });
@@ -798,7 +798,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void e(String adUnit) {
-                VideoTaskManager.getInstance().requestAdTask(true);
+                VideoTaskManager.getInstance().requestSignIn(true);
                 com.fun.ad.sdk.g.b().destroyAd(AdUnitIds.SIGN_IN_DOUBLE);
             }
         });

@@ -240,7 +240,7 @@ public class TaskItemView extends ConstraintLayout {
             });
         }else if ("D00005".equals(info.taskCode)){//广告观看
             EventTracker.reportTaskViewAdShow();
-            VideoTaskManager.getInstance().getServerTimeLiveData().observe(lifecycleOwner,(c)->{
+            VideoTaskManager.getInstance().getCountdownLiveData().observe(lifecycleOwner,(c)->{
                 updateCountDown(info,c);
             });
             if(info.currTimes == info.maxTimes){
@@ -248,7 +248,7 @@ public class TaskItemView extends ConstraintLayout {
                 binding.taskAction.setText("明日再来");
                 binding.taskAction.setBackgroundResource(R.drawable.bg_task_btn_count_down);
             }else {
-                // If the server-time LiveData already holds a value and the owner is started,
+                // If the countdown LiveData already holds a value and the owner is started,
                 // observe has just run updateCountDown. A running countdown leaves the button
                 // disabled, and this branch then keeps the countdown text.
                 if (binding.taskAction.isEnabled()){//倒计时外执行

@@ -31,7 +31,7 @@ public class MainTaskViewModel extends ViewModel {
     }
 
     /**
-     * Compares calendar days in the device's default time zone. A new ad task is requested only
+     * Compares calendar days in the device's default time zone. A new sign-in is requested only
      * when the last sign-in falls on a different day.
      */
     public void checkDailyReset() {
@@ -41,7 +41,7 @@ public class MainTaskViewModel extends ViewModel {
         lastDate.setTimeInMillis(lastTime);
         Calendar currentDate = Calendar.getInstance();
         if (!DateUtil.isSameDay(lastDate, currentDate)) {
-            VideoTaskManager.getInstance().requestAdTask(false);
+            VideoTaskManager.getInstance().requestSignIn(false);
         }
     }
 
@@ -72,7 +72,7 @@ public class MainTaskViewModel extends ViewModel {
      * @return 当前任务状态
      */
     public MutableLiveData<SignInInfo> getTaskState() {
-        return VideoTaskManager.getInstance().getAdLiveData();
+        return VideoTaskManager.getInstance().getSignInLiveData();
     }
 
     /**

@@ -57,12 +57,12 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
     private static VideoTaskManager INSTANCE = new VideoTaskManager();
     private MutableLiveData<TaskDataInfo> dailyTasksLiveData = new MutableLiveData<>();
     private MutableLiveData<VideoDurationTask> circleLiveData = new MutableLiveData<>();
-    private MutableLiveData<NumberDrawInfo> dailyMedalLiveData = new MutableLiveData<>();
-    private MutableLiveData<SignInInfo> adLiveData = new MutableLiveData<>();
+    private MutableLiveData<NumberDrawInfo> numberDrawLiveData = new MutableLiveData<>();
+    private MutableLiveData<SignInInfo> signInLiveData = new MutableLiveData<>();
     private MutableLiveData<Integer> downloadProgressLiveData = new MutableLiveData<>(0);
     private MutableLiveData<Integer> downloadStateLiveData = new MutableLiveData<>(100);
     private MutableLiveData<String> downloadPackageLiveData = new MutableLiveData<>();
-    private MutableLiveData<Long> serverTimeLiveData = new MutableLiveData<>();
+    private MutableLiveData<Long> countdownLiveData = new MutableLiveData<>();
     private Set<AttributeCallback> listeners = new HashSet<>();
     /**
      * This initializer runs while the static INSTANCE is built, so LocalStorage must already be
@@ -328,7 +328,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
                 if (data == null) return;
                 data.number = 0;
                 getRewardPairLiveData().setValue(new Pair<>(data.totalNumber, data.totalAmount));
-                dailyMedalLiveData.setValue(data);
+                numberDrawLiveData.setValue(data);
                 updateD00008Task(data);
             }
 
@@ -336,11 +336,11 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
             public void onFailure(@Nullable Throwable error, boolean serverFailure) {
                 // extra is set to -1, and the current value, possibly null, is set again so
                 // observers are notified.
-                NumberDrawInfo currentDrawInfo = dailyMedalLiveData.getValue();
+                NumberDrawInfo currentDrawInfo = numberDrawLiveData.getValue();
                 if (currentDrawInfo != null) {
                     currentDrawInfo.extra = -1;
                 }
-                dailyMedalLiveData.setValue(currentDrawInfo);
+                numberDrawLiveData.setValue(currentDrawInfo);
             }
 
             @Override
@@ -388,7 +388,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
             public void onSuccess(@Nullable NumberDrawInfo data) {
                 if (data == null) return;
                 data.index = -1;
-                dailyMedalLiveData.setValue(data);
+                numberDrawLiveData.setValue(data);
                 getRewardPairLiveData().setValue(new Pair<>(data.totalNumber, data.totalAmount));
             }
 
@@ -411,7 +411,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
                 if (data == null) return;
                 data.index = -1;
                 data.number = 0;
-                dailyMedalLiveData.setValue(data);
+                numberDrawLiveData.setValue(data);
             }
 
             @Override
@@ -606,12 +606,12 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         return LocalStorage.getInstance().getInt("k_daily_tiny_video_task_duration_step", 0);
     }
 
-    public void resetMedalTask() {
-        NumberDrawInfo data = dailyMedalLiveData.getValue();
+    public void resetNumberDraw() {
+        NumberDrawInfo data = numberDrawLiveData.getValue();
         if (data != null) {
             data.index = -1;
             data.number = 0;
-            dailyMedalLiveData.setValue(data);
+            numberDrawLiveData.setValue(data);
         }
     }
 
@@ -834,7 +834,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         LocalStorage.getInstance().putBoolean("k_video_duration_limit", isLimited);
     }
 
-    public void requestAdTask(final boolean isVideo) {
+    public void requestSignIn(final boolean isVideo) {
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "S00001");
         map.put("doubled", isVideo);
@@ -851,7 +851,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
                 getRewardPairLiveData().setValue(new Pair<>(data.totalNumber, data.totalAmount));
                 AppSettings.setLastSignInTime(System.currentTimeMillis());
                 notifyListenersAsync("S00001", data);
-                getAdLiveData().setValue(data);
+                getSignInLiveData().setValue(data);
             }
 
             @Override
@@ -875,18 +875,18 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         return tasksEnabled;
     }
 
-    public MutableLiveData<SignInInfo> getAdLiveData() {
-        return adLiveData;
+    public MutableLiveData<SignInInfo> getSignInLiveData() {
+        return signInLiveData;
     }
 
     @Override
     public void onCountdownFinish() {
-        // null marks the countdown as over for observers of the server time.
-        getServerTimeLiveData().setValue(null);
+        // null marks the countdown as over for its observers.
+        getCountdownLiveData().setValue(null);
     }
 
-    public MutableLiveData<NumberDrawInfo> getDailyMedalLiveData() {
-        return dailyMedalLiveData;
+    public MutableLiveData<NumberDrawInfo> getNumberDrawLiveData() {
+        return numberDrawLiveData;
     }
 
     public void resetDailyTasks() {
@@ -921,7 +921,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
 
     @Override
     public void onCountdownTick(long millis) {
-        getServerTimeLiveData().setValue(millis);
+        getCountdownLiveData().setValue(millis);
     }
 
     public MutableLiveData<VideoDurationTask> getCircleLiveData() {
@@ -1214,7 +1214,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
                     refreshCircle(item);
                 }
                 if (data.signIn != null) {
-                    getAdLiveData().setValue(data.signIn);
+                    getSignInLiveData().setValue(data.signIn);
                 }
                 if (data.daily != null && data.daily.tasks != null && !data.daily.tasks.isEmpty()) {
                     for (TaskInfo taskInfo : data.daily.tasks) {
@@ -1382,8 +1382,8 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
         }
     }
 
-    public MutableLiveData<Long> getServerTimeLiveData() {
-        return serverTimeLiveData;
+    public MutableLiveData<Long> getCountdownLiveData() {
+        return countdownLiveData;
     }
 
     public void onVideoState(String videoId, long duration, boolean start) {
