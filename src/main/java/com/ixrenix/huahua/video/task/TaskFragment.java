@@ -196,7 +196,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case "D00005":
                     if (taskInfo.isDone()) {
-                        taskViewModel.reloadTasks();
+                        taskViewModel.requestTimedTask();
                         EventTracker.reportTaskViewAdRewardClick();
                     } else {
                         showRewardAd();
@@ -395,7 +395,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void e(String type) {
                 if (taskViewModel != null) {
-                    taskViewModel.setTaskLevel(1);
+                    taskViewModel.setAdTaskStatus(1);
                     VideoTaskManager.getInstance().getCountdownLiveData().setValue(-1L);
                 }
             }
@@ -508,7 +508,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     private void initViewModels() {
         taskViewModel = new ViewModelProvider(this).get(MainTaskViewModel.class);
         taskViewModel.addTaskListener(taskEventListener);
-        taskViewModel.getPointsLiveData().observe(getViewLifecycleOwner(), taskList -> {
+        taskViewModel.getTaskListLiveData().observe(getViewLifecycleOwner(), taskList -> {
             if (taskList != null) {
                 if (errorView != null) {
                     binding.container.removeView(errorView);
@@ -547,7 +547,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 showNetworkError();
             }
         });
-        taskViewModel.getTaskState().observe(getViewLifecycleOwner(), signInfo -> onSignInChanged(signInfo));
+        taskViewModel.getSignInInfo().observe(getViewLifecycleOwner(), signInfo -> onSignInChanged(signInfo));
         taskViewModel.getTaskProgress().observe(getViewLifecycleOwner(), timeReward -> onTimeRewardChanged(timeReward));
 
         userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
@@ -644,7 +644,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void onRedBagDismissed(DialogInterface dialog) {
-        taskViewModel.syncTasks();
+        taskViewModel.advanceRound();
     }
 
     private void requestPermissionArray(String[] permissions, String taskCode) {

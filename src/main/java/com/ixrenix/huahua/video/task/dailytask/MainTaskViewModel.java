@@ -52,7 +52,7 @@ public class MainTaskViewModel extends ViewModel {
         VideoTaskManager.getInstance().updateTaskProgress();
     }
 
-    public void syncTasks() {
+    public void advanceRound() {
         VideoTaskManager.getInstance().advanceRound();
     }
 
@@ -67,20 +67,20 @@ public class MainTaskViewModel extends ViewModel {
     }
 
     /**
-     * 获取每日任务状态
+     * 获取签到信息
      *
-     * @return 当前任务状态
+     * @return 当前签到信息
      */
-    public MutableLiveData<SignInInfo> getTaskState() {
+    public MutableLiveData<SignInInfo> getSignInInfo() {
         return VideoTaskManager.getInstance().getSignInLiveData();
     }
 
     /**
-     * 获取积分信息
+     * 获取任务列表
      *
-     * @return 当前积分信息
+     * @return 当前任务列表
      */
-    public MutableLiveData<TaskDataInfo> getPointsLiveData() {
+    public MutableLiveData<TaskDataInfo> getTaskListLiveData() {
         return VideoTaskManager.getInstance().getDailyTasksLiveData();
     }
 
@@ -93,7 +93,7 @@ public class MainTaskViewModel extends ViewModel {
         return VideoTaskManager.getInstance().getCircleLiveData();
     }
 
-    public void reloadTasks() {
+    public void requestTimedTask() {
         VideoTaskManager.getInstance().requestTimedTask();
     }
 
@@ -110,9 +110,9 @@ public class MainTaskViewModel extends ViewModel {
     }
 
     /**
-     * Passes the level to updateD00005Task.
+     * Passes the status to updateD00005Task.
      */
-    public void setTaskLevel(int level) {
-        VideoTaskManager.getInstance().updateD00005Task(level);
+    public void setAdTaskStatus(int status) {
+        VideoTaskManager.getInstance().updateD00005Task(status);
     }
 }
