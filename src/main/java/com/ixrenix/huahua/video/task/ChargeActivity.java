@@ -55,9 +55,9 @@ public class ChargeActivity extends BaseActivity {
         showPoints(0L);
 
         viewModel = new ViewModelProvider(this).get(ChargeViewModel.class);
-        // getGoldBalance is the server's point total, getTotalScore the one the timer counts up from it.
-        viewModel.getGoldBalance().observe(this, this::showPoints);
-        viewModel.getTotalScore().observe(this, value -> {
+        // getTotalScore is the server's point total, getGoldBalance the one the timer counts up from it.
+        viewModel.getTotalScore().observe(this, this::showPoints);
+        viewModel.getGoldBalance().observe(this, value -> {
             if (Boolean.TRUE.equals(viewModel.getTaskRunning().getValue())) {
                 showPoints(value);
             }

@@ -19,9 +19,9 @@ public class ChargeViewModel extends ViewModel {
     }
 
     /**
-     * Returns the repository's totalScore, the server total, not its goldBalance.
+     * The server's point total.
      */
-    public MutableLiveData<Long> getGoldBalance() {
+    public MutableLiveData<Long> getTotalScore() {
         return ChargeRepository.getInstance().getTotalScore();
     }
 
@@ -49,9 +49,9 @@ public class ChargeViewModel extends ViewModel {
     }
 
     /**
-     * Returns the repository's goldBalance, the timer-driven value, not its totalScore.
+     * The timer-driven point total.
      */
-    public MutableLiveData<Long> getTotalScore() {
+    public MutableLiveData<Long> getGoldBalance() {
         return ChargeRepository.getInstance().getGoldBalance();
     }
 }
