@@ -62,7 +62,7 @@ public class ChargeActivity extends BaseActivity {
                 showPoints(value);
             }
         });
-        viewModel.getScoreBalance().observe(this, value -> {
+        viewModel.getChargeTime().observe(this, value -> {
             if (Boolean.TRUE.equals(viewModel.getTaskRunning().getValue())) {
                 showChargeTime(value);
             }

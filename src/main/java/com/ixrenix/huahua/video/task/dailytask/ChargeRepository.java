@@ -36,7 +36,7 @@ public class ChargeRepository implements TimerListener {
     public MutableLiveData<ChargeGoldInfo> chargeGoldResult;
     public MutableLiveData<List<ScoreInvalid>> taskList;
     public MutableLiveData<Long> goldBalance;
-    public MutableLiveData<Long> scoreBalance;
+    public MutableLiveData<Long> chargeTime;
     public MutableLiveData<Boolean> taskRunning;
     public MutableLiveData<ChargeScoreInfo> chargeScoreResult;
 
@@ -69,8 +69,8 @@ public class ChargeRepository implements TimerListener {
     }
 
     @Override
-    public void onTick(long score) {
-        getScoreBalance().postValue(score);
+    public void onTick(long totalMs) {
+        getChargeTime().postValue(totalMs);
     }
 
 
@@ -92,11 +92,11 @@ public class ChargeRepository implements TimerListener {
         return goldBalance;
     }
 
-    public MutableLiveData<Long> getScoreBalance() {
-        if (scoreBalance == null) {
-            scoreBalance = new MutableLiveData<>(0L);
+    public MutableLiveData<Long> getChargeTime() {
+        if (chargeTime == null) {
+            chargeTime = new MutableLiveData<>(0L);
         }
-        return scoreBalance;
+        return chargeTime;
     }
 
     public MutableLiveData<Long> getTotalScore() {
@@ -250,10 +250,10 @@ public class ChargeRepository implements TimerListener {
 
     /**
      * Worked values: startTime 1000 and endTime 61000 give duration 60000, in the callers' units.
-     * startScore 500 and scoreBalance 320 give score 180. When regener is true, the task refresh
+     * startScore 500 and scoreBalance 320 give score 180. When refreshAfter is true, the task refresh
      * runs after both success and error.
      */
-    public void submitTaskRecord(long startTime, long endTime, long startScore, long scoreBalance, boolean regener) {
+    public void submitTaskRecord(long startTime, long endTime, long startScore, long scoreBalance, boolean refreshAfter) {
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "D00001");
         map.put("beginTime", startTime);
@@ -268,14 +268,14 @@ public class ChargeRepository implements TimerListener {
                         }
                         // A null result is still posted, so observers must accept null.
                         getChargeScoreResult().postValue(result);
-                        if (regener) {
+                        if (refreshAfter) {
                             refreshUserTasks();
                         }
                     }
 
                     @Override
                     public void onError(@Nullable Throwable throwable, boolean customizeToastTipMessage) {
-                        if (regener) {
+                        if (refreshAfter) {
                             refreshUserTasks();
                         }
                     }

@@ -44,8 +44,8 @@ public class ChargeViewModel extends ViewModel {
         return ChargeRepository.getInstance().getTaskRunning();
     }
 
-    public MutableLiveData<Long> getScoreBalance() {
-        return ChargeRepository.getInstance().getScoreBalance();
+    public MutableLiveData<Long> getChargeTime() {
+        return ChargeRepository.getInstance().getChargeTime();
     }
 
     /**
