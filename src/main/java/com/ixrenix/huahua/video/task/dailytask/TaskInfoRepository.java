@@ -63,14 +63,13 @@ public class TaskInfoRepository {
         });
     }
 
-    protected void reportTaskProgress(int timestamp, int duration) {
+    protected void reportTaskProgress(int type, int conditionValue) {
         Map<String, Object> map = new HashMap<>();
         map.put("taskCode", "D00007");
-        // beginTime is the time of the call. The timestamp argument goes into "type", and duration
-        // goes into "conditionValue".
+        // beginTime is the time of the call.
         map.put("beginTime", System.currentTimeMillis());
-        map.put("type", timestamp);
-        map.put("conditionValue", duration);
+        map.put("type", type);
+        map.put("conditionValue", conditionValue);
         ApiClient.enqueueCall(ApiClient.getTaskService().reportMedalTask(JsonUtils.toRequestBody(map)), new ApiCallback<MedalTaskInfo>() {
             @Override
             public void onSuccess(@Nullable MedalTaskInfo result) {

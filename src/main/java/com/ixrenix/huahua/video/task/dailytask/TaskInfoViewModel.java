@@ -37,8 +37,8 @@ public class TaskInfoViewModel extends ViewModel {
         repository.loadTaskInfo();
     }
 
-    public void reportTaskProgress(int timeStamp, int duration) {
-        repository.reportTaskProgress(timeStamp, duration);
+    public void reportTaskProgress(int type, int conditionValue) {
+        repository.reportTaskProgress(type, conditionValue);
     }
 
     /**
