@@ -39,7 +39,7 @@ public class MedalActivity extends BaseActivity {
         binding.medalPageBack.setOnClickListener(v -> finish());
 
         adapter = new MedalAdapter(this);
-        adapter.setListener((medal, position) -> onMedalClick((MedalTask) medal));
+        adapter.setListener((medal, position) -> onMedalClick(medal));
         binding.medalRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.medalRecyclerView.setAdapter(adapter);
 

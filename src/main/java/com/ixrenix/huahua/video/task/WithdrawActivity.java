@@ -62,7 +62,7 @@ public class WithdrawActivity extends BaseActivity {
         adapter = new WithdrawAdapter(this);
         adapter.setListener((item, position) -> {
             selectedPosition = position;
-            onAmountSelected((WithdrawQueryInfo.AmountListBean) item);
+            onAmountSelected(item);
         });
         binding.selectWithdrawList.setLayoutManager(new GridLayoutManager(this, 3));
         binding.selectWithdrawList.setAdapter(adapter);

@@ -45,7 +45,7 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private int itemCount = -1;
 
-    private ItemClickListener listener;
+    private ItemClickListener<MedalTask> listener;
 
     public MedalAdapter(Context context) {
         this.context = context;
@@ -54,7 +54,7 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     }
 
-    public void setListener(ItemClickListener listener) {
+    public void setListener(ItemClickListener<MedalTask> listener) {
         this.listener = listener;
     }
 

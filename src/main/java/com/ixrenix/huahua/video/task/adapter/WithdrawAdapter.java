@@ -30,7 +30,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private List<WithdrawQueryInfo.AmountListBean> amounts;
 
-    private ItemClickListener listener;
+    private ItemClickListener<WithdrawQueryInfo.AmountListBean> listener;
 
     /**
      * Compared with "install_new_app" and "new_user_red_packet" to choose which first item
@@ -55,7 +55,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         amounts = new ArrayList<>();
     }
 
-    public void setListener(ItemClickListener listener) {
+    public void setListener(ItemClickListener<WithdrawQueryInfo.AmountListBean> listener) {
         this.listener = listener;
     }
 
