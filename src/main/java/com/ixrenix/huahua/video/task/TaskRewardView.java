@@ -33,7 +33,6 @@ import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.fun.ad.sdk.j;
@@ -124,7 +123,7 @@ public class TaskRewardView extends BaseFloatingView {
         binding.batteryIcon.setVisibility(View.GONE);
         binding.batteryIcon.cancelAnimation();
         binding.icon.setVisibility(View.VISIBLE);
-        com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().advanceCircle();
+        VideoTaskManager.getInstance().advanceCircle();
 
     }
 
@@ -135,11 +134,10 @@ public class TaskRewardView extends BaseFloatingView {
         rewardDialog = new SignRewardDialog(context, text -> showDoubleRewardAd(text));
         rewardDialog.setContentText(context.getResources().getString(R.string.task_get_coin_success, count));
         rewardDialog.setButtonText(context.getResources().getString(R.string.task_watch_video_to_double, count));
-        // Tip amounts are set only when the pair LiveData holds a value. The casts expect both
-        // members to be Long.
-        Pair pair = (Pair) VideoTaskManager.getInstance().getRewardPairLiveData().getValue();
+        // Tip amounts are set only when the pair LiveData holds a value.
+        Pair<Long, Long> pair = VideoTaskManager.getInstance().getRewardPairLiveData().getValue();
         if (pair != null) {
-            rewardDialog.setTipAmounts((Long) pair.first, (Long) pair.second);
+            rewardDialog.setTipAmounts(pair.first, pair.second);
         }
         rewardDialog.setOnDismissListener(this::onRewardDialogDismissed);
         rewardDialog.show();
@@ -261,7 +259,7 @@ public class TaskRewardView extends BaseFloatingView {
             }
         });
         coinAnimator.start();
-        AbstractDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                 .setUri(UriUtil.getUriForResourceId(R.drawable.ic_video_circle));
         controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
@@ -282,19 +280,18 @@ public class TaskRewardView extends BaseFloatingView {
                             binding.icon.setVisibility(View.VISIBLE);
                             binding.iconGif.setVisibility(View.GONE);
 
-                            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().advanceCircle();
+                            VideoTaskManager.getInstance().advanceCircle();
                         }
                     });
                     anima.setAnimationBackend(new ViewTypeItem(anima.getAnimationBackend(), 1));
                     anima.start();
                 } else {
                     binding.iconGif.setVisibility(View.GONE);
-                    com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().advanceCircle();
+                    VideoTaskManager.getInstance().advanceCircle();
                 }
             }
         });
-        // The cast expects Fresco's builder to be a PipelineDraweeControllerBuilder.
-        AbstractDraweeController draweeController = ((PipelineDraweeControllerBuilder) controller).build();
+        AbstractDraweeController draweeController = controller.build();
         binding.iconGif.setController(draweeController);
         binding.iconGif.setVisibility(View.VISIBLE);
 
@@ -319,9 +316,9 @@ public class TaskRewardView extends BaseFloatingView {
         // lifecycle. The listener is added in any case.
         if (context instanceof AppCompatActivity) {
             AppCompatActivity activity = (AppCompatActivity) context;
-            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getVideoCircleLiveData().observe(activity, taskObserver);
+            VideoTaskManager.getInstance().getVideoCircleLiveData().observe(activity, taskObserver);
         }
-        com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().addListener(taskListener);
+        VideoTaskManager.getInstance().addListener(taskListener);
     }
 
 }

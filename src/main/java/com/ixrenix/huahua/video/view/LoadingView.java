@@ -12,7 +12,6 @@ import com.ixrenix.huahua.video.util.DensityUtil;
 import com.ixrenix.huahua.video.util.DisplayUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ring.mvshow.video.R;
 
@@ -53,14 +52,14 @@ public class LoadingView extends ConstraintLayout {
         container.setBackgroundResource(R.drawable.bg_dialog_login);
 
         // Loads the drawable through Fresco's res scheme, with the resource id as the path.
-        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(
                 new Uri.Builder()
                         .scheme("res")
                         .path(String.valueOf(R.drawable.ic_loading))
                         .build()
         );
         builder.setAutoPlayAnimations(true);
-        image.setController(((PipelineDraweeControllerBuilder) builder).build());
+        image.setController(builder.build());
 
         // Must run before the layout params below read the sizes.
         computeSizes();
