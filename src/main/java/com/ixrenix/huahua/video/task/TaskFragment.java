@@ -579,7 +579,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             if (lastView != null) {
-                lastView.hideBadge();
+                lastView.hideDivider();
             }
         }
         if (result.daily != null && result.daily.tasks != null && !result.daily.tasks.isEmpty()) {
@@ -592,7 +592,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             if (lastView != null) {
-                lastView.hideBadge();
+                lastView.hideDivider();
             }
         }
 

@@ -64,10 +64,10 @@ public class TaskItemView extends ConstraintLayout {
      * The text shows remaining out of total. For example, first 2 and second 5 gives "(3/5)". When
      * the two are equal only the remark is shown.
      */
-    private void updateProgressText(TaskInfo task, Pair pair) {
+    private void updateProgressText(TaskInfo task, Pair<Integer, Integer> pair) {
         if(pair.first != pair.second){
             binding.taskDesc.setText(task.remark + String.format("(%d/%d)",
-                    (int)pair.second - (int)pair.first,pair.second));
+                    pair.second - pair.first,pair.second));
         }else {
             binding.taskDesc.setText(task.remark);
         }
@@ -156,10 +156,10 @@ public class TaskItemView extends ConstraintLayout {
     }
 
     /**
-     * The int task parameter is the badge count and shadows the field. info may be null only if a
-     * task was already set. A count of 0 or less hides the badge but keeps its space.
+     * count is the badge count. info may be null only if a task was already set. A count of 0 or
+     * less hides the badge but keeps its space.
      */
-    public void setMedalInfo(TaskInfo info,boolean taskCompleted,int task) {
+    public void setMedalInfo(TaskInfo info,boolean taskCompleted,int count) {
         if (info != null){
             this.task = info;
         }
@@ -170,8 +170,8 @@ public class TaskItemView extends ConstraintLayout {
             binding.taskAction.setText(this.task.buttonTextBefore);
             binding.taskAction.setBackgroundResource(R.drawable.bg_task_not_complete);
         }
-        if (task > 0){
-            binding.taskRedPoint.setText(task+"");
+        if (count > 0){
+            binding.taskRedPoint.setText(count+"");
             binding.taskRedPoint.setVisibility(VISIBLE);
         }else {
             binding.taskRedPoint.setVisibility(INVISIBLE);
@@ -316,7 +316,7 @@ public class TaskItemView extends ConstraintLayout {
         }
     }
 
-    public void hideBadge() {
+    public void hideDivider() {
         binding.taskDivider.setVisibility(GONE);
     }
 }
