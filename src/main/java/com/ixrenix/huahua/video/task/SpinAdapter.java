@@ -44,10 +44,9 @@ public class SpinAdapter extends RecyclerView.Adapter<SpinAdapter.SpinViewHolder
         ImageView borderImage; // 边框
         public SpinViewHolder(View itemView) {
             super(itemView);
-            numText = (TextView) itemView.findViewById(R.id.num);
-            ImageView iconImage = (ImageView) itemView.findViewById(R.id.icon);
-            bgImage = (ImageView) itemView.findViewById(R.id.iv_bg);
-            borderImage = (ImageView) itemView.findViewById(R.id.iv_border);
+            numText = itemView.findViewById(R.id.num);
+            bgImage = itemView.findViewById(R.id.iv_bg);
+            borderImage = itemView.findViewById(R.id.iv_border);
         }
         public void setBorderVisible(boolean visible) {
             // Resource 0 clears the border image.
@@ -77,8 +76,7 @@ public class SpinAdapter extends RecyclerView.Adapter<SpinAdapter.SpinViewHolder
     @Override
     public SpinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_spin_layout, parent, false);
-        SpinViewHolder holder = new SpinViewHolder(view);
-        return holder;
+        return new SpinViewHolder(view);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         VideoTaskManager.getInstance().refreshTaskList();
     }
 
-    private void onCoinRewardDismissed(DoubledTaskInfo info, String adUnit) {
+    private void onDoubleRewardClick(DoubledTaskInfo info, String adUnit) {
         if (!info.doubled) {
             EventTracker.reportRewardResultDialogDoubleClick();
             AdLoader.loadAndShowAd(getActivity(), AdUnitIds.TASK_DOUBLE, new com.fun.ad.sdk.j() {
@@ -527,7 +527,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                             VideoTaskManager.getInstance().getDownloadPackageLiveData().setValue(item.downloadPkg);
                             installTimeMillis = TimeUtils.getFirstInstallTime(item.downloadPkg);
                             if (installTimeMillis != 0 &&
-                                    (Integer) VideoTaskManager.getInstance().getDownloadStateLiveData().getValue() != 103) {
+                                    VideoTaskManager.getInstance().getDownloadStateLiveData().getValue() != 103) {
                                 VideoTaskManager.getInstance().getDownloadStateLiveData().setValue(102);
                             }
                         }
@@ -621,7 +621,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showTaskRewardDialog(DoubledTaskInfo doubledTaskInfo, boolean installNewApp) {
-        SignRewardDialog dialog = new SignRewardDialog(getActivity(), (adUnit) -> onCoinRewardDismissed(doubledTaskInfo, adUnit));
+        SignRewardDialog dialog = new SignRewardDialog(getActivity(), (adUnit) -> onDoubleRewardClick(doubledTaskInfo, adUnit));
         if (doubledTaskInfo.doubled) {
             dialog.setContentText(String.format(getString(R.string.task_coin_double_success), doubledTaskInfo.number));
         } else {
