@@ -45,10 +45,10 @@ public class InviteFriendDetailActivity extends BaseActivity {
         });
 
         binding.refreshLayout.setEnableLoadMore(false);
-        binding.refreshLayout.setOnRefreshListener(refreshLayout -> viewModel.invalidateTasks());
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> viewModel.refreshFriendIncomes());
 
         viewModel = new ViewModelProvider(this).get(TaskListViewModel.class);
-        viewModel.pagedTasks.observe(this, adapter::submitList);
+        viewModel.friendIncomes.observe(this, adapter::submitList);
         viewModel.getLoadingState().observe(this, this::onLoadingState);
     }
 

@@ -47,7 +47,7 @@ public class RewardRepository {
     /**
      * A null body never calls the callback. An error calls it with null.
      */
-    public void loadRewardCode(final Callback callback) {
+    public void loadFriendIncomes(final Callback callback) {
         ApiClient.enqueueCall(ApiClient.getApiService().getFriendList(),
                 new ApiCallback<FriendListInfo>() {
                     @Override

@@ -20,12 +20,12 @@ import java.util.List;
 public class TaskListViewModel extends ViewModel {
     private RewardRepository repository;
 
-    public final LiveData<PagedList<FriendIncome>> pagedTasks;
+    public final LiveData<PagedList<FriendIncome>> friendIncomes;
 
     public TaskListViewModel() {
         repository = new RewardRepository();
 
-        pagedTasks = new LivePagedListBuilder<>(
+        friendIncomes = new LivePagedListBuilder<>(
                 new TaskDataSourceFactory(),
                 // 创建 PagedList 配置
                 new PagedList.Config.Builder()
@@ -53,10 +53,10 @@ public class TaskListViewModel extends ViewModel {
         @Override
         public void loadInitial(@NonNull LoadInitialParams params,
                                 @NonNull LoadInitialCallback<FriendIncome> callback) {
-            repository.loadRewardCode(s -> {
-                handleTasks(callback, s);
+            repository.loadFriendIncomes(s -> {
+                handleFriendIncomes(callback, s);
             });
-            // Posted as soon as the request is issued, before any answer, so handleTasks may
+            // Posted as soon as the request is issued, before any answer, so handleFriendIncomes may
             // override it later.
             repository.getLoadingState().postValue(false);
         }
@@ -65,7 +65,7 @@ public class TaskListViewModel extends ViewModel {
          * An empty list posts true. A non-list, including null from an error, posts null. A
          * non-empty list leaves the state false.
          */
-        private void handleTasks(LoadInitialCallback<FriendIncome> callback, Object data) {
+        private void handleFriendIncomes(LoadInitialCallback<FriendIncome> callback, Object data) {
             if (data instanceof List) {
                 List<?> list = (List<?>) data;
                 if (list.isEmpty()) {
@@ -102,9 +102,9 @@ public class TaskListViewModel extends ViewModel {
      * Does nothing until the first PagedList exists. The factory then builds a fresh
      * TaskDataSource, which runs a new request.
      */
-    public void invalidateTasks() {
-        if (pagedTasks.getValue() != null) {
-            pagedTasks.getValue().getDataSource().invalidate();
+    public void refreshFriendIncomes() {
+        if (friendIncomes.getValue() != null) {
+            friendIncomes.getValue().getDataSource().invalidate();
         }
     }
 }
