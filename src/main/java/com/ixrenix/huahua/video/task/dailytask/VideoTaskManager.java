@@ -509,12 +509,12 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
 
             // first step that is not yet reached and not yet rewarded
             int currentReadyPlayPos = 0;
-            VideoDurationTask.VideoStep currentReadySte = sortedSteps.get(currentReadyPlayPos);
+            VideoDurationTask.VideoStep currentReadyStep = sortedSteps.get(currentReadyPlayPos);
             for (int i = 0; i < sortedSteps.size(); i++) {
                 VideoDurationTask.VideoStep currentStep = sortedSteps.get(i);
                 if (currentStep.getTimeMs() > getTotalRoundDuration() && currentStep.status == 0) {
                     currentReadyPlayPos = i;
-                    currentReadySte = currentStep;
+                    currentReadyStep = currentStep;
                     break;
                 }
             }
@@ -529,7 +529,7 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
             if (isVideoDurationLimited()) {
                 task.startTime = -1;
             } else {
-                task.startTime = Math.max(currentReadySte.getTimeMs() - getTotalRoundDuration(), -1);
+                task.startTime = Math.max(currentReadyStep.getTimeMs() - getTotalRoundDuration(), -1);
             }
         }
         getCircleLiveData().setValue(task);
@@ -667,9 +667,9 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
      * Ids pile up until a successful V00001, V00002 or V00003 report clears them; a duplicate id
      * is stored once.
      */
-    public void addVideoPlayId(String videoIds) {
+    public void addVideoPlayId(String videoId) {
         Set<String> set = getVideoPlayIds();
-        set.add(videoIds);
+        set.add(videoId);
         LocalStorage.getInstance().putStringSet("k_video_play_ids", set);
     }
 

@@ -57,13 +57,13 @@ public class WithdrawRecordViewModel extends ViewModel {
 
         private void handleInitialResult(LoadInitialCallback<WithdrawRecordInfo> callback, Object fetch) {
             if (fetch instanceof List) {
-                List<WithdrawRecordInfo> types = (List) fetch;
+                List<WithdrawRecordInfo> list = (List) fetch;
                 // An empty list is reported through load state as true rather than handed to the
                 // paged list.
-                if (types.isEmpty()) {
+                if (list.isEmpty()) {
                     repository.getLoadState().postValue(true);
                 } else {
-                    callback.onResult(types, 0, types.size());
+                    callback.onResult(list, 0, list.size());
                 }
             } else {
                 repository.getLoadState().postValue(null);
