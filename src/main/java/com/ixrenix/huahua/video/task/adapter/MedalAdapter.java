@@ -81,21 +81,21 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private MedalTask getMedal(int position){
         // This list order must match getMedalTitle and getItemViewType, or positions map to the
         // wrong section.
-        List<List<MedalTask>> games = new ArrayList<>();
-        games.add(medalInfo.receivableMedals);
-        games.add(medalInfo.dailyTasks);
-        games.add(medalInfo.tasks);
+        List<List<MedalTask>> sections = new ArrayList<>();
+        sections.add(medalInfo.receivableMedals);
+        sections.add(medalInfo.dailyTasks);
+        sections.add(medalInfo.tasks);
         int prefix = 0;
-        for(int i=0;i<games.size();i++){
-            int gi = games.get(i).size()>0?(games.get(i).size()+1):0;
+        for(int i=0;i<sections.size();i++){
+            int gi = sections.get(i).size()>0?(sections.get(i).size()+1):0;
             prefix+=gi;
-            if(position<prefix&&games.get(i).size()>0){
+            if(position<prefix&&sections.get(i).size()>0){
                 //title,标题是需要占位的
-                if(position==prefix-games.get(i).size()-1){
+                if(position==prefix-sections.get(i).size()-1){
                     return new MedalTask();
                 }else{
-                    int idx = position-prefix+games.get(i).size();
-                    return games.get(i).get(idx);
+                    int idx = position-prefix+sections.get(i).size();
+                    return sections.get(i).get(idx);
                 }
             }
         }
@@ -103,22 +103,22 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private String getMedalTitle(int position){
-        List<List<MedalTask>> games = new ArrayList<>();
-        games.add(medalInfo.receivableMedals);
-        games.add(medalInfo.dailyTasks);
-        games.add(medalInfo.tasks);
+        List<List<MedalTask>> sections = new ArrayList<>();
+        sections.add(medalInfo.receivableMedals);
+        sections.add(medalInfo.dailyTasks);
+        sections.add(medalInfo.tasks);
         // Titles run parallel to the list order above, so index i names section i.
         List<String> titles = new ArrayList<>();
         titles.add(medalInfo.medalTitle);
         titles.add(medalInfo.dailyTitle);
         titles.add(medalInfo.title);
         int prefix = 0;
-        for(int i=0;i<games.size();i++){
-            int gi = games.get(i).size()>0?(games.get(i).size()+1):0;
+        for(int i=0;i<sections.size();i++){
+            int gi = sections.get(i).size()>0?(sections.get(i).size()+1):0;
             prefix+=gi;
-            if(position<prefix&&games.get(i).size()>0){
+            if(position<prefix&&sections.get(i).size()>0){
                 //title,标题是需要占位的
-                if(position==prefix-games.get(i).size()-1){
+                if(position==prefix-sections.get(i).size()-1){
                     return titles.get(i);
                 }
             }
@@ -139,24 +139,24 @@ public class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
         // Type 4 is the receivable-section title, 2 any other title, 3 a receivable medal and 1
         // any other medal. onCreateViewHolder uses types 3 and 4 to build highlighted holders.
-        List<List<MedalTask>> games = new ArrayList<>();
-        games.add(medalInfo.receivableMedals);
-        games.add(medalInfo.dailyTasks);
-        games.add(medalInfo.tasks);
+        List<List<MedalTask>> sections = new ArrayList<>();
+        sections.add(medalInfo.receivableMedals);
+        sections.add(medalInfo.dailyTasks);
+        sections.add(medalInfo.tasks);
         int prefix = 0;
-        for(int i=0;i<games.size();i++){
-            int gi = games.get(i).size()>0?(games.get(i).size()+1):0;
+        for(int i=0;i<sections.size();i++){
+            int gi = sections.get(i).size()>0?(sections.get(i).size()+1):0;
             prefix+=gi;
-            if(position<prefix&&games.get(i).size()>0){
+            if(position<prefix&&sections.get(i).size()>0){
                 //title,标题是需要占位的
-                if(position==prefix-games.get(i).size()-1){
-                    if(i==0&& games.get(i).size()>0){
+                if(position==prefix-sections.get(i).size()-1){
+                    if(i==0&& sections.get(i).size()>0){
                         return 4;
                     }
                     return 2;
                 }else{
                     //是奖牌
-                    if(i==0&& games.get(i).size()>0){
+                    if(i==0&& sections.get(i).size()>0){
                         return 3;
                     }
                     return 1;
