@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity {
         if (intent.hasExtra("video")) {
             VideoTaskManager.getInstance().requestD00004();
             EventTracker.reportNotificationClick();
-            VideoDetailActivity.start3(this, (Video) intent.getSerializableExtra("video"), new PlayerHelper.Bounds(), false, true);
+            VideoDetailActivity.start(this, (Video) intent.getSerializableExtra("video"), new PlayerHelper.Bounds(), false, true);
         } else if (intent.hasExtra("tab")) {
             int tabIndex = intent.getIntExtra("tab", -1);
             if (tabIndex != -1) {

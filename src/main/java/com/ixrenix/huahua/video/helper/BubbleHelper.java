@@ -98,14 +98,14 @@ public class BubbleHelper {
                             // c and e both open the same detail page, so it opens whichever of the
                             // two the SDK calls.
                             super.c(adUnitId);
-                            VideoDetailActivity.start3(activity,
+                            VideoDetailActivity.start(activity,
                                     bubbleVideo, new PlayerHelper.Bounds(), false, true);
                         }
 
                         @Override
                         public void e(String adUnitId) {
                             super.e(adUnitId);
-                            VideoDetailActivity.start3(activity,
+                            VideoDetailActivity.start(activity,
                                     bubbleVideo, new PlayerHelper.Bounds(), false, true);
                         }
                     });

@@ -577,7 +577,7 @@ public class VideoDetailActivity extends BaseActivity
         helper.animate(e -> finishWithTransition(e));
     }
 
-    public static void start3(Context context, Video extra,
+    public static void start(Context context, Video extra,
             PlayerHelper.Bounds attrs, boolean shareView, boolean isNew) {
         Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("extra", extra);

@@ -706,7 +706,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             // measured width and height.
             bounds.setRight(currentHolder.playerContainer.getMeasuredWidth());
             bounds.setBottom(currentHolder.playerContainer.getMeasuredHeight());
-            VideoDetailActivity.start3(getActivity(), video, bounds, alreadyPlaying, false);
+            VideoDetailActivity.start(getActivity(), video, bounds, alreadyPlaying, false);
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class VideoRecordActivity extends BaseActivity {
             if (video.sortIndex == Video.KIND_LEGACY) {
                 TinyPlayerActivity.start(this, video);
             } else {
-                VideoDetailActivity.start3(this, video, new PlayerHelper.Bounds(), false, true);
+                VideoDetailActivity.start(this, video, new PlayerHelper.Bounds(), false, true);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
