@@ -43,7 +43,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Handler handler = new Handler();
     private ItemClickListener<Video> itemClickListener;
     private ItemActionListener<Video> itemActionListener;
-    private OnAdClickListener adClickListener;
+    private OnMoreClickListener moreClickListener;
     /**
      * -2 matches no adapter position and differs from NO_POSITION (-1), so no row hides its
      * overlay until a position is set.
@@ -139,12 +139,12 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.itemActionListener = itemActionListener;
     }
 
-    public void setAdClickListener(OnAdClickListener listener) {
-        this.adClickListener = listener;
+    public void setMoreClickListener(OnMoreClickListener listener) {
+        this.moreClickListener = listener;
     }
 
-    public interface OnAdClickListener {
-        void onAdClick(View adView, Video video, int position);
+    public interface OnMoreClickListener {
+        void onMoreClick(View moreView, Video video, int position);
     }
 
     public void setPlayingPosition(int playingPosition) {
@@ -331,9 +331,9 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             } else if (v == moreView) {
                 int pos = getAdapterPosition();
-                // pos > -1 excludes NO_POSITION. The more button is routed to adClickListener.
-                if (pos > -1 && adClickListener != null) {
-                    adClickListener.onAdClick(moreView, getVideo(pos), pos);
+                // pos > -1 excludes NO_POSITION. The more button is routed to moreClickListener.
+                if (pos > -1 && moreClickListener != null) {
+                    moreClickListener.onMoreClick(moreView, getVideo(pos), pos);
                 }
             }
         }

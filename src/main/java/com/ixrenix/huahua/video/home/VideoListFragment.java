@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class VideoListFragment extends BaseFragment implements ItemActionListener<Video>, ItemClickListener<Video>,
         PlayerCompleteView.PlayerCompleteListener, PlayerAdControl.PlayerAdListener, VideoPlayer.PlayerCallback,
-        PlayAdapter.OnAdClickListener {
+        PlayAdapter.OnMoreClickListener {
 
     private static final String TAG = "VideoList";
 
@@ -178,7 +178,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
         adapter = new PlayAdapter(getActivity());
         adapter.setItemActionListener(this);
         adapter.setItemClickListener(this);
-        adapter.setAdClickListener(this);
+        adapter.setMoreClickListener(this);
 
         layoutManager = new LinearLayoutManager(getActivity());
 
@@ -847,7 +847,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
     }
 
     @Override
-    public void onAdClick(View view, Video video, int adapterPosition) {
+    public void onMoreClick(View view, Video video, int adapterPosition) {
 
         // Starts loading the DOWNLOAD ad when the popup opens. The same ad unit is shown only
         // after the storage permission is granted.
