@@ -204,7 +204,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Avatar size: a 30 dp square.
          */
-        int coverHeight;
+        int avatarSize;
 
         boolean adShown = false;
 
@@ -227,7 +227,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // back to the holder.
             itemView.setTag(this);
 
-            coverHeight = DensityUtil.dp2px(30.0F);
+            avatarSize = DensityUtil.dp2px(30.0F);
 
             moreView = itemView.findViewById(R.id.more);
             moreView.setOnClickListener(this);
@@ -257,7 +257,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 prepareView.reset();
             }
 
-            ImageLoader.load(avatarView, video.authorHeadUrl, coverHeight, coverHeight);
+            ImageLoader.load(avatarView, video.authorHeadUrl, avatarSize, avatarSize);
             authorView.setText(video.author);
         }
 
