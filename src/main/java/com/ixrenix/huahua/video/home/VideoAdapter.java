@@ -246,10 +246,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.itemClickListener = itemClickListener;
     }
 
-    public void setVideoLabel(String label, int pos) {
+    public void setVideoUrl(String url, int pos) {
         if (videos.size() > pos) {
             Video video = videos.get(pos);
-            video.fileUrl = label;
+            video.fileUrl = url;
         }
     }
 

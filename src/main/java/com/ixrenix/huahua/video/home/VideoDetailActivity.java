@@ -208,7 +208,7 @@ public class VideoDetailActivity extends BaseActivity
     }
 
     private void onPlayUrlResolved(int position, String url) {
-        adapter.setVideoLabel(url, position);
+        adapter.setVideoUrl(url, position);
         video.setFileUrl(url);
         playUrlAndPost(url);
         postVideoChanged();
@@ -257,7 +257,7 @@ public class VideoDetailActivity extends BaseActivity
             postVideoChanged();
         } else {
             // The URL arrives asynchronously. position is captured so the matching adapter row
-            // gets labelled.
+            // gets the URL.
             ApiClient.fetchPlayUrl(clicked.videoId, url -> onPlayUrlResolved(position, url));
         }
         VideoRepository.updateVideoMeta(video);
