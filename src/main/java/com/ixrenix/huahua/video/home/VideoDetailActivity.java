@@ -73,7 +73,7 @@ public class VideoDetailActivity extends BaseActivity
     private Video video;
     private PlayerHelper.Bounds startBounds;
     private PlayerHelper.Bounds endBounds;
-    private TaskRewardView loadingDialog;
+    private TaskRewardView taskView;
     /**
      * Filled by fetchQueueVideos. Auto-advance and skip take from here first.
      */
@@ -409,7 +409,7 @@ public class VideoDetailActivity extends BaseActivity
     }
 
     private void releaseAd() {
-        dismissLoading();
+        dismissTaskView();
         NativeAdController.release(AdUnitIds.VIDEO_DETAIL_NATIVE);
     }
 
@@ -492,7 +492,7 @@ public class VideoDetailActivity extends BaseActivity
         }
         fetchRelated(video);
 
-        showLoadingDialog();
+        showTaskView();
 
         EventTracker.trackVideoDetailShow();
 
@@ -544,7 +544,7 @@ public class VideoDetailActivity extends BaseActivity
             completeView.onHostPause();
         }
         adapter.pauseAds();
-        dismissLoading();
+        dismissTaskView();
     }
 
     @Override
@@ -554,9 +554,9 @@ public class VideoDetailActivity extends BaseActivity
             completeView.onHostResume();
         }
         adapter.resumeAds();
-        // Each show after a dismiss builds a new dialog, because dismissLoading clears the
+        // Each show after a dismiss builds a new view, because dismissTaskView clears the
         // reference.
-        showLoadingDialog();
+        showTaskView();
     }
 
     @Override
@@ -591,21 +591,21 @@ public class VideoDetailActivity extends BaseActivity
         }
     }
 
-    public void showLoadingDialog() {
+    public void showTaskView() {
         // Shown only when the task tab setting is on.
         if (!AppSettings.isShowTaskTab()) {
             return;
         }
-        if (loadingDialog == null) {
-            loadingDialog = new TaskRewardView(this);
+        if (taskView == null) {
+            taskView = new TaskRewardView(this);
         }
-        loadingDialog.show();
+        taskView.show();
     }
 
-    public void dismissLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+    public void dismissTaskView() {
+        if (taskView != null) {
+            taskView.dismiss();
+            taskView = null;
         }
     }
 
