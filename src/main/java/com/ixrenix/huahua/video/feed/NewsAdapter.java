@@ -239,7 +239,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             loopRunnable.run();
         }
 
-        void showAd(FunNativeAd ad, boolean amination) {
+        void showAd(FunNativeAd ad, boolean animation) {
             // Without animation the existing view is refilled in place. A new view is created only
             // after the previous one was handed to currentAdView. The -1 and -2 are MATCH_PARENT
             // width and WRAP_CONTENT height.
@@ -248,7 +248,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 adRoot.addView(pendingAdView, -1, -2);
             }
             pendingAdView.showAd(ad, null);
-            if (amination) {
+            if (animation) {
                 pendingAdView.setTranslationX(DensityUtil.getScreenWidth());
                 pendingAdView.animate().translationX(0).setDuration(500).start();
             }
