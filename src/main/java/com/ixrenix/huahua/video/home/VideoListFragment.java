@@ -318,9 +318,9 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
 
         // A stored channel page index above 0 overrides both cases. With a stored index of 4, a
         // pull-to-refresh requests page 4, not page 1, and load-more does not add 1.
-        int stripPageIndex = AppSettings.getChannelPageIndex(category);
-        if (stripPageIndex > 0) {
-            page = stripPageIndex;
+        int storedPageIndex = AppSettings.getChannelPageIndex(category);
+        if (storedPageIndex > 0) {
+            page = storedPageIndex;
         } else {
             page = isRefresh ? 1 : page + 1;
         }

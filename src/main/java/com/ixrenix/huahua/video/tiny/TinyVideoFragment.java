@@ -409,9 +409,9 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
     private void loadNextPage(boolean refresh) {
         // A positive server-provided index overrides local counting for both refresh and
         // load-more. The local page only advances or resets when no index is stored.
-        int cpvpi = AppSettings.getCpvpiNew();
-        if (cpvpi > 0) {
-            page = cpvpi;
+        int storedPageIndex = AppSettings.getCpvpiNew();
+        if (storedPageIndex > 0) {
+            page = storedPageIndex;
         } else {
             if (!refresh) {
                 page = page + 1;
