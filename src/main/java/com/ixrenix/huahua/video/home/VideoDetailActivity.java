@@ -272,7 +272,7 @@ public class VideoDetailActivity extends BaseActivity
 
     @Override
     public void onPlayStateChanged(int state) {
-        if (state == 5) {
+        if (state == VideoPlayer.STATE_PLAYBACK_COMPLETED) {
             playNextVideo();
         }
     }
@@ -351,7 +351,7 @@ public class VideoDetailActivity extends BaseActivity
         if (getIntent().getBooleanExtra("share_view", false)) {
             videoController.setPlayState(player.getCurrentPlayState());
             videoController.setPlayerState(player.getCurrentPlayerState());
-            if (player.getCurrentPlayState() == 4) {
+            if (player.getCurrentPlayState() == VideoPlayer.STATE_PAUSED) {
                 player.start();
             }
         } else {

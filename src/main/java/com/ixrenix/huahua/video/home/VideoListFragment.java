@@ -690,7 +690,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             alreadyPlaying = true;
         } else {
             releasePlayer();
-            playerController.setPlayState(0);
+            playerController.setPlayState(VideoPlayer.STATE_IDLE);
             playingPosition = position;
         }
 
@@ -941,17 +941,17 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
     @Override
     public void onPlayerStateChanged(int playerState) {
         Logger.d(TAG, "playerState = " + playerState);
-        if (playerState == 14) {
+        if (playerState == VideoPlayer.PLAYER_STATE_FULL) {
             fullscreen = true;
             if (getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).initRedPacketHelper();
             }
-        } else if (playerState == 13 && getActivity() instanceof MainActivity) {
+        } else if (playerState == VideoPlayer.PLAYER_STATE_TINY && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).releaseFloatHelper();
         }
         // Restoring runs only after state 14 has set the fullscreen flag and state 10 follows. The
         // 200 ms delay comes before the player is reattached to the row.
-        if (fullscreen && playerState == 10) {
+        if (fullscreen && playerState == VideoPlayer.PLAYER_NORMAL) {
             ThreadUtil.postDelayed(() -> restoreAfterFullscreen(), 200);
         }
     }
