@@ -241,11 +241,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void showAd(FunNativeAd ad, boolean animation) {
             // Without animation the existing view is refilled in place. A new view is created only
-            // after the previous one was handed to currentAdView. The -1 and -2 are MATCH_PARENT
-            // width and WRAP_CONTENT height.
+            // after the previous one was handed to currentAdView.
             if (pendingAdView == null) {
                 pendingAdView = new AdView(context);
-                adRoot.addView(pendingAdView, -1, -2);
+                adRoot.addView(pendingAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             pendingAdView.showAd(ad, null);
             if (animation) {

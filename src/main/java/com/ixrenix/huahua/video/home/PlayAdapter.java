@@ -173,8 +173,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (adView == null) {
                 adView = new FeedAdView(context);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                adContainer.addView(adView, -1, -2);
+                adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             adView.showAd(nativeAd, null);
         }
@@ -293,7 +292,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A new banner starts GONE at a fixed 72 dp height. Nothing in this method makes
                 // it visible.
                 adView.setVisibility(View.GONE);
-                bannerContainer.addView(adView, -1, DensityUtil.dp2px(72.0F));
+                bannerContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(72.0F));
             }
             // 展示广告
             adView.showAd(nativeAd, null);

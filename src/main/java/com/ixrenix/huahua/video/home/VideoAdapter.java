@@ -419,8 +419,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void bindAd(FunNativeAd nativeAd, boolean triggerAnimation) {
             if (adView == null) {
                 adView = new AdView(context);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                adContainer.addView(adView, -1, -2);
+                adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             adView.showAd(nativeAd, null);
 

@@ -501,8 +501,7 @@ public class VideoDetailActivity extends BaseActivity
 
     private void updateEmptyView() {
         if (emptyView != null) {
-            // The empty view is rebuilt on each call and shown only while the adapter is empty. -1
-            // is MATCH_PARENT for both width and height.
+            // The empty view is rebuilt on each call and shown only while the adapter is empty.
             binding.content.removeView(emptyView);
             emptyView = null;
         }
@@ -510,7 +509,7 @@ public class VideoDetailActivity extends BaseActivity
             // 显示emptyView
             emptyView = new EmptyView(this);
             emptyView.setText(getString(R.string.no_data_now));
-            binding.content.addView(emptyView, -1, -1);
+            binding.content.addView(emptyView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
     }
 

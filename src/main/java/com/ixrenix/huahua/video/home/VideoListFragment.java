@@ -475,7 +475,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
             emptyView = new EmptyView(getActivity());
             emptyView.setText(getString(R.string.tap_to_retry));
             emptyView.setOnClickListener(this::onRetryClick);
-            binding.contentLayout.addView(emptyView, -1, -1);
+            binding.contentLayout.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -253,15 +253,14 @@ public class TinyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * adRoot is emptied before adding, so it holds at most one ad view. -1 and -2 are
-         * MATCH_PARENT width and WRAP_CONTENT height.
+         * adRoot is emptied before adding, so it holds at most one ad view.
          */
         private void showNativeAd() {
             NativeAdController adController = NativeAdController.getInstance(AdUnitIds.VIDEO_NATIVE_AD);
             FunNativeAd funNativeAd = adController.getNativeAd(TinyVideoAdapter.this.context);
             NativeAdView nativeAdHolder = new NativeAdView(TinyVideoAdapter.this.context);
             adRoot.removeAllViews();
-            adRoot.addView(nativeAdHolder, -1, -2);
+            adRoot.addView(nativeAdHolder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adRoot.setVisibility(View.VISIBLE);
             nativeAdHolder.showAd(funNativeAd, null);
             videoView.onAdShown();

@@ -724,8 +724,8 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
             emptyView.setBackgroundColor(0xFFFFFFFF);
             emptyView.setText(getString(R.string.tap_to_retry));
             emptyView.setOnClickListener(view -> TinyVideoFragment.this.onRetryClick(view));
-            // -1 is MATCH_PARENT, so the retry view covers the whole container.
-            binding.container.addView(emptyView, -1, -1);
+            // The retry view covers the whole container.
+            binding.container.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 }
