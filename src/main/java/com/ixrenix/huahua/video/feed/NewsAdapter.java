@@ -2,7 +2,6 @@ package com.ixrenix.huahua.video.feed;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.PowerManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public NewsAdapter(Context context) {
         this.context = context;
-        PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
     }
 
     public void attachRecyclerView(RecyclerView recyclerView) {

@@ -25,7 +25,6 @@ import com.ixrenix.huahua.video.entity.Video;
 import com.ixrenix.huahua.video.net.AppSettings;
 import com.ixrenix.huahua.video.callback.Callback;
 import com.ixrenix.huahua.video.listener.ItemClickListener;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fun.ad.sdk.FunNativeAd;
 import com.ring.mvshow.video.R;
@@ -288,7 +287,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             selectIcon = itemView.findViewById(R.id.select);
             cover = itemView.findViewById(R.id.cover);
-            ((GenericDraweeHierarchy) cover.getHierarchy())
+            cover.getHierarchy()
                     .setPlaceholderImage(R.drawable.ic_video_cover_holder);
             titleView = itemView.findViewById(R.id.title);
             authorView = itemView.findViewById(R.id.author);
