@@ -863,7 +863,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
         // Locked videos are not downloaded. The tip is shown and the unlock and play flow starts
         // instead.
         if (video.isAdEligible()) {
-            ToastUtil.show(com.ring.mvshow.video.R.string.unlock_tip);
+            ToastUtil.show(R.string.unlock_tip);
             onVideoPlay(video, position);
             EventTracker.reportHomeVideoPlay(false);
             return;
@@ -876,7 +876,7 @@ public class VideoListFragment extends BaseFragment implements ItemActionListene
                     @Override
                     public void onActivityResult(Boolean result) {
                         if (!result) {
-                            showMessage(getString(com.ring.mvshow.video.R.string.please_agree_storage));
+                            showMessage(getString(R.string.please_agree_storage));
                             return;
                         }
                         AdLoader.loadAndShowAd(getActivity(), AdUnitIds.DOWNLOAD, null);

@@ -105,10 +105,10 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
 
 
     private void updateButtons(Video video) {
-        binding.praise.setCompoundDrawablesWithIntrinsicBounds(0, video.recommended ? com.ring.mvshow.video.R.drawable.ic_praise_red : com.ring.mvshow.video.R.drawable.ic_praise_white, 0, 0);
+        binding.praise.setCompoundDrawablesWithIntrinsicBounds(0, video.recommended ? R.drawable.ic_praise_red : R.drawable.ic_praise_white, 0, 0);
         binding.praise.setText(LockTextUtils.formatCount(video.praiseNum));
 
-        binding.collect.setCompoundDrawablesWithIntrinsicBounds(0, video.hidden ? com.ring.mvshow.video.R.drawable.ic_collect_yellow : com.ring.mvshow.video.R.drawable.ic_collect_white, 0, 0);
+        binding.collect.setCompoundDrawablesWithIntrinsicBounds(0, video.hidden ? R.drawable.ic_collect_yellow : R.drawable.ic_collect_white, 0, 0);
 
         binding.wallpaper.setVisibility(wallpaperSupported ? View.VISIBLE : View.GONE);
         // The download button hides only when tag names a file that exists right now.
@@ -160,7 +160,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
             if (resultCode == Activity.RESULT_OK) {
                 // The success toast shows only if the wallpaper is really applied.
                 if (VideoWallpaper.isApplied(getApplicationContext())) {
-                    ToastUtil.show(com.ring.mvshow.video.R.string.set_success);
+                    ToastUtil.show(R.string.set_success);
                 }
             } else {
                 // Any result other than RESULT_OK clears the stored wallpaper path.
@@ -188,7 +188,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
             pendingDownloadStart = new Runnable() {
                 @Override
                 public void run() {
-                    showMessageFor(getString(com.ring.mvshow.video.R.string.video_download_start_tip), Toast.LENGTH_LONG);
+                    showMessageFor(getString(R.string.video_download_start_tip), Toast.LENGTH_LONG);
 
                     AdLoader.loadAndShowAd(TinyPlayerActivity.this, AdUnitIds.TINY_PLAYER, null);
                     EventTracker.reportVideoDownload(LockTextUtils.isCmsVideo(video));
@@ -200,7 +200,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
 
                     video.sortIndex = Video.KIND_LEGACY;
                     VideoRepository.updateVideoSource(video);
-                    ToastUtil.show(com.ring.mvshow.video.R.string.video_download_end_tip, Toast.LENGTH_LONG);
+                    ToastUtil.show(R.string.video_download_end_tip, Toast.LENGTH_LONG);
                     App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + video.tag)));
                 }
             };
@@ -211,7 +211,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
             pendingDownloadStart = new Runnable() {
                 @Override
                 public void run() {
-                    showMessageFor(getString(com.ring.mvshow.video.R.string.video_download_then_wallpaper_start_tip), Toast.LENGTH_LONG);
+                    showMessageFor(getString(R.string.video_download_then_wallpaper_start_tip), Toast.LENGTH_LONG);
                     AdLoader.loadAndShowAd(TinyPlayerActivity.this, AdUnitIds.TINY_PLAYER, new com.fun.ad.sdk.j() {
 
                         @Override
@@ -370,7 +370,7 @@ public class TinyPlayerActivity extends BaseActivity implements View.OnClickList
                 pendingPermissionAction = null;
             }
         } else {
-            showMessage(getString(com.ring.mvshow.video.R.string.please_agree_storage));
+            showMessage(getString(R.string.please_agree_storage));
         }
     }
 
