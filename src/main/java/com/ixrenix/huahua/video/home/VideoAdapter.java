@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * List adapter with two view types: 0 for a normal video, 1 for an entry whose isAd() is true.
+ * List adapter with two view types: 0 for a normal video, 1 for an entry whose isPlain() is true.
  * Also supports a selection mode for multi-select actions.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

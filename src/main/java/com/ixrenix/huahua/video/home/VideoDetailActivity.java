@@ -634,7 +634,7 @@ public class VideoDetailActivity extends BaseActivity
     }
 
     private void recordPlay(Video video) {
-        // The id is stored and reported only when recordWatched returns true. The tracking event
+        // The id is stored and reported only when isCmsVideo returns true. The tracking event
         // fires either way, carrying that flag.
         boolean recorded = LockTextUtils.isCmsVideo(video);
         EventTracker.trackVideoPlay(recorded);
