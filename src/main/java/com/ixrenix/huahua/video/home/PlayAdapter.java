@@ -1,7 +1,6 @@
 package com.ixrenix.huahua.video.home;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +38,6 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<Video> videos = new ArrayList<>();
-
-    private Handler handler = new Handler();
     private ItemClickListener<Video> itemClickListener;
     private ItemActionListener<Video> itemActionListener;
     private OnMoreClickListener moreClickListener;
@@ -52,7 +49,6 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public PlayAdapter(Context context) {
-        AppSettings.getVBi();
         this.context = context;
     }
 
