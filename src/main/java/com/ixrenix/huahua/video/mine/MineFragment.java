@@ -99,20 +99,20 @@ public class MineFragment extends BaseFragment {
     private void showUser() {
         UserSession session = UserSession.getInstance();
         boolean loggedIn = session.isLoggedIn();
-        if (loggedIn && !TextUtils.isEmpty(session.getDisplayName())) {
-            avatarView.setImageURI(Uri.parse(session.getDisplayName()));
+        if (loggedIn && !TextUtils.isEmpty(session.getAvatar())) {
+            avatarView.setImageURI(Uri.parse(session.getAvatar()));
         } else {
             avatarView.setActualImageResource(R.drawable.ic_avatar);
         }
         if (!loggedIn) {
             nicknameView.setText(R.string.mine_not_login);
-        } else if (TextUtils.isEmpty(session.getUserId())) {
+        } else if (TextUtils.isEmpty(session.getUserName())) {
             nicknameView.setText(R.string.mine_no_nickname);
         } else {
-            nicknameView.setText(session.getUserId());
+            nicknameView.setText(session.getUserName());
         }
         loginView.setText(loggedIn ? R.string.mine_logout : R.string.mine_login);
-        invitationCodeView.setVisibility(loggedIn && !session.isVip() ? View.VISIBLE : View.GONE);
+        invitationCodeView.setVisibility(loggedIn && !session.isInvited() ? View.VISIBLE : View.GONE);
     }
 
     private void onLoginClick() {
@@ -128,10 +128,10 @@ public class MineFragment extends BaseFragment {
             new WxLoginDialog(requireActivity()).show();
             return;
         }
-        String name = UserSession.getInstance().getUserId();
+        String name = UserSession.getInstance().getUserName();
         new InputTextDialog(requireActivity(), getString(R.string.mine_edit_nickname),
                 name != null ? name : "",
-                newName -> userViewModel.updateProfile(newName, UserSession.getInstance().getDisplayName())).show();
+                newName -> userViewModel.updateProfile(newName, UserSession.getInstance().getAvatar())).show();
     }
 
     private void onAvatarClick() {
@@ -209,6 +209,6 @@ public class MineFragment extends BaseFragment {
             ToastUtil.show(R.string.mine_avatar_upload_fail);
             return;
         }
-        userViewModel.updateProfile(UserSession.getInstance().getUserId(), url);
+        userViewModel.updateProfile(UserSession.getInstance().getUserName(), url);
     }
 }

@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity {
     private void showAccount() {
         boolean loggedIn = UserSession.getInstance().isLoggedIn();
         binding.logoutBtn.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
-        binding.invitationCode.setVisibility(loggedIn && !UserSession.getInstance().isVip() ? View.VISIBLE : View.GONE);
+        binding.invitationCode.setVisibility(loggedIn && !UserSession.getInstance().isInvited() ? View.VISIBLE : View.GONE);
     }
 
     private void showLockTypeDialog() {

@@ -41,7 +41,7 @@ public class UserSession {
         return userInfo != null ? userInfo.accessToken : "";
     }
 
-    public String getDisplayName() {
+    public String getAvatar() {
         return userInfo != null ? userInfo.avatar : "";
     }
 
@@ -49,11 +49,11 @@ public class UserSession {
         return userInfo;
     }
 
-    public String getUserId() {
+    public String getUserName() {
         return userInfo != null ? userInfo.name : "";
     }
 
-    public boolean isVip() {
+    public boolean isInvited() {
         return userInfo != null ? userInfo.invited : false;
     }
 
@@ -85,7 +85,7 @@ public class UserSession {
     /**
      * When no user is loaded, this creates a user with no token, so isLoggedIn stays false.
      */
-    public void updateTimestamps(long number, long amount) {
+    public void updateBalance(long number, long amount) {
         if (this.userInfo == null) {
             this.userInfo = new UserInfo();
         }

@@ -683,10 +683,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     private void onUserInfoChanged(UserInfo userInfo) {
         if (userInfo != null) {
-            if (TextUtils.isEmpty(UserSession.getInstance().getDisplayName())) {
+            if (TextUtils.isEmpty(UserSession.getInstance().getAvatar())) {
                 binding.avatar.setActualImageResource(R.drawable.ic_avatar);
             } else {
-                binding.avatar.setImageURI(Uri.parse(UserSession.getInstance().getDisplayName()));
+                binding.avatar.setImageURI(Uri.parse(UserSession.getInstance().getAvatar()));
             }
         }
     }
@@ -706,7 +706,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         coinText.setNumber(pair.first.longValue());
         coinText.startAnimation();
         binding.totalMoney.setText(String.format(getString(R.string.task_user_amount), DisplayUtils.formatAmount(pair.second)));
-        UserSession.getInstance().updateTimestamps(pair.first, pair.second);
+        UserSession.getInstance().updateBalance(pair.first, pair.second);
     }
 
     private void onOverlayTimeout() {
@@ -917,8 +917,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         binding.avatar.setOnClickListener(this);
         binding.withdraw.setOnClickListener(this);
         initViewModels();
-        if (UserSession.getInstance().isLoggedIn() && !TextUtils.isEmpty(UserSession.getInstance().getDisplayName())) {
-            binding.avatar.setImageURI(Uri.parse(UserSession.getInstance().getDisplayName()));
+        if (UserSession.getInstance().isLoggedIn() && !TextUtils.isEmpty(UserSession.getInstance().getAvatar())) {
+            binding.avatar.setImageURI(Uri.parse(UserSession.getInstance().getAvatar()));
         } else {
             binding.avatar.setActualImageResource(R.drawable.ic_avatar);
         }

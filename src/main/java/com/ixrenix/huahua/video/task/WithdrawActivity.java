@@ -87,7 +87,7 @@ public class WithdrawActivity extends BaseActivity {
 
     private void showUserName() {
         if (UserSession.getInstance().isLoggedIn()) {
-            binding.withdrawWechatUserName.setText(UserSession.getInstance().getUserId());
+            binding.withdrawWechatUserName.setText(UserSession.getInstance().getUserName());
         } else {
             binding.withdrawWechatUserName.setText(R.string.withdraw_not_login);
         }

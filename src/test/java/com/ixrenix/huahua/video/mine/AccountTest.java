@@ -285,10 +285,10 @@ public class AccountTest extends AppHarness {
     }
 
     private static String awaitAvatarChange(String old) {
-        await("avatar uploaded", 3000, () -> UserSession.getInstance().getDisplayName() != null
-                && UserSession.getInstance().getDisplayName().contains("/media/avatar/")
-                && !UserSession.getInstance().getDisplayName().equals(old));
-        return UserSession.getInstance().getDisplayName();
+        await("avatar uploaded", 3000, () -> UserSession.getInstance().getAvatar() != null
+                && UserSession.getInstance().getAvatar().contains("/media/avatar/")
+                && !UserSession.getInstance().getAvatar().equals(old));
+        return UserSession.getInstance().getAvatar();
     }
 
     /** The user the server holds for an access token. */
