@@ -41,9 +41,9 @@ public class AdLoader {
 
     public static void loadAd(Context context, String placementId) {
 
-        // Loading continues only when isDisabled(placementId) returns true; otherwise it returns
+        // Loading continues only when isAdEnabled(placementId) returns true; otherwise it returns
         // silently.
-        if (!AppSettings.isDisabled(placementId))
+        if (!AppSettings.isAdEnabled(placementId))
             return;
 
         h request = buildRequest(context, placementId);
@@ -53,7 +53,7 @@ public class AdLoader {
     public static void loadAndShowAd(Activity activity, final String placementId, final e callback) {
         // When either gate fails, callback.e runs with no load, the same call made after a shown
         // ad.
-        if (!AppSettings.isDisabled(placementId)) {
+        if (!AppSettings.isAdEnabled(placementId)) {
             if (callback != null)
                 callback.e(placementId);
             return;

@@ -129,8 +129,8 @@ public class NativeAdController {
 
     public void preload(Context context) {
 
-        // Preloading runs only when isDisabled(sid) returns true.
-        if (!AppSettings.isDisabled(sid))
+        // Preloading runs only when isAdEnabled(sid) returns true.
+        if (!AppSettings.isAdEnabled(sid))
             return;
 
         if (adPool.size() >= 3) {

@@ -116,7 +116,7 @@ public class SignRewardDialog extends BaseDialog {
             return;
         }
         String adUnitId = AdUnitIds.GOLD_COIN_NATIVE;
-        if (!AppSettings.isDisabled(adUnitId)) {
+        if (!AppSettings.isAdEnabled(adUnitId)) {
             return;
         }
         Runnable showNativeAdTask = this::showNativeAd;

@@ -110,11 +110,11 @@ public class Video implements Serializable {
     }
 
     /**
-     * Returns true only when AppSettings.isDisabled(AD_UNIT_L) is true, category 40 is listed, and
+     * Returns true only when AppSettings.isAdEnabled(AD_UNIT_L) is true, category 40 is listed, and
      * kind is still KIND_ZERO.
      */
     public boolean isAdEligible() {
-        if (!AppSettings.isDisabled(AdUnitIds.AD_UNIT_L)) {
+        if (!AppSettings.isAdEnabled(AdUnitIds.AD_UNIT_L)) {
             return false;
         }
         return hasCategoryForty() && (kind == KIND_ZERO);

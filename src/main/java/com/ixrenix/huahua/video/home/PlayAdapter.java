@@ -270,7 +270,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 加载广告
         public void loadAd() {
             // Nothing is loaded while the banner unit is disabled in settings.
-            if (!AppSettings.isDisabled(AdUnitIds.PLAYER_NATIVE)) {
+            if (!AppSettings.isAdEnabled(AdUnitIds.PLAYER_NATIVE)) {
                 return;
             }
             // 通过广告工具类加载广告

@@ -147,7 +147,7 @@ public class CardLockFragment extends BaseFragment {
     }
 
     private void showAdOnResume() {
-        if (AppSettings.isDisabled(AdUnitIds.CARD_LOCK)) {
+        if (AppSettings.isAdEnabled(AdUnitIds.CARD_LOCK)) {
             showAdRunnable.run();
         }
     }

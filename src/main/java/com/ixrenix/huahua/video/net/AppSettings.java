@@ -398,10 +398,10 @@ public class AppSettings {
     }
 
     /**
-     * Despite the name, true means the ad unit is enabled, which is how every caller reads it: the
-     * stored ad config for this sid (or the default from getAdConfig) has status "1".
+     * True means the ad unit is enabled: the stored ad config for this sid (or the default from
+     * getAdConfig) has status "1".
      */
-    public static boolean isDisabled(String key) {
+    public static boolean isAdEnabled(String key) {
         return getAdConfig(key).isActive();
     }
 

@@ -41,7 +41,7 @@ public class SplashAdActivity extends BaseActivity {
         container = new FrameLayout(this);
         setContentView(container);
 
-        if (!AppSettings.isDisabled(AdUnitIds.SPLASH)) {
+        if (!AppSettings.isAdEnabled(AdUnitIds.SPLASH)) {
             // 开屏广告位已关闭
             EventTracker.splashAdDisable();
             finish();

@@ -395,7 +395,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
             String adUnitId = AdUnitIds.DRAW_VIDEO_AD;
             // Draw ads are mixed in only when one is already loaded. Otherwise the plain list is
             // appended and a load starts, and its callback splices ads in later.
-            if (AppSettings.isDisabled(adUnitId) && com.fun.ad.sdk.g.b().isAdReady(adUnitId)) {
+            if (AppSettings.isAdEnabled(adUnitId) && com.fun.ad.sdk.g.b().isAdReady(adUnitId)) {
                 videos = LockTextUtils.insertDrawAds(videos);
                 adapter.appendVideos(videos);
             } else {
@@ -529,7 +529,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
 
     private void loadDrawAd() {
         String adUnitId = AdUnitIds.DRAW_VIDEO_AD;
-        if (!AppSettings.isDisabled(adUnitId)) {
+        if (!AppSettings.isAdEnabled(adUnitId)) {
             return;
         }
         com.fun.ad.sdk.h request = AdLoader.buildRequest(getActivity(), adUnitId);
