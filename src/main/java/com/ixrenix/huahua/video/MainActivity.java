@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity {
      * When the setting is off, an existing bubble is left as it is.
      */
     private void initBubble() {
-        if (!AppSettings.isVbubbleE()) {
+        if (!AppSettings.isVBubbleEnabled()) {
             return;
         }
         if (bubbleHelper != null) {

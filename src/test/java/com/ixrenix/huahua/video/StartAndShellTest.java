@@ -123,7 +123,7 @@ public class StartAndShellTest extends AppHarness {
         await("the config", 10000, () -> activity.findViewById(R.id.tiny_tab).getVisibility() == View.VISIBLE);
         assertTabs(activity, View.VISIBLE, View.VISIBLE, true);
         assertEquals(6, ((TabLayout) home(main).getView().findViewById(R.id.tab_layout)).getTabCount());
-        assertTrue(AppSettings.isVbubbleE() && AppSettings.isShowYouthMode() && AppSettings.getVBi() == 5);
+        assertTrue(AppSettings.isVBubbleEnabled() && AppSettings.isShowYouthMode() && AppSettings.getVBi() == 5);
         assertTrue("the bubble started", hasChild((ViewGroup) activity.getWindow().getDecorView(), NativeAdContainer.class));
 
         // The same config once more changes nothing, so the tab the user is on stays

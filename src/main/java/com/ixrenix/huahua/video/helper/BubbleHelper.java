@@ -74,7 +74,7 @@ public class BubbleHelper {
                 // Pending posts are cleared first so a resume never leaves two bubbles scheduled.
                 // A new one is scheduled 30 s later only when the setting is on.
                 handler.removeCallbacksAndMessages(null);
-                if (AppSettings.isVbubbleE()) {
+                if (AppSettings.isVBubbleEnabled()) {
                     handler.postDelayed(pickRandomRunnable(), 1000 * 30);
                 }
             }
@@ -293,14 +293,14 @@ public class BubbleHelper {
                 adContainer.setVisibility(View.GONE);
                  // After each pass, the next bubble comes getVBubbleIndex() seconds later, but
                  // only when the setting is on.
-                 if (AppSettings.isVbubbleE()) {
+                 if (AppSettings.isVBubbleEnabled()) {
                     handler.postDelayed(pickRandomRunnable(),
                             AppSettings.getVBubbleIndex() * 1000L);
                 }
             }
         });
 
-        // The first bubble is always a video after 30 s, whatever isVbubbleE returns.
+        // The first bubble is always a video after 30 s, whatever isVBubbleEnabled returns.
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(showVideoRunnable, 1000 * 30);
     }

@@ -33,23 +33,22 @@ public class AppSettings {
     }
 
     public static String getDeviceUuid() {
-        String uuid = LocalStorage.getInstance().getString("device_uuid");
-        return uuid;
+        return LocalStorage.getInstance().getString("device_uuid");
     }
 
-    public static void setBeautyChannelId(String bc_id) {
-        LocalStorage.getInstance().putString("key_beacid", bc_id);
+    public static void setBeautyChannelId(String channelId) {
+        LocalStorage.getInstance().putString("key_beacid", channelId);
     }
 
-    public static String getBeacId() {
+    public static String getBeautyChannelId() {
         return LocalStorage.getInstance().getString("key_beacid", "15025");
     }
 
-    public static void setFeaturedChannelId(String bc_id) {
-        LocalStorage.getInstance().putString("key_rcnelid", bc_id);
+    public static void setFeaturedChannelId(String channelId) {
+        LocalStorage.getInstance().putString("key_rcnelid", channelId);
     }
 
-    public static String getRcnelId() {
+    public static String getFeaturedChannelId() {
         return LocalStorage.getInstance().getString("key_rcnelid", "15020");
     }
 
@@ -114,15 +113,14 @@ public class AppSettings {
     }
 
     public static int getVBubbleIndex() {
-        int index = LocalStorage.getInstance().getInt("k_vbubble_i", 60);
-        return index;
+        return LocalStorage.getInstance().getInt("k_vbubble_i", 60);
     }
 
     public static void setVBubbleIndex(int index) {
         LocalStorage.getInstance().putInt("k_vbubble_i", index);
     }
 
-    public static boolean isVbubbleE() {
+    public static boolean isVBubbleEnabled() {
         return LocalStorage.getInstance().getBoolean("k_vbubble_e", true);
     }
 
@@ -150,24 +148,24 @@ public class AppSettings {
      * The double is narrowed to float before storing, so the value read back can differ slightly,
      * for example 0.1 comes back as about 0.1000000015.
      */
-    public static void setTvnar(double vdi) {
-        LocalStorage.getInstance().putFloat("k_tvnar", (float) vdi);
+    public static void setTvnar(double ratio) {
+        LocalStorage.getInstance().putFloat("k_tvnar", (float) ratio);
     }
 
     public static float getTvnar() {
         return LocalStorage.getInstance().getFloat("k_tvnar", 0.2f);
     }
 
-    public static void setVdle(boolean tvnar) {
-        LocalStorage.getInstance().putBoolean("k_vdle", tvnar);
+    public static void setVdle(boolean enabled) {
+        LocalStorage.getInstance().putBoolean("k_vdle", enabled);
     }
 
     public static boolean isVdle() {
         return LocalStorage.getInstance().getBoolean("k_vdle", false);
     }
 
-    public static void setVBi(int vdi) {
-        LocalStorage.getInstance().putInt("k_v_bi", vdi);
+    public static void setVBi(int interval) {
+        LocalStorage.getInstance().putInt("k_v_bi", interval);
     }
 
     public static int getVBi() {
@@ -177,8 +175,8 @@ public class AppSettings {
     /**
      * Narrowed to float like setTvnar.
      */
-    public static void setVLr(double vdi) {
-        LocalStorage.getInstance().putFloat("k_v_lr", (float) vdi);
+    public static void setVLr(double ratio) {
+        LocalStorage.getInstance().putFloat("k_v_lr", (float) ratio);
     }
 
     public static float getVLr() {
@@ -188,8 +186,8 @@ public class AppSettings {
     /**
      * Narrowed to float like setTvnar.
      */
-    public static void setVOAr(double vdi) {
-        LocalStorage.getInstance().putFloat("k_v_o_ar", (float) vdi);
+    public static void setVOAr(double ratio) {
+        LocalStorage.getInstance().putFloat("k_v_o_ar", (float) ratio);
     }
 
     public static float getVOAr() {
@@ -253,9 +251,9 @@ public class AppSettings {
      * Null or empty input is ignored, so the previous value, or the default above, stays in
      * effect.
      */
-    public static void setLsvrConfig(String lsvc) {
-        if (TextUtils.isEmpty(lsvc)) return;
-        LocalStorage.getInstance().putString("k_lsvr_config", lsvc);
+    public static void setLsvrConfig(String config) {
+        if (TextUtils.isEmpty(config)) return;
+        LocalStorage.getInstance().putString("k_lsvr_config", config);
     }
 
     /**
@@ -520,8 +518,8 @@ public class AppSettings {
         return !LocalStorage.getInstance().getBoolean("k_reach_f_withdraw_c");
     }
 
-    public static void setRegister(boolean login) {
-        LocalStorage.getInstance().putBoolean("k_register", login);
+    public static void setRegister(boolean registered) {
+        LocalStorage.getInstance().putBoolean("k_register", registered);
     }
 
     public static boolean isRegistered() {
@@ -790,8 +788,7 @@ public class AppSettings {
      * a default of false.
      */
     public static void setShowAllVc(boolean show) {
-        boolean showTask = AppSettings.isShowAllVc();
-        if (showTask != show) {
+        if (isShowAllVc() != show) {
             LocalStorage.getInstance().putBoolean("k_show_all_vc", show);
             EventBus.getDefault().post(new TaskEvent());
         }

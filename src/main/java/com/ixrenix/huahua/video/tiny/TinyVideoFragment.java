@@ -607,7 +607,7 @@ public class TinyVideoFragment extends BaseFragment implements VideoPlayer.Playe
     }
 
     private void requestVideoList(boolean refresh) {
-        ApiClient.enqueueCall(ApiClient.getApiService().getVideoList(AppSettings.getBeacId(), page, AppSettings.getYouthMode()), new ApiCallback<VideoPage>() {
+        ApiClient.enqueueCall(ApiClient.getApiService().getVideoList(AppSettings.getBeautyChannelId(), page, AppSettings.getYouthMode()), new ApiCallback<VideoPage>() {
             @Override
             public void onFailure(@Nullable Throwable e, boolean parseError) {
                 if (!isAlive()) {

@@ -63,8 +63,8 @@ public class HomeVideosTest extends AppHarness {
             stored.add(channel.channelName);
         }
         assertEquals(CHANNELS, stored);
-        assertEquals("15020", AppSettings.getRcnelId());
-        assertEquals("15022", AppSettings.getBeacId());
+        assertEquals("15020", AppSettings.getFeaturedChannelId());
+        assertEquals("15022", AppSettings.getBeautyChannelId());
 
         // The config switches all channels off and on again: one channel, then the channels Room holds.
         List<ChannelInfo> older = new ArrayList<>();

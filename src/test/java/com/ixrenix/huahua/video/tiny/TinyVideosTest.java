@@ -113,7 +113,7 @@ public class TinyVideosTest extends AppHarness {
     @Test
     public void emptyFeedOffersRetryOrKeepsTheList() {
         ActivityController<MainActivity> main = start();
-        String beauty = AppSettings.getBeacId();
+        String beauty = AppSettings.getBeautyChannelId();
         AppSettings.setBeautyChannelId("15021");   // a channel without short videos
         main.get().findViewById(R.id.tiny_tab).performClick();
         idle(3000);
