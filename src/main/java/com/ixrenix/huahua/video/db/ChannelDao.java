@@ -16,7 +16,7 @@ public interface ChannelDao {
      * A channel whose id already exists overwrites that row instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertChannels(ChannelInfo... ChannelsInfo);
+    void insertChannels(ChannelInfo... channels);
 
     /**
      * Order follows the sort column that saveChannels assigns.

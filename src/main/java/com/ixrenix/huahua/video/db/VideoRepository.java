@@ -152,7 +152,7 @@ public class VideoRepository {
         return AppDatabase.getInstance().scoreInvalidDao().getByInvalidTime(invalidTime);
     }
 
-    public static void deleteAll2() {
+    public static void deleteScoreInvalids() {
         AppDatabase.getInstance().scoreInvalidDao().deleteAll();
     }
 
@@ -177,14 +177,14 @@ public class VideoRepository {
             return;
         }
         AppDatabase.getInstance().channelDao().clear();
-        ChannelInfo[] channelInfos1 = new ChannelInfo[channelInfos.size()];
+        ChannelInfo[] channelArray = new ChannelInfo[channelInfos.size()];
         // sort is reassigned from list position, changing the caller's objects, so getAllChannels
         // returns the channels in this list's order.
         for (int i = 0; i < channelInfos.size(); i++) {
             channelInfos.get(i).sort = i;
-            channelInfos1[i] = channelInfos.get(i);
+            channelArray[i] = channelInfos.get(i);
         }
-        AppDatabase.getInstance().channelDao().insertChannels(channelInfos1);
+        AppDatabase.getInstance().channelDao().insertChannels(channelArray);
     }
 
 }

@@ -143,8 +143,8 @@ public class Video implements Serializable {
         playUrl = url;
     }
 
-    public void setTag(String tagger) {
-        tag = tagger;
+    public void setTag(String path) {
+        tag = path;
     }
 
     public void setFileUrl(String url) {

@@ -286,7 +286,7 @@ public class ChargeRepository implements TimerListener {
      * The stored list is cleared first, so the server list replaces it rather than merging.
      */
     public void saveTaskList(List<ScoreInvalid> invalidList) {
-        VideoRepository.deleteAll2();
+        VideoRepository.deleteScoreInvalids();
         VideoRepository.saveScoreInvalids(invalidList);
     }
 }
