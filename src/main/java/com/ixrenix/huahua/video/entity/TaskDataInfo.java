@@ -44,10 +44,10 @@ public class TaskDataInfo {
             // Gson reads JSON numbers inside a Map<String, Object> as Double, hence the casts and
             // intValue.
             task.currentIndex = ((Double) videoDuration.get("round")).intValue();
-            // status holds the round count. The loop below reads keys "1" up to this value.
-            task.status = ((Double) videoDuration.get("totalRound")).intValue();
+            // The loop below reads keys "1" up to totalRound.
+            task.totalRound = ((Double) videoDuration.get("totalRound")).intValue();
             List<List<VideoDurationTask.VideoStep>> stepGroups = new ArrayList<>();
-            for (int i = 1; i <= task.status; i++) {
+            for (int i = 1; i <= task.totalRound; i++) {
                 String roundKey = String.valueOf(i);
                 // Absent rounds are skipped, so a stepGroups position need not equal round number
                 // minus one. Example: totalRound 3 with keys "1" and "3" gives two groups.

@@ -16,7 +16,7 @@ public class VideoDurationTask {
      */
     public long startTime = -1;
     public int playCount;
-    public int status;
+    public int totalRound;
 
     /**
      * currentIndex is 1-based into stepGroups. For 0 or an index past the end, a new empty list is

@@ -1122,15 +1122,15 @@ public class VideoTaskManager implements LongCountdownTimer.TickCallback, VideoP
                         }
 
                         // Once every step is rewarded, the branch depends on currentIndex. If
-                        // currentIndex has reached status, the daily limit is saved, which keeps
+                        // currentIndex has reached totalRound, the daily limit is saved, which keeps
                         // startTime at -1 from then on. Otherwise the next index is taken, capped
-                        // at status, and both round counters restart at 0 so its steps are
+                        // at totalRound, and both round counters restart at 0 so its steps are
                         // measured from the start.
                         if (isFinished) {
-                            if (item.currentIndex == item.status) {
+                            if (item.currentIndex == item.totalRound) {
                                 saveVideoDurationLimit(true);
                             } else {
-                                item.currentIndex = Math.min(item.status, item.currentIndex + 1);
+                                item.currentIndex = Math.min(item.totalRound, item.currentIndex + 1);
                                 saveRoundVideoDuration(0);
                                 saveRoundTinyDuration(0);
                             }
