@@ -58,8 +58,7 @@ public class ApiClient {
             Retrofit.Builder builder = new Retrofit.Builder();
             // Retrofit requires the base URL to end with "/"; relative paths are appended to it.
             builder.baseUrl(baseUrl("https://video-api.example/"));
-            GsonConverterFactory jf = GsonConverterFactory.create();
-            builder.addConverterFactory(jf);
+            builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(createHttpClient());
             retrofit = builder.build();
         }
@@ -133,8 +132,7 @@ public class ApiClient {
         if (taskService == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl("https://task-api.example/"));
-            GsonConverterFactory jf = GsonConverterFactory.create();
-            builder.addConverterFactory(jf);
+            builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(createHttpClient());
             taskService = builder.build().create(ApiService.class);
         }
@@ -150,8 +148,7 @@ public class ApiClient {
             @Override
             public void onFailure(Call<ApiResponse<T>> call, Throwable t) {
                 if (callback != null) {
-                    boolean isNetworkIssue = isNetworkError(t);
-                    callback.onFailure(t, isNetworkIssue);
+                    callback.onFailure(t, isNetworkError(t));
                 }
             }
 
