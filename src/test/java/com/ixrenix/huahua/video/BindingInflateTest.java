@@ -24,7 +24,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: every binding class finds each of its views in its layout (a missing view makes bind() throw). */
+/** Every binding class finds each of its views in its layout (a missing view makes bind() throw). */
 public class BindingInflateTest extends AppHarness {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * H3: EventTracker and StatReporter hand every event to the analytics SDK stand-ins (Umeng's agent, the event-report
+ * EventTracker and StatReporter hand every event to the analytics SDK stand-ins (Umeng's agent, the event-report
  * SDK, the tracker), and the one-shot milestone reports go out once.
  */
 public class EventTrackingTest extends AppHarness {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Issue 7: a clip served by the API server replacement plays in the app's VideoPlayer (engine and listener set by
+ * A clip served by the API server replacement plays in the app's VideoPlayer (engine and listener set by
  * App.initPlayer through PlayerManager), and VideoTaskManager counts the play: the egg circle fills while it plays.
  */
 public class PlayerTaskTest extends AppHarness {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * H1: the receivers App registers at start (package installs, the minute tick) and the played-ids report they drive.
+ * The receivers App registers at start (package installs, the minute tick) and the played-ids report they drive.
  */
 public class PlumbingTest extends AppHarness {
 

@@ -58,14 +58,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Group A of JOBS.md: the app's start and its main screen with the bottom tabs, against the API server replacement. */
+/** The app's start and its main screen with the bottom tabs, against the API server replacement. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndShellTest extends AppHarness {
 
     private static final String CAT = "猫咪第一次见到黄瓜的反应";       // youth-safe, first of the 精选 channel
     private static final String DANCE = "海边日落下的舞蹈";          // not youth-safe, second of the 精选 channel
 
-    /** A1: App.onCreate sets everything up, the first-run consent leads to MainActivity and its server-fed home list. */
+    /** App.onCreate sets everything up, the first-run consent leads to MainActivity and its server-fed home list. */
     @Test
     public void a1_coldStartReachesTheHomeListFromTheServer() {
         AppSettings.setPriA(false); // a first run (the methods share the app's key-value store)
@@ -104,7 +104,7 @@ public class StartAndShellTest extends AppHarness {
         finish(main);
     }
 
-    /** A2: the server's config reaches AppSettings and the shown tabs follow it (CloseEvent, TaskEvent, LoginEvent). */
+    /** The server's config reaches AppSettings and the shown tabs follow it (CloseEvent, TaskEvent, LoginEvent). */
     @Test
     public void a2_remoteConfigArrivingOnTheMainScreenUpdatesItsTabs() {
         AppSettings.setPriA(true);
@@ -136,7 +136,7 @@ public class StartAndShellTest extends AppHarness {
         finish(main);
     }
 
-    /** A3: tab switching, a re-tap refreshes the tab, the "tab" extra picks a visible tab, back twice within 2 s exits. */
+    /** Tab switching, a re-tap refreshes the tab, the "tab" extra picks a visible tab, back twice within 2 s exits. */
     @Test
     public void a3_tabsRetapTabExtraAndBackTwice() throws Exception {
         Intent extras = new Intent().putExtra("tab", 1);
@@ -182,7 +182,7 @@ public class StartAndShellTest extends AppHarness {
         finish(main);
     }
 
-    /** A4: Home pressed, then back to the app: SplashAdActivity shows the splash ad over it once, then closes. */
+    /** Home pressed, then back to the app: SplashAdActivity shows the splash ad over it once, then closes. */
     @Test
     public void a4_splashAdWhenTheAppReturnsFromTheBackground() {
         Application app = RuntimeEnvironment.getApplication();
@@ -210,7 +210,7 @@ public class StartAndShellTest extends AppHarness {
         finish(main);
     }
 
-    /** A5: the startup permission request, then OAID, new-user dialog, charging state and upgrade check. */
+    /** The startup permission request, then OAID, new-user dialog, charging state and upgrade check. */
     @Test
     public void a5_permissionAnswerRunsThePostPermissionSteps() {
         Application app = RuntimeEnvironment.getApplication();
@@ -252,7 +252,7 @@ public class StartAndShellTest extends AppHarness {
         finish(again);
     }
 
-    /** A6: youth mode on and off from ModeSwitchDialog; the home list is fetched again at that content level. */
+    /** Youth mode on and off from ModeSwitchDialog; the home list is fetched again at that content level. */
     @Test
     public void a6_youthModeSwitchRefetchesTheHomeList() {
         AppSettings.setYouthMode(0);

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * H2: ads through the ad SDK stand-in: full-screen ads with their reward, the native ad pool per unit and the views
+ * Ads through the ad SDK stand-in: full-screen ads with their reward, the native ad pool per unit and the views
  * that show its ads, the ad events reported, units switched by the stored ad config.
  */
 public class AdsTest extends AppHarness {

@@ -48,7 +48,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import okhttp3.OkHttpClient;
 
 /**
- * H4: local data. mango.db through the hand-written Room classes (videos, channels, expired points, the migrations
+ * Local data. mango.db through the hand-written Room classes (videos, channels, expired points, the migrations
  * from a version-1 file), and AppSettings and UserSession kept across a restart of the app.
  */
 public class LocalDataTest extends AppHarness {

@@ -47,12 +47,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Home tab jobs B1-B3, B5, B6: channel tabs, channel list, inline play, download, fullscreen. */
+/** Home tab: channel tabs, channel list, inline play, download, fullscreen. */
 public class HomeVideosTest extends AppHarness {
 
     private static final List<String> CHANNELS = Arrays.asList("精选", "搞笑", "美女", "影视", "音乐", "生活");
 
-    /** B1: tabs from Room, which keeps the server's list; the bundled list when both are empty or down. */
+    /** Tabs from Room, which keeps the server's list; the bundled list when both are empty or down. */
     @Test
     public void channelTabsComeFromServerThenRoomThenBundledList() {
         ActivityController<MainActivity> controller = launch();
@@ -89,7 +89,7 @@ public class HomeVideosTest extends AppHarness {
         });
     }
 
-    /** B2: first page, pull to refresh, load more; the cached page and the empty view while the server is down, retry. */
+    /** First page, pull to refresh, load more; the cached page and the empty view while the server is down, retry. */
     @Test
     public void channelListLoadsRefreshesAndLoadsMore() {
         ActivityController<MainActivity> controller = launch();
@@ -129,7 +129,7 @@ public class HomeVideosTest extends AppHarness {
         assertEquals("十分钟做一碗番茄鸡蛋面", videos(life).get(0));
     }
 
-    /** B2, A6: youth mode turned on at the next start; a pull on a channel shown before brings its fewer youth-safe videos. */
+    /** Youth mode turned on at the next start; a pull on a channel shown before brings its fewer youth-safe videos. */
     @Test
     public void pullInYouthModeShowsTheFewerVideos() {
         AppSettings.setYouthMode(0);
@@ -151,7 +151,7 @@ public class HomeVideosTest extends AppHarness {
         assertEquals(list(beauty).getAdapter().getItemCount(), list(beauty).getChildCount());
     }
 
-    /** B3: a row plays inline; a locked row plays only after the unlock ad. */
+    /** A row plays inline; a locked row plays only after the unlock ad. */
     @Test
     public void rowPlaysInlineAndLockedRowAfterTheUnlockAd() {
         MainActivity main = launch().get();
@@ -192,7 +192,7 @@ public class HomeVideosTest extends AppHarness {
         assertSame(locked.playerContainer, player.getParent());
     }
 
-    /** B5: "more" → download: the server's clip lands in the downloads folder and Room records it. */
+    /** The "more" button → download: the server's clip lands in the downloads folder and Room records it. */
     @Test
     public void moreDownloadsTheVideoIntoRoom() {
         MainActivity main = launch().get();
@@ -229,7 +229,7 @@ public class HomeVideosTest extends AppHarness {
         }
     }
 
-    /** B6: fullscreen from a playing row and back into the row, twice; then back is the app's again. */
+    /** Fullscreen from a playing row and back into the row, twice; then back is the app's again. */
     @Test
     public void fullscreenEntersAndLeaves() {
         ActivityController<MainActivity> controller = launch();

@@ -51,10 +51,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The detail screen (B4) and the ways into it from outside the list: the bubble (B7), the daily notification (B8). */
+/** The detail screen and the ways into it from outside the list: the bubble, the daily notification. */
 public class VideoDetailTest extends AppHarness {
 
-    /** B4: open from a row, play, recommendations and more, collect, auto-advance, skip, replay, back. */
+    /** Open from a row, play, recommendations and more, collect, auto-advance, skip, replay, back. */
     @Test
     public void detailPlaysRecommendsAdvancesAndGoesBack() {
         ActivityController<MainActivity> controller = launch();
@@ -125,7 +125,7 @@ public class VideoDetailTest extends AppHarness {
         assertEquals(third, ((TextView) row.prepareView.findViewById(R.id.player_title)).getText().toString());
     }
 
-    /** B7: the bubble floats up with a video 30 s after the config arrives; a tap shows the ad, then the video plays. */
+    /** The bubble floats up with a video 30 s after the config arrives; a tap shows the ad, then the video plays. */
     @Test
     public void bubbleOpensTheDetailScreen() {
         MainActivity main = launch().get();
@@ -157,7 +157,7 @@ public class VideoDetailTest extends AppHarness {
         assertEquals("三分钟看完一部悬疑片", title(detail));
     }
 
-    /** B8: the daily worker posts the next video as a notification (only while the task tab shows); a tap plays it. */
+    /** The daily worker posts the next video as a notification (only while the task tab shows); a tap plays it. */
     @Test
     public void dailyNotificationOpensTheDetailScreen() throws Exception {
         launch();

@@ -60,7 +60,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Lock screen (jobs G1-G5). Each lock screen starts from the screen-off broadcast reaching the receiver the app
+ * Lock screen. Each lock screen starts from the screen-off broadcast reaching the receiver the app
  * registers; LockLauncher posts a full-screen notification, whose intent the system fires while the screen is off.
  * The lock type is chosen in the settings screen's lock-type sheet.
  */
@@ -68,7 +68,7 @@ public class LockScreenTest extends AppHarness {
 
     private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
-    /** G1: screen off -> LockActivity: date, week, battery and, while charging, the charging ball; none in a call. */
+    /** Screen off -> LockActivity: date, week, battery and, while charging, the charging ball; none in a call. */
     @Test
     public void screenOffShowsLockScreen() throws Exception {
         launch();
@@ -124,7 +124,7 @@ public class LockScreenTest extends AppHarness {
         shadowOf(keyguard).setIsKeyguardSecure(false);
     }
 
-    /** G2: card lock: time, date, looping wallpaper video, ad card, tabs open the app at that tab, drag unlocks. */
+    /** Card lock: time, date, looping wallpaper video, ad card, tabs open the app at that tab, drag unlocks. */
     @Test
     public void cardLock() throws Exception {
         launch();
@@ -170,7 +170,7 @@ public class LockScreenTest extends AppHarness {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
     }
 
-    /** G3: the video lock lists the videos of the server's lock channel (not the home's featured channel). */
+    /** The video lock lists the videos of the server's lock channel (not the home's featured channel). */
     @Test
     public void videoLock() throws Exception {
         launch();
@@ -194,7 +194,7 @@ public class LockScreenTest extends AppHarness {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** G4: the news lock: content channels, a retry after a failed load, more, pull to refresh. */
+    /** The news lock: content channels, a retry after a failed load, more, pull to refresh. */
     @Test
     public void newsLock() throws Exception {
         launch();
@@ -227,7 +227,7 @@ public class LockScreenTest extends AppHarness {
         assertTrue(texts(root).contains("频道1001 第1页 第1条资讯"));
     }
 
-    /** G5: the web news lock: web channels, a link opens the detail screen, an APK downloaded there asks to install. */
+    /** The web news lock: web channels, a link opens the detail screen, an APK downloaded there asks to install. */
     @Test
     public void webNewsLock() throws Exception {
         launch();

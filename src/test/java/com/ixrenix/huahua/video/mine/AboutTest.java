@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * F4: the about screen of the mine tab (the server's remote config turns the task tab off) and the web pages of the
+ * The about screen of the mine tab (the server's remote config turns the task tab off) and the web pages of the
  * user agreement and the privacy policy, from there and from the login dialog.
  */
 public class AboutTest extends AppHarness {

@@ -57,7 +57,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Account jobs F1-F3 from the app's start against the API server replacement. WeChat is installed on this device
+ * The account screens, from the app's start against the API server replacement. WeChat is installed on this device
  * (signed with the certificate the open SDK checks) and answers the app's login request the way it does: it opens
  * the app's WXEntryActivity with a SendAuth.Resp bundle. The server's remote config shows the task tab, so the Mine
  * screen opens from the task tab's avatar.
@@ -71,7 +71,7 @@ public class AccountTest extends AppHarness {
         installWeChat();
     }
 
-    /** F1: avatar by photo and by picked picture, nickname, invitation code and logout. */
+    /** Avatar by photo and by picked picture, nickname, invitation code and logout. */
     @Test
     public void profileOnTheMineScreen() throws Exception {
         MineActivity mine = openMineFromTaskTab().get();
@@ -150,7 +150,7 @@ public class AccountTest extends AppHarness {
         assertFalse("the server still knows the token", serverUser(token).has("accessToken"));
     }
 
-    /** F2: WeChat login on the Mine screen opened from the task tab's avatar; a cancel in WeChat, then two accounts. */
+    /** WeChat login on the Mine screen opened from the task tab's avatar; a cancel in WeChat, then two accounts. */
     @Test
     public void weChatLoginFromTheTaskTabAvatar() throws Exception {
         MineActivity mine = openMineFromTaskTab().get();
@@ -182,7 +182,7 @@ public class AccountTest extends AppHarness {
         assertEquals(bob.get("name").getAsString(), nickname.getText().toString());
     }
 
-    /** F3: settings on the Mine screen: version, lock-screen type, calendar reminder, upgrade check, debug, logout. */
+    /** Settings on the Mine screen: version, lock-screen type, calendar reminder, upgrade check, debug, logout. */
     @Test
     public void settingsFromTheMineScreen() throws Exception {
         ActivityController<MineActivity> mineScreen = openMineFromTaskTab();

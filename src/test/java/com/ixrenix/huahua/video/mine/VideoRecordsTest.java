@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F5: the watched, collected and downloaded videos of the mine tab (the server's remote config turns the task tab
+ * The watched, collected and downloaded videos of the mine tab (the server's remote config turns the task tab
  * off). The rows are the server's videos, saved to Room the way the app saves them when a video is played, collected
  * (the detail screen) and downloaded (the home list's download task).
  */

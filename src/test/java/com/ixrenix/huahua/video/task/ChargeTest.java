@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 import server.ApiServer;
 
 /**
- * E2: charging points, from the task tab's charging row and the charging ball. The server keeps the points of each
+ * Charging points, from the task tab's charging row and the charging ball. The server keeps the points of each
  * charging session for three days (earned day + 2), a point a coin.
  */
 public class ChargeTest extends AppHarness {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** D8: the medal hang-up bar on the main screen, shown when three or more medals wait and their count has risen. */
+/** The medal hang-up bar on the main screen, shown when three or more medals wait and their count has risen. */
 public class MedalHangUpTest extends AppHarness {
 
     @Test

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * E3 medals, E4 lucky spin, E5 invite friends, each from its row of the task tab. The methods share the server's
+ * Medals, the lucky spin and inviting friends, each from its row of the task tab. The methods share the server's
  * visitor account (signed in once by the task tab), so amounts are taken relative to the coins shown before.
  */
 public class MedalSpinInviteTest extends AppHarness {

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The red-packet tab's countdown (D8) and the watch-time red bags of the task tab, 1, 3 and 5 minutes of play in the
- * first round (D3). Methods run in name order: the countdown before the first bag is opened.
+ * The red-packet tab's countdown and the watch-time red bags of the task tab, 1, 3 and 5 minutes of play in the
+ * first round. Methods run in name order: the countdown before the first bag is opened.
  */
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -36,7 +36,7 @@ public class RedBagsTest extends AppHarness {
         controller.pause().stop().destroy();
     }
 
-    /** D8: away from the task tab the red-packet tab counts down to the next bag while a video plays, not otherwise. */
+    /** Away from the task tab the red-packet tab counts down to the next bag while a video plays, not otherwise. */
     @Test
     public void countdownOnTheRedPacketTab() throws InterruptedException {
         watchFromTheTaskTab();
@@ -52,7 +52,7 @@ public class RedBagsTest extends AppHarness {
         assertEquals("no play, no countdown", later, tab().getText().toString());
     }
 
-    /** D3: a minute of play readies the first red bag; it pops up on the task tab, opens after its ad and pays 50. */
+    /** A minute of play readies the first red bag; it pops up on the task tab, opens after its ad and pays 50. */
     @Test
     public void readyRedBagOpensOnTheTaskTab() throws InterruptedException {
         watchFromTheTaskTab();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * D9: the register reward. A WeChat login started on the mine tab while the start's remote config is still on its
+ * The register reward. A WeChat login started on the mine tab while the start's remote config is still on its
  * way; the config switches the task tab on, and the first login of that WeChat account shows its reward.
  */
 public class RegisterRewardTest extends AppHarness {

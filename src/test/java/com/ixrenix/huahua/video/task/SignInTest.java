@@ -29,14 +29,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A new user's first day: the new-user red packet after the startup permissions (D9), the day's sign-in on the first
- * open of the task tab with its reward, double and week strip (D2), the sign-in reminder in the calendar (D2).
+ * A new user's first day: the new-user red packet after the startup permissions, the day's sign-in on the first
+ * open of the task tab with its reward, double and week strip, the sign-in reminder in the calendar.
  * Methods run in name order: the red packet before the task tab is opened.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SignInTest extends AppHarness {
 
-    /** D9: the red packet leads on to the withdraw dialog, and that (tapped or after 5 s) to the withdraw screen. */
+    /** The red packet leads on to the withdraw dialog, and that (tapped or after 5 s) to the withdraw screen. */
     @Test
     public void newUserRedPacketLeadsToWithdraw() {
         MainActivity main = launch().get();
@@ -60,7 +60,7 @@ public class SignInTest extends AppHarness {
                 && texts(d.getWindow().getDecorView()).contains("新人专享红包")));
     }
 
-    /** D2: the first open of the day signs in (100, day 1 of the strip); the double after the ad pays 100 more, once. */
+    /** The first open of the day signs in (100, day 1 of the strip); the double after the ad pays 100 more, once. */
     @Test
     public void openingTheTabSignsInThenDoubles() {
         MainActivity main = launch().get();
@@ -93,7 +93,7 @@ public class SignInTest extends AppHarness {
         assertEquals("200", ((TextView) main.findViewById(R.id.total_coin)).getText().toString());
     }
 
-    /** D2: the sign-in reminder: refused calendar access leaves it off; granted, a daily event with an alarm at once. */
+    /** The sign-in reminder: refused calendar access leaves it off; granted, a daily event with an alarm at once. */
     @Test
     public void reminderNeedsCalendarAccess() {
         Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);

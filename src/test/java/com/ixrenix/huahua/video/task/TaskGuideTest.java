@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** D9: a new user who has not opened the task tab yet is led there once the first video has played 5 s. */
+/** A new user who has not opened the task tab yet is led there once the first video has played 5 s. */
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class TaskGuideTest extends AppHarness {
 

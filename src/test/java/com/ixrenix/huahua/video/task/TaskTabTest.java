@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * The task tab as the remote config switches it on: its list, header and guide (D1), the daily tasks (D5), the
- * charging ball (D7). Methods run in name order: the guide shows on the first visit only.
+ * The task tab as the remote config switches it on: its list, header and guide, the daily tasks, the
+ * charging ball. Methods run in name order: the guide shows on the first visit only.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskTabTest extends AppHarness {
@@ -46,7 +46,7 @@ public class TaskTabTest extends AppHarness {
         controller.pause().stop().destroy();
     }
 
-    /** D1: the server's two groups as rows, the balance in the header, the guide over the new-hand tasks once. */
+    /** The server's two groups as rows, the balance in the header, the guide over the new-hand tasks once. */
     @Test
     public void listAndHeaderFromServer() {
         open();
@@ -71,7 +71,7 @@ public class TaskTabTest extends AppHarness {
         assertNull("only on the first visit", find(main.getWindow().getDecorView(), HighlightMaskView.class));
     }
 
-    /** D1 error path: with the server down the tab shows the error view; a tap on it loads the list again. */
+    /** Error path: with the server down the tab shows the error view; a tap on it loads the list again. */
     @Test
     public void noNetworkThenRetry() {
         serverDown(this::open);
@@ -85,7 +85,7 @@ public class TaskTabTest extends AppHarness {
         assertTrue(texts(main.findViewById(R.id.task_container)).contains("每日任务"));
     }
 
-    /** D7: the system's charger broadcasts (through BatteryReceiver): snackbar, charging ball and points, the task. */
+    /** The system's charger broadcasts (through BatteryReceiver): snackbar, charging ball and points, the task. */
     @Test
     public void powerConnectedBringsTheChargingBall() {
         open();
@@ -115,7 +115,7 @@ public class TaskTabTest extends AppHarness {
         assertEquals("去充电", action("充电赚金币").getText().toString());
     }
 
-    /** D5: the daily tasks open their screens; the ad task pays after its ad, then counts down to the next one. */
+    /** The daily tasks open their screens; the ad task pays after its ad, then counts down to the next one. */
     @Test
     public void tasksOfTheDayOpenTheirScreensOrPay() {
         open();

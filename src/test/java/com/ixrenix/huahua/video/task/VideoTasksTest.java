@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The egg ball (D6) and the new-hand tasks (D4). Methods run in name order: the egg first, while the ball is in
+ * The egg ball and the new-hand tasks. Methods run in name order: the egg first, while the ball is in
  * its first round; the app's state and the server carry over.
  */
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -50,7 +50,7 @@ public class VideoTasksTest extends AppHarness {
         controller.pause().stop().destroy();
     }
 
-    /** D6: a step of the ball each 5 s of play pays 10; the third brings the egg, claimed (100) and doubled (100). */
+    /** A step of the ball each 5 s of play pays 10; the third brings the egg, claimed (100) and doubled (100). */
     @Test
     public void eggBallFillsWhileVideosPlay() throws InterruptedException {
         long start = start();
@@ -75,7 +75,7 @@ public class VideoTasksTest extends AppHarness {
         assertEquals(start + 220, openTaskTab());
     }
 
-    /** D4: the watched video (1000) is claimed and doubled; the lock-screen task (500) is claimed, its double let go. */
+    /** The watched video (1000) is claimed and doubled; the lock-screen task (500) is claimed, its double let go. */
     @Test
     public void newHandTasksClaimedAndDoubled() throws InterruptedException {
         start();
@@ -98,7 +98,7 @@ public class VideoTasksTest extends AppHarness {
         assertFalse("claimed tasks leave the list", left.contains("观看视频") || left.contains("开启锁屏奖励"));
     }
 
-    /** D4: the tasks not done yet open the withdraw screen, the app download and the short videos. */
+    /** The tasks not done yet open the withdraw screen, the app download and the short videos. */
     @Test
     public void newHandTasksOpenTheirScreens() {
         start();
@@ -114,7 +114,7 @@ public class VideoTasksTest extends AppHarness {
     }
 
     /**
-     * D4: the partner app downloaded, installed and opened from its task pays the task's 3000 on "领取奖励"; a second
+     * The partner app downloaded, installed and opened from its task pays the task's 3000 on "领取奖励"; a second
      * tap before the answer pays nothing more, and the task leaves the list.
      */
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 import server.ApiServer;
 
 /**
- * E1: withdraw, from the task tab's withdraw button. The server's tiers: 0.3 yuan once for new users, 1 yuan after
+ * Withdraw, from the task tab's withdraw button. The server's tiers: 0.3 yuan once for new users, 1 yuan after
  * two sign-in days, 5 yuan after five, 20 yuan after a seven-day streak; 10000 coins a yuan; a first WeChat login
  * brings 3000 coins.
  */

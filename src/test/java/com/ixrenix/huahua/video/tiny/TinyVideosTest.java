@@ -61,7 +61,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * The short-video tab (C1-C3) and the single short-video screen (C4), from the app's start against the server.
+ * The short-video tab and the single short-video screen, from the app's start against the server.
  * The beauty channel lists 8 short videos; the draw-video ad unit puts an ad page after the 1st and the 6th.
  */
 @Config(shadows = TinyVideosTest.DeviceWallpaper.class)
@@ -76,7 +76,7 @@ public class TinyVideosTest extends AppHarness {
     private static final int RED = 0xFFFF455A;
     private static final int WHITE = 0xFFFFFFFF;
 
-    /** C1: the vertical feed loads, plays the selected page, pauses and releases the others, refreshes, loads more. */
+    /** The vertical feed loads, plays the selected page, pauses and releases the others, refreshes, loads more. */
     @Test
     public void feedPlaysTheSelectedPage() {
         ActivityController<MainActivity> main = start();
@@ -109,7 +109,7 @@ public class TinyVideosTest extends AppHarness {
         main.pause().stop().destroy();
     }
 
-    /** C1 error paths: with nothing loaded an empty answer offers retry; later an empty answer keeps the list. */
+    /** Error paths: with nothing loaded an empty answer offers retry; later an empty answer keeps the list. */
     @Test
     public void emptyFeedOffersRetryOrKeepsTheList() {
         ActivityController<MainActivity> main = start();
@@ -136,7 +136,7 @@ public class TinyVideosTest extends AppHarness {
         main.pause().stop().destroy();
     }
 
-    /** C2: like by button and by double tap (heart animation), collect; both kept in Room. */
+    /** Like by button and by double tap (heart animation), collect; both kept in Room. */
     @Test
     public void likeAndCollectAreKept() {
         ActivityController<MainActivity> main = start();
@@ -170,7 +170,7 @@ public class TinyVideosTest extends AppHarness {
         main.pause().stop().destroy();
     }
 
-    /** C3: download a short video ("更多"), and download another one to set it as the live wallpaper. */
+    /** Download a short video ("更多"), and download another one to set it as the live wallpaper. */
     @Test
     public void downloadsAndSetsTheLiveWallpaper() {
         ActivityController<MainActivity> main = start();
@@ -199,7 +199,7 @@ public class TinyVideosTest extends AppHarness {
         main.pause().stop().destroy();
     }
 
-    /** C4: a collected short video opens in its own screen from 我的收藏, loops, and has like, collect, download, wallpaper. */
+    /** A collected short video opens in its own screen from 我的收藏, loops, and has like, collect, download, wallpaper. */
     @Test
     public void singleScreenFromTheCollectedList() {
         ActivityController<MainActivity> main = start();
