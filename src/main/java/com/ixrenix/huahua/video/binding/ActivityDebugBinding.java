@@ -83,44 +83,44 @@ public final class ActivityDebugBinding implements ViewBinding {
       // install_apk and post_notify are cast to TextView. A layout that gives either id to a
       // non-TextView fails here with ClassCastException.
       id = R.id.install_apk;
-      TextView installApkText = (TextView) rootView.findViewById(id);
+      TextView installApkText = rootView.findViewById(id);
       if (installApkText == null) {
         break missingId;
       }
 
       id = R.id.post_notify;
-      TextView postNotifyText = (TextView) rootView.findViewById(id);
+      TextView postNotifyText = rootView.findViewById(id);
       if (postNotifyText == null) {
         break missingId;
       }
 
       id = R.id.time_confirm;
-      Button timeConfirmButton = (Button) rootView.findViewById(id);
+      Button timeConfirmButton = rootView.findViewById(id);
       if (timeConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.time_input;
-      EditText timeInput = (EditText) rootView.findViewById(id);
+      EditText timeInput = rootView.findViewById(id);
       if (timeInput == null) {
         break missingId;
       }
 
       // title_bar must be present for bind to succeed, even though no field keeps it.
       id = R.id.title_bar;
-      TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+      TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.token_confirm;
-      Button tokenConfirmButton = (Button) rootView.findViewById(id);
+      Button tokenConfirmButton = rootView.findViewById(id);
       if (tokenConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.token_input;
-      EditText tokenInput = (EditText) rootView.findViewById(id);
+      EditText tokenInput = rootView.findViewById(id);
       if (tokenInput == null) {
         break missingId;
       }

@@ -83,7 +83,7 @@ public final class ActivityDownloadRecordBinding implements ViewBinding {
       // The ids delete, edit and select_all are TextViews, exposed as deleteButton, editButton and
       // selectAllButton.
       id = R.id.delete;
-      TextView deleteButton = (TextView) rootView.findViewById(id);
+      TextView deleteButton = rootView.findViewById(id);
       if (deleteButton == null) {
         break missingId;
       }
@@ -93,38 +93,38 @@ public final class ActivityDownloadRecordBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.edit;
-      TextView editButton = (TextView) rootView.findViewById(id);
+      TextView editButton = rootView.findViewById(id);
       if (editButton == null) {
         break missingId;
       }
 
       // empty and title_bar are required by bind, though the binding keeps no field for them.
       id = R.id.empty;
-      TextView empty = (TextView) rootView.findViewById(id);
+      TextView empty = rootView.findViewById(id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
+      SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.select_all;
-      TextView selectAllButton = (TextView) rootView.findViewById(id);
+      TextView selectAllButton = rootView.findViewById(id);
       if (selectAllButton == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+      TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }

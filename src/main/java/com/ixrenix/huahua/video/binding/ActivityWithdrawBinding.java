@@ -129,61 +129,61 @@ public final class ActivityWithdrawBinding implements ViewBinding {
       // Views with no public field are still required. Removing one from the layout makes bind
       // throw, even though nothing reads it later.
       id = R.id.bottom_btn_layout;
-      RelativeLayout bottomBtnLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout bottomBtnLayout = rootView.findViewById(id);
       if (bottomBtnLayout == null) {
         break missingId;
       }
 
       id = R.id.select_withdraw_list;
-      RecyclerView selectWithdrawList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView selectWithdrawList = rootView.findViewById(id);
       if (selectWithdrawList == null) {
         break missingId;
       }
 
       id = R.id.select_withdraw_tip;
-      TextView selectWithdrawTip = (TextView) rootView.findViewById(id);
+      TextView selectWithdrawTip = rootView.findViewById(id);
       if (selectWithdrawTip == null) {
         break missingId;
       }
 
       id = R.id.select_withdraw_type_tip;
-      TextView selectWithdrawTypeTip = (TextView) rootView.findViewById(id);
+      TextView selectWithdrawTypeTip = rootView.findViewById(id);
       if (selectWithdrawTypeTip == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+      TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.withdraw_banner;
-      RelativeLayout withdrawBanner = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout withdrawBanner = rootView.findViewById(id);
       if (withdrawBanner == null) {
         break missingId;
       }
 
       id = R.id.withdraw_banner_balance;
-      RiseNumberTextView withdrawBannerBalance = (RiseNumberTextView) rootView.findViewById(id);
+      RiseNumberTextView withdrawBannerBalance = rootView.findViewById(id);
       if (withdrawBannerBalance == null) {
         break missingId;
       }
 
       id = R.id.withdraw_banner_balance_rate_tip;
-      TextView withdrawBannerBalanceRateTip = (TextView) rootView.findViewById(id);
+      TextView withdrawBannerBalanceRateTip = rootView.findViewById(id);
       if (withdrawBannerBalanceRateTip == null) {
         break missingId;
       }
 
       id = R.id.withdraw_banner_balance_rmb;
-      TextView withdrawBannerBalanceRmb = (TextView) rootView.findViewById(id);
+      TextView withdrawBannerBalanceRmb = rootView.findViewById(id);
       if (withdrawBannerBalanceRmb == null) {
         break missingId;
       }
 
       id = R.id.withdraw_banner_balance_tip;
-      TextView withdrawBannerBalanceTip = (TextView) rootView.findViewById(id);
+      TextView withdrawBannerBalanceTip = rootView.findViewById(id);
       if (withdrawBannerBalanceTip == null) {
         break missingId;
       }
@@ -197,61 +197,61 @@ public final class ActivityWithdrawBinding implements ViewBinding {
       }
 
       id = R.id.withdraw_btn;
-      TextView withdrawBtn = (TextView) rootView.findViewById(id);
+      TextView withdrawBtn = rootView.findViewById(id);
       if (withdrawBtn == null) {
         break missingId;
       }
 
       id = R.id.withdraw_law_tip;
-      TextView withdrawLawTip = (TextView) rootView.findViewById(id);
+      TextView withdrawLawTip = rootView.findViewById(id);
       if (withdrawLawTip == null) {
         break missingId;
       }
 
       id = R.id.withdraw_record_tip;
-      TextView withdrawRecordTip = (TextView) rootView.findViewById(id);
+      TextView withdrawRecordTip = rootView.findViewById(id);
       if (withdrawRecordTip == null) {
         break missingId;
       }
 
       id = R.id.withdraw_select_grade_tip;
-      LinearLayout withdrawSelectGradeTip = (LinearLayout) rootView.findViewById(id);
+      LinearLayout withdrawSelectGradeTip = rootView.findViewById(id);
       if (withdrawSelectGradeTip == null) {
         break missingId;
       }
 
       id = R.id.withdraw_select_grade_tip_detail;
-      TextView withdrawSelectGradeTipDetail = (TextView) rootView.findViewById(id);
+      TextView withdrawSelectGradeTipDetail = rootView.findViewById(id);
       if (withdrawSelectGradeTipDetail == null) {
         break missingId;
       }
 
       id = R.id.withdraw_select_grade_tip_title;
-      TextView withdrawSelectGradeTipTitle = (TextView) rootView.findViewById(id);
+      TextView withdrawSelectGradeTipTitle = rootView.findViewById(id);
       if (withdrawSelectGradeTipTitle == null) {
         break missingId;
       }
 
       id = R.id.withdraw_type;
-      ConstraintLayout withdrawType = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout withdrawType = rootView.findViewById(id);
       if (withdrawType == null) {
         break missingId;
       }
 
       id = R.id.withdraw_type_icon;
-      RoundImageView withdrawTypeIcon = (RoundImageView) rootView.findViewById(id);
+      RoundImageView withdrawTypeIcon = rootView.findViewById(id);
       if (withdrawTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.withdraw_type_name;
-      TextView withdrawTypeName = (TextView) rootView.findViewById(id);
+      TextView withdrawTypeName = rootView.findViewById(id);
       if (withdrawTypeName == null) {
         break missingId;
       }
 
       id = R.id.withdraw_wechat_user_name;
-      TextView withdrawWechatUserName = (TextView) rootView.findViewById(id);
+      TextView withdrawWechatUserName = rootView.findViewById(id);
       if (withdrawWechatUserName == null) {
         break missingId;
       }

@@ -80,43 +80,43 @@ public final class CircleFloatingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.egg_gif;
-      EggSmashView eggGif = (EggSmashView) rootView.findViewById(id);
+      EggSmashView eggGif = rootView.findViewById(id);
       if (eggGif == null) {
         break missingId;
       }
 
       id = R.id.floating_bg;
-      SimpleDraweeView floatingBg = (SimpleDraweeView) rootView.findViewById(id);
+      SimpleDraweeView floatingBg = rootView.findViewById(id);
       if (floatingBg == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) rootView.findViewById(id);
+      ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.icon_gif;
-      SimpleDraweeView iconGif = (SimpleDraweeView) rootView.findViewById(id);
+      SimpleDraweeView iconGif = rootView.findViewById(id);
       if (iconGif == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      CircleProgress progress = (CircleProgress) rootView.findViewById(id);
+      CircleProgress progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.reward;
-      TextView reward = (TextView) rootView.findViewById(id);
+      TextView reward = rootView.findViewById(id);
       if (reward == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) rootView.findViewById(id);
+      TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;
       }

@@ -71,31 +71,31 @@ public final class DialogNewRedPacketBinding implements ViewBinding {
       // Lookups run in this fixed order. If several ids are missing, the exception names the first
       // one met here.
       id = R.id.dialog_red_packet_cancel;
-      TextView cancelButton = (TextView) rootView.findViewById(id);
+      TextView cancelButton = rootView.findViewById(id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.dialog_red_packet_subtitle;
-      TextView dialogSubtitle = (TextView) rootView.findViewById(id);
+      TextView dialogSubtitle = rootView.findViewById(id);
       if (dialogSubtitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_red_packet_title;
-      TextView dialogTitle = (TextView) rootView.findViewById(id);
+      TextView dialogTitle = rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_red_packet_withdraw_tip;
-      TextView dialogWithdrawTip = (TextView) rootView.findViewById(id);
+      TextView dialogWithdrawTip = rootView.findViewById(id);
       if (dialogWithdrawTip == null) {
         break missingId;
       }
 
       id = R.id.head_space;
-      Space headSpace = (Space) rootView.findViewById(id);
+      Space headSpace = rootView.findViewById(id);
       if (headSpace == null) {
         break missingId;
       }
@@ -103,13 +103,13 @@ public final class DialogNewRedPacketBinding implements ViewBinding {
       // findViewById searches the whole subtree, so these views are found however deeply they sit
       // under the root.
       id = R.id.red_packet_card;
-      ConstraintLayout redPacketCard = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout redPacketCard = rootView.findViewById(id);
       if (redPacketCard == null) {
         break missingId;
       }
 
       id = R.id.red_packet_head;
-      ImageView redPacketHead = (ImageView) rootView.findViewById(id);
+      ImageView redPacketHead = rootView.findViewById(id);
       if (redPacketHead == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class DialogNewRedPacketBinding implements ViewBinding {
       // openButton comes from red_packet_open, the same id DialogNewRedPacketWithdrawBinding binds
       // to its openButton.
       id = R.id.red_packet_open;
-      ImageView openButton = (ImageView) rootView.findViewById(id);
+      ImageView openButton = rootView.findViewById(id);
       if (openButton == null) {
         break missingId;
       }

@@ -78,7 +78,7 @@ public final class DialogNewRedPacketWithdrawBinding implements ViewBinding {
     missingId: {
       // Checks run in this order, and the first missing id is the one reported.
       id = R.id.red_packet_open;
-      ImageView openButton = (ImageView) rootView.findViewById(id);
+      ImageView openButton = rootView.findViewById(id);
       if (openButton == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class DialogNewRedPacketWithdrawBinding implements ViewBinding {
       // space, withdraw_dialog_btn_tips and withdraw_dialog_number_tips must exist for bind to
       // succeed, though only five views are exposed as fields.
       id = R.id.space;
-      Space space = (Space) rootView.findViewById(id);
+      Space space = rootView.findViewById(id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.withdraw_dialog_amount;
-      TextView amountText = (TextView) rootView.findViewById(id);
+      TextView amountText = rootView.findViewById(id);
       if (amountText == null) {
         break missingId;
       }
@@ -100,31 +100,31 @@ public final class DialogNewRedPacketWithdrawBinding implements ViewBinding {
       // buttonText is cast to TextView, so withdraw_dialog_btn may be any TextView subclass in the
       // layout.
       id = R.id.withdraw_dialog_btn;
-      TextView buttonText = (TextView) rootView.findViewById(id);
+      TextView buttonText = rootView.findViewById(id);
       if (buttonText == null) {
         break missingId;
       }
 
       id = R.id.withdraw_dialog_btn_tips;
-      TextView buttonTipsText = (TextView) rootView.findViewById(id);
+      TextView buttonTipsText = rootView.findViewById(id);
       if (buttonTipsText == null) {
         break missingId;
       }
 
       id = R.id.withdraw_dialog_number;
-      TextView numberText = (TextView) rootView.findViewById(id);
+      TextView numberText = rootView.findViewById(id);
       if (numberText == null) {
         break missingId;
       }
 
       id = R.id.withdraw_dialog_number_tips;
-      TextView numberTipsText = (TextView) rootView.findViewById(id);
+      TextView numberTipsText = rootView.findViewById(id);
       if (numberTipsText == null) {
         break missingId;
       }
 
       id = R.id.withdraw_dialog_title;
-      TextView titleText = (TextView) rootView.findViewById(id);
+      TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }

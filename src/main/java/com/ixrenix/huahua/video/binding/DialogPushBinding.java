@@ -64,13 +64,13 @@ public final class DialogPushBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.push_card;
-      ConstraintLayout pushCard = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout pushCard = rootView.findViewById(id);
       if (pushCard == null) {
         break missingId;
       }
 
       id = R.id.push_content;
-      TextView pushContent = (TextView) rootView.findViewById(id);
+      TextView pushContent = rootView.findViewById(id);
       if (pushContent == null) {
         break missingId;
       }
@@ -78,19 +78,19 @@ public final class DialogPushBinding implements ViewBinding {
       id = R.id.push_cover;
       // push_cover must be a SimpleDraweeView (Fresco). A plain ImageView under that id fails this
       // cast.
-      SimpleDraweeView pushCover = (SimpleDraweeView) rootView.findViewById(id);
+      SimpleDraweeView pushCover = rootView.findViewById(id);
       if (pushCover == null) {
         break missingId;
       }
 
       id = R.id.push_dialog_cancel;
-      ImageView pushDialogCancel = (ImageView) rootView.findViewById(id);
+      ImageView pushDialogCancel = rootView.findViewById(id);
       if (pushDialogCancel == null) {
         break missingId;
       }
 
       id = R.id.push_title;
-      TextView pushTitle = (TextView) rootView.findViewById(id);
+      TextView pushTitle = rootView.findViewById(id);
       if (pushTitle == null) {
         break missingId;
       }

@@ -154,25 +154,25 @@ public final class FragmentTaskBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.avatar;
-      SimpleDraweeView avatar = (SimpleDraweeView) rootView.findViewById(id);
+      SimpleDraweeView avatar = rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.coin_icon;
-      ImageView coinIcon = (ImageView) rootView.findViewById(id);
+      ImageView coinIcon = rootView.findViewById(id);
       if (coinIcon == null) {
         break missingId;
       }
 
       id = R.id.content;
-      ScrollView scrollContent = (ScrollView) rootView.findViewById(id);
+      ScrollView scrollContent = rootView.findViewById(id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.reward_hang_up;
-      RewardHangUpView rewardHangUp = (RewardHangUpView) rootView.findViewById(id);
+      RewardHangUpView rewardHangUp = rootView.findViewById(id);
       if (rewardHangUp == null) {
         break missingId;
       }
@@ -181,43 +181,43 @@ public final class FragmentTaskBinding implements ViewBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.sign_1;
-      SignInView sign1 = (SignInView) rootView.findViewById(id);
+      SignInView sign1 = rootView.findViewById(id);
       if (sign1 == null) {
         break missingId;
       }
 
       id = R.id.sign_2;
-      SignInView sign2 = (SignInView) rootView.findViewById(id);
+      SignInView sign2 = rootView.findViewById(id);
       if (sign2 == null) {
         break missingId;
       }
 
       id = R.id.sign_3;
-      SignInView sign3 = (SignInView) rootView.findViewById(id);
+      SignInView sign3 = rootView.findViewById(id);
       if (sign3 == null) {
         break missingId;
       }
 
       id = R.id.sign_4;
-      SignInView sign4 = (SignInView) rootView.findViewById(id);
+      SignInView sign4 = rootView.findViewById(id);
       if (sign4 == null) {
         break missingId;
       }
 
       id = R.id.sign_5;
-      SignInView sign5 = (SignInView) rootView.findViewById(id);
+      SignInView sign5 = rootView.findViewById(id);
       if (sign5 == null) {
         break missingId;
       }
 
       id = R.id.sign_6;
-      SignInView sign6 = (SignInView) rootView.findViewById(id);
+      SignInView sign6 = rootView.findViewById(id);
       if (sign6 == null) {
         break missingId;
       }
 
       id = R.id.sign_7;
-      SignInView sign7 = (SignInView) rootView.findViewById(id);
+      SignInView sign7 = rootView.findViewById(id);
       if (sign7 == null) {
         break missingId;
       }
@@ -231,31 +231,31 @@ public final class FragmentTaskBinding implements ViewBinding {
       }
 
       id = R.id.sign_days;
-      TextView signDays = (TextView) rootView.findViewById(id);
+      TextView signDays = rootView.findViewById(id);
       if (signDays == null) {
         break missingId;
       }
 
       id = R.id.sign_in_group;
-      Group signInGroup = (Group) rootView.findViewById(id);
+      Group signInGroup = rootView.findViewById(id);
       if (signInGroup == null) {
         break missingId;
       }
 
       id = R.id.sign_title;
-      ImageView signTitle = (ImageView) rootView.findViewById(id);
+      ImageView signTitle = rootView.findViewById(id);
       if (signTitle == null) {
         break missingId;
       }
 
       id = R.id.space_1;
-      Space space1 = (Space) rootView.findViewById(id);
+      Space space1 = rootView.findViewById(id);
       if (space1 == null) {
         break missingId;
       }
 
       id = R.id.task_container;
-      LinearLayout taskContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout taskContainer = rootView.findViewById(id);
       if (taskContainer == null) {
         break missingId;
       }
@@ -273,13 +273,13 @@ public final class FragmentTaskBinding implements ViewBinding {
       }
 
       id = R.id.task_group;
-      Group taskGroup = (Group) rootView.findViewById(id);
+      Group taskGroup = rootView.findViewById(id);
       if (taskGroup == null) {
         break missingId;
       }
 
       id = R.id.task_time_reward;
-      TaskTimeRewardView taskTimeReward = (TaskTimeRewardView) rootView.findViewById(id);
+      TaskTimeRewardView taskTimeReward = rootView.findViewById(id);
       if (taskTimeReward == null) {
         break missingId;
       }
@@ -291,19 +291,19 @@ public final class FragmentTaskBinding implements ViewBinding {
       }
 
       id = R.id.total_coin;
-      RiseNumberTextView totalCoin = (RiseNumberTextView) rootView.findViewById(id);
+      RiseNumberTextView totalCoin = rootView.findViewById(id);
       if (totalCoin == null) {
         break missingId;
       }
 
       id = R.id.total_money;
-      TextView totalMoney = (TextView) rootView.findViewById(id);
+      TextView totalMoney = rootView.findViewById(id);
       if (totalMoney == null) {
         break missingId;
       }
 
       id = R.id.withdraw;
-      TextView withdraw = (TextView) rootView.findViewById(id);
+      TextView withdraw = rootView.findViewById(id);
       if (withdraw == null) {
         break missingId;
       }

@@ -72,19 +72,19 @@ public final class FragmentTinyVideoBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
+      SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tiny_video_loading;
-      ImageView tinyVideoLoading = (ImageView) rootView.findViewById(id);
+      ImageView tinyVideoLoading = rootView.findViewById(id);
       if (tinyVideoLoading == null) {
         break missingId;
       }

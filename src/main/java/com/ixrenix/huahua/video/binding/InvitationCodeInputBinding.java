@@ -74,43 +74,43 @@ public final class InvitationCodeInputBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cancel;
-      TextView cancel = (TextView) rootView.findViewById(id);
+      TextView cancel = rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.cancel_dialog;
-      ImageView cancelDialog = (ImageView) rootView.findViewById(id);
+      ImageView cancelDialog = rootView.findViewById(id);
       if (cancelDialog == null) {
         break missingId;
       }
 
       id = R.id.cl_input;
-      ConstraintLayout clInput = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clInput = rootView.findViewById(id);
       if (clInput == null) {
         break missingId;
       }
 
       id = R.id.input;
-      EditText input = (EditText) rootView.findViewById(id);
+      EditText input = rootView.findViewById(id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.invitation_card;
-      ConstraintLayout invitationCard = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout invitationCard = rootView.findViewById(id);
       if (invitationCard == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      TextView ok = (TextView) rootView.findViewById(id);
+      TextView ok = rootView.findViewById(id);
       if (ok == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

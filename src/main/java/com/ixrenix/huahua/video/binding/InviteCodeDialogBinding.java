@@ -57,7 +57,7 @@ public final class InviteCodeDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.invitation_qrcode;
-      ImageView invitationQrcode = (ImageView) rootView.findViewById(id);
+      ImageView invitationQrcode = rootView.findViewById(id);
       if (invitationQrcode == null) {
         break missingId;
       }

@@ -102,67 +102,67 @@ public final class LockTypeDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cancel;
-      TextView cancel = (TextView) rootView.findViewById(id);
+      TextView cancel = rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.news;
-      TextView news = (TextView) rootView.findViewById(id);
+      TextView news = rootView.findViewById(id);
       if (news == null) {
         break missingId;
       }
 
       id = R.id.news_check;
-      ImageView newsCheck = (ImageView) rootView.findViewById(id);
+      ImageView newsCheck = rootView.findViewById(id);
       if (newsCheck == null) {
         break missingId;
       }
 
       id = R.id.off;
-      TextView off = (TextView) rootView.findViewById(id);
+      TextView off = rootView.findViewById(id);
       if (off == null) {
         break missingId;
       }
 
       id = R.id.off_check;
-      ImageView offCheck = (ImageView) rootView.findViewById(id);
+      ImageView offCheck = rootView.findViewById(id);
       if (offCheck == null) {
         break missingId;
       }
 
       id = R.id.random;
-      TextView random = (TextView) rootView.findViewById(id);
+      TextView random = rootView.findViewById(id);
       if (random == null) {
         break missingId;
       }
 
       id = R.id.random_check;
-      ImageView randomCheck = (ImageView) rootView.findViewById(id);
+      ImageView randomCheck = rootView.findViewById(id);
       if (randomCheck == null) {
         break missingId;
       }
 
       id = R.id.video;
-      TextView video = (TextView) rootView.findViewById(id);
+      TextView video = rootView.findViewById(id);
       if (video == null) {
         break missingId;
       }
 
       id = R.id.video_check;
-      ImageView videoCheck = (ImageView) rootView.findViewById(id);
+      ImageView videoCheck = rootView.findViewById(id);
       if (videoCheck == null) {
         break missingId;
       }
 
       id = R.id.wallpaper;
-      TextView wallpaper = (TextView) rootView.findViewById(id);
+      TextView wallpaper = rootView.findViewById(id);
       if (wallpaper == null) {
         break missingId;
       }
 
       id = R.id.wallpaper_check;
-      ImageView wallpaperCheck = (ImageView) rootView.findViewById(id);
+      ImageView wallpaperCheck = rootView.findViewById(id);
       if (wallpaperCheck == null) {
         break missingId;
       }

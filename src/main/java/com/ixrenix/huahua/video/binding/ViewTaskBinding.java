@@ -82,13 +82,13 @@ public final class ViewTaskBinding implements ViewBinding {
     // below turns that id into a resource name for the exception.
     missingId: {
       id = R.id.task_action;
-      TextView taskAction = (TextView) rootView.findViewById(id);
+      TextView taskAction = rootView.findViewById(id);
       if (taskAction == null) {
         break missingId;
       }
 
       id = R.id.task_amount;
-      TextView taskAmount = (TextView) rootView.findViewById(id);
+      TextView taskAmount = rootView.findViewById(id);
       if (taskAmount == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class ViewTaskBinding implements ViewBinding {
       }
 
       id = R.id.task_desc;
-      AppCompatTextView taskDesc = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView taskDesc = rootView.findViewById(id);
       if (taskDesc == null) {
         break missingId;
       }
@@ -112,19 +112,19 @@ public final class ViewTaskBinding implements ViewBinding {
       }
 
       id = R.id.task_download_progress;
-      DownloadProgressButton taskDownloadProgress = (DownloadProgressButton) rootView.findViewById(id);
+      DownloadProgressButton taskDownloadProgress = rootView.findViewById(id);
       if (taskDownloadProgress == null) {
         break missingId;
       }
 
       id = R.id.task_red_point;
-      TextView taskRedPoint = (TextView) rootView.findViewById(id);
+      TextView taskRedPoint = rootView.findViewById(id);
       if (taskRedPoint == null) {
         break missingId;
       }
 
       id = R.id.task_title;
-      TextView taskTitle = (TextView) rootView.findViewById(id);
+      TextView taskTitle = rootView.findViewById(id);
       if (taskTitle == null) {
         break missingId;
       }

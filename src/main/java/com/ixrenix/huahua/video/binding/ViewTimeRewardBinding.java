@@ -55,13 +55,13 @@ public final class ViewTimeRewardBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.award_icon;
-      ImageView awardIcon = (ImageView) rootView.findViewById(id);
+      ImageView awardIcon = rootView.findViewById(id);
       if (awardIcon == null) {
         break missingId;
       }
 
       id = R.id.award_time;
-      TextView awardTime = (TextView) rootView.findViewById(id);
+      TextView awardTime = rootView.findViewById(id);
       if (awardTime == null) {
         break missingId;
       }

@@ -68,31 +68,31 @@ public final class WithdrawRecordItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.withdraw_record_item_amount;
-      TextView itemAmount = (TextView) rootView.findViewById(id);
+      TextView itemAmount = rootView.findViewById(id);
       if (itemAmount == null) {
         break missingId;
       }
 
       id = R.id.withdraw_record_item_order_num;
-      TextView itemOrderNum = (TextView) rootView.findViewById(id);
+      TextView itemOrderNum = rootView.findViewById(id);
       if (itemOrderNum == null) {
         break missingId;
       }
 
       id = R.id.withdraw_record_item_status;
-      TextView itemStatus = (TextView) rootView.findViewById(id);
+      TextView itemStatus = rootView.findViewById(id);
       if (itemStatus == null) {
         break missingId;
       }
 
       id = R.id.withdraw_record_item_time;
-      TextView itemTime = (TextView) rootView.findViewById(id);
+      TextView itemTime = rootView.findViewById(id);
       if (itemTime == null) {
         break missingId;
       }
 
       id = R.id.withdraw_record_item_title;
-      TextView itemTitle = (TextView) rootView.findViewById(id);
+      TextView itemTitle = rootView.findViewById(id);
       if (itemTitle == null) {
         break missingId;
       }

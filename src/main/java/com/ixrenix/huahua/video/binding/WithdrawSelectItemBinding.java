@@ -60,13 +60,13 @@ public final class WithdrawSelectItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.withdraw_select_item;
-      WithdrawSelectView withdrawSelectItem = (WithdrawSelectView) rootView.findViewById(id);
+      WithdrawSelectView withdrawSelectItem = rootView.findViewById(id);
       if (withdrawSelectItem == null) {
         break missingId;
       }
 
       id = R.id.withdraw_select_tag;
-      TextView withdrawSelectTag = (TextView) rootView.findViewById(id);
+      TextView withdrawSelectTag = rootView.findViewById(id);
       if (withdrawSelectTag == null) {
         break missingId;
       }
