@@ -9,15 +9,15 @@ import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
  */
 public class ViewTypeItem extends AnimationBackendDelegate<AnimationBackend> {
 
-    private int viewType;
+    private int loopCount;
 
-    public ViewTypeItem(AnimationBackend item, int viewType) {
-        super(item);
-        this.viewType = viewType;
+    public ViewTypeItem(AnimationBackend backend, int loopCount) {
+        super(backend);
+        this.loopCount = loopCount;
     }
 
     @Override
     public int getLoopCount() {
-        return viewType;
+        return loopCount;
     }
 }
