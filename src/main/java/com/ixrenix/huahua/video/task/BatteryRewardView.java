@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 import com.ixrenix.huahua.video.util.DensityUtil;
 import com.ixrenix.huahua.video.EventTracker;
 import com.ixrenix.huahua.video.binding.ViewPowerFloatingBinding;
+import com.ixrenix.huahua.video.task.dailytask.VideoTaskManager;
 import com.ixrenix.huahua.video.view.floating.BaseFloatingView;
 
 /**
@@ -67,8 +68,8 @@ public class BatteryRewardView extends BaseFloatingView {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Removes the observers added in onAttached when the view leaves the window.
-                com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getChargePointsLiveData().removeObserver(pointsObserver);
-                com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getBatteryLiveData().removeObserver(batteryObserver);
+                VideoTaskManager.getInstance().getChargePointsLiveData().removeObserver(pointsObserver);
+                VideoTaskManager.getInstance().getBatteryLiveData().removeObserver(batteryObserver);
             }
         });
 
@@ -98,8 +99,8 @@ public class BatteryRewardView extends BaseFloatingView {
             AppCompatActivity activity = (AppCompatActivity) context;
         // update points and power
         
-            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getChargePointsLiveData().observe(activity, pointsObserver);
-            com.ixrenix.huahua.video.task.dailytask.VideoTaskManager.getInstance().getBatteryLiveData().observe(activity, batteryObserver);
+            VideoTaskManager.getInstance().getChargePointsLiveData().observe(activity, pointsObserver);
+            VideoTaskManager.getInstance().getBatteryLiveData().observe(activity, batteryObserver);
         }
     }
 

@@ -34,6 +34,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.BaseAnimationListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.fun.ad.sdk.j;
 import com.ring.mvshow.video.R;
@@ -266,17 +268,17 @@ public class TaskRewardView extends BaseFloatingView {
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 // Only this animatable type gets the end listener; a still image has no end to
                 // wait for, so the circle moves on at once.
-                if (animatable instanceof com.facebook.fresco.animation.drawable.AnimatedDrawable2) {
-                    com.facebook.fresco.animation.drawable.AnimatedDrawable2 anima = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) animatable;
-                    anima.setAnimationListener(new com.facebook.fresco.animation.drawable.BaseAnimationListener() {
+                if (animatable instanceof AnimatedDrawable2) {
+                    AnimatedDrawable2 anima = (AnimatedDrawable2) animatable;
+                    anima.setAnimationListener(new BaseAnimationListener() {
                         @Override
-                        public void onAnimationStart(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatable) {
+                        public void onAnimationStart(AnimatedDrawable2 animatable) {
                             super.onAnimationStart(animatable);
                             binding.icon.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onAnimationStop(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatable) {
+                        public void onAnimationStop(AnimatedDrawable2 animatable) {
                             binding.icon.setVisibility(View.VISIBLE);
                             binding.iconGif.setVisibility(View.GONE);
 
